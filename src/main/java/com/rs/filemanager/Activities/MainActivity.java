@@ -239,10 +239,10 @@ public class MainActivity extends AppCompatActivity implements TabLayout.OnTabSe
                         searchbool = true;
                         searchsubRelative.setVisibility(View.VISIBLE);
                     } else {
-                        // The query must be at least 2 characters after trimming. It is handed to
+                        // The query must be at least 3 characters after trimming. It is handed to
                         // SearchActivity through the static Utilities.searchText, which is set
                         // before the activity starts.
-                        if (searchEditText.getText().toString().trim().length() >= 2) {
+                        if (searchEditText.getText().toString().trim().length() >= 3) {
 
                             Utilities.searchText = searchEditText.getText().toString().trim();
                             searchbool = false;
@@ -279,7 +279,7 @@ public class MainActivity extends AppCompatActivity implements TabLayout.OnTabSe
                     searchok.setVisibility(View.GONE);
                     searchsubRelative.setVisibility(View.VISIBLE);
                 } else {
-                    if (searchEditText.getText().toString().trim().length() >= 2) {
+                    if (searchEditText.getText().toString().trim().length() >= 3) {
 
                         Utilities.searchText = searchEditText.getText().toString().trim();
                         searchbool = false;
@@ -331,7 +331,7 @@ public class MainActivity extends AppCompatActivity implements TabLayout.OnTabSe
                     searchok.setVisibility(View.GONE);
                     searchsubRelative.setVisibility(View.VISIBLE);
                 } else {
-                    if (searchEditText.getText().toString().trim().length() >= 2) {
+                    if (searchEditText.getText().toString().trim().length() >= 3) {
 
                         Utilities.searchText = searchEditText.getText().toString().trim();
                         searchbool = false;
@@ -386,7 +386,7 @@ public class MainActivity extends AppCompatActivity implements TabLayout.OnTabSe
         // Starts on Categories. The tab strip is moved to match because changing the page alone
         // does not move the indicator.
         viewPager.setCurrentItem(1);
-        tabLayout.setScrollPosition(1, 0f, true);
+        tabLayout.getTabAt(1).select();
         viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -397,7 +397,7 @@ public class MainActivity extends AppCompatActivity implements TabLayout.OnTabSe
             @Override
             public void onPageSelected(int position) {
                 // Keeps the tab indicator in step when the user swipes between pages.
-                tabLayout.setScrollPosition(position, 0f, true);
+                tabLayout.getTabAt(position).select();
 
 
             }

@@ -1,0 +1,51 @@
+package com.rs.filemanager;
+
+import android.graphics.Bitmap;
+
+import java.util.ArrayList;
+
+public class Utilities {
+    public static Bitmap backgroundBitmap;
+    public static String searchText = "";
+    public static String picpath;
+    public static int selectType;
+    public static int position;
+    public static int subposition;
+    public static int value;
+
+    public static ArrayList<Bean> audios = new ArrayList<>();
+    public static ArrayList<Bean> videos = new ArrayList<>();
+    public static ArrayList<Bean> apps_installed = new ArrayList<>();
+    public static ArrayList<Bean> textFiles = new ArrayList<>();
+    public static ArrayList<Bean> pdf = new ArrayList<>();
+    public static ArrayList<Bean> compressed = new ArrayList<>();
+    public static ArrayList<Bean> largeFiles = new ArrayList<>();
+    public static ArrayList<Bean> apkFiles = new ArrayList<>();
+    public static ArrayList<Bean> recent = new ArrayList<>();
+    public static ArrayList<Bean> external_memoryList = new ArrayList<>();
+    public static ArrayList<ArrayList<Bean>> recentList = new ArrayList<>();
+
+    public static ArrayList<String> whatsappimages = new ArrayList<>();
+    public static ArrayList<String> camera = new ArrayList<>();
+    public static ArrayList<String> facebook = new ArrayList<>();
+    public static ArrayList<String> messenger = new ArrayList<>();
+    public static ArrayList<String> screenshots = new ArrayList<>();
+    public static ArrayList<String> Favarates = new ArrayList<>();
+
+    public static ArrayList<Album> mAlbumsList = new ArrayList<>();
+    public static ArrayList<ArrayList<Details>> mAlbumsImages = new ArrayList<>();
+    public static ArrayList<String> AlbumsPaths = new ArrayList<>();
+
+    public class Album {
+        public String id;
+        public String name;
+        public long coverID;
+    }
+
+    public class Details {
+        public String id;
+        public String name;
+        public int imp;
+        public long coverID;
+    }
+}
