@@ -1,6 +1,7 @@
 // Stand-in for com.intrusoft.scatter.PieChart (Scatter pie chart library); not the real library.
 // A grey disc for the whole, then each slice a filled sector from 0 to its value (degrees out of
 // 360), in list order, so a later (smaller, cumulative) value is painted over the earlier ones.
+// Slice colours follow AnalyzerActivity's order: others, documents, apps, videos, music, images.
 package com.intrusoft.scatter;
 
 import android.content.Context;
@@ -15,7 +16,7 @@ import java.util.List;
 
 public class PieChart extends View {
 
-    private static final int[] COLORS = {0xFF607D8B, 0xFFFF9800, 0xFF4CAF50, 0xFFF44336, 0xFF9C27B0, 0xFF2196F3};
+    private static final int[] COLORS = {0xFF9E9E9E, 0xFF2196F3, 0xFF9C27B0, 0xFFF44336, 0xFFFF9800, 0xFF4CAF50};
     private List<ChartData> chartData = new ArrayList<ChartData>();
     private Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private RectF oval = new RectF();

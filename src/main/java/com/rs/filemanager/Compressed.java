@@ -290,7 +290,7 @@ public class Compressed extends AppCompatActivity {
                 imgr.toggleSoftInputFromWindow(searchEditText.getApplicationWindowToken(),
                         InputMethodManager.SHOW_FORCED, 0);
                 searchEditText.requestFocus();
-                file_name.setVisibility(View.VISIBLE);
+                file_name.setVisibility(View.GONE);
                 searchBool = true;
                 searchEditText.setVisibility(View.VISIBLE);
                 searchEditText.setText("");
@@ -378,7 +378,7 @@ public class Compressed extends AppCompatActivity {
         });
 
         // Leaves selection mode: clears all selection lists, hides the action buttons and resets
-        // the row flags for every item in Utilities.compressed.
+        // the row flags for every row shown.
         check_X.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -391,7 +391,7 @@ public class Compressed extends AppCompatActivity {
                 copy.setVisibility(View.GONE);
                 share.setVisibility(View.GONE);
                 delete.setVisibility(View.GONE);
-                for (int i = 0; i < Utilities.compressed.size(); i++) {
+                for (int i = 0; i < files_list.size(); i++) {
                     check_List.set(i, false);
                 }
                 if (preferences.getInt("item_type", 1) == 1) {
@@ -510,8 +510,7 @@ public class Compressed extends AppCompatActivity {
 
     /**
      * If every row is already selected, everything is cleared; in any other case, including no
-     * rows at all, every row is selected. Only check_List and checked_Path are rewritten;
-     * checked_Position and checkedbean keep what they held.
+     * rows at all, every row shown is selected.
      */
     private void selectUnSelectAll() {
 
@@ -534,16 +533,20 @@ public class Compressed extends AppCompatActivity {
 
         }
 
+        checked_Position.clear();
+        checkedbean.clear();
         if (isSelectedAll) {
             checked_Path.clear();
-            for (int i = 0; i < Utilities.compressed.size(); i++) {
+            for (int i = 0; i < files_list.size(); i++) {
                 check_List.set(i, false);
             }
         } else {
             checked_Path.clear();
-            for (int i = 0; i < Utilities.compressed.size(); i++) {
+            for (int i = 0; i < files_list.size(); i++) {
                 check_List.set(i, true);
-                checked_Path.add(Utilities.compressed.get(i).getPath());
+                checked_Path.add(files_list.get(i).getPath());
+                checked_Position.add(i);
+                checkedbean.add(files_list.get(i));
             }
 
         }
@@ -876,6 +879,7 @@ public class Compressed extends AppCompatActivity {
             menu.findItem(R.id.menushare).setVisible(false);
 
             Intent myIntent = new Intent(Intent.ACTION_VIEW);
+            myIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             Uri uri = FileProvider.getUriForFile(context, "com.rs.filemanager.fileprovider", new File(checked_Path.get(0)));
 
             myIntent.setDataAndType(uri, "*/*");
@@ -921,11 +925,9 @@ public class Compressed extends AppCompatActivity {
             search.setVisibility(View.VISIBLE);
             searchEditText.setVisibility(View.GONE);
             check_bool = false;
-            listView.setVisibility(View.GONE);
             adapter.notifyDataSetChanged();
 
             listView.invalidateViews();
-            gridView.setVisibility(View.GONE);
             gridView.invalidateViews();
             adapter.notifyDataSetChanged();
 
@@ -940,6 +942,7 @@ public class Compressed extends AppCompatActivity {
             // The path is kept in a final local because the selection lists are cleared before the
             // dialog is shown.
             final String renmeFile = checked_Path.get(0);
+            final int renamePosition = checked_Position.get(0);
             File file = new File(renmeFile);
             renameEdit.setText(file.getName() + "");
 
@@ -977,10 +980,10 @@ public class Compressed extends AppCompatActivity {
                         if (bool == true) {
                             Toast.makeText(getApplicationContext(), "Rename successfully", 1000).show();
 
-                            Bean m = new Bean();
-                            m.setFileName(newPath);
-                            check_List.set(checked_Position.get(0), false);
-                            Utilities.compressed.set(checked_Position.get(0), m);
+                            Bean m = files_list.get(renamePosition);
+                            m.setFileName(newfilename);
+                            m.setPath(newPath);
+                            check_List.set(renamePosition, false);
                             check_bool = false;
                             checked_Path.clear();
                             checked_Position.clear();
@@ -1522,7 +1525,9 @@ public class Compressed extends AppCompatActivity {
         protected void onPostExecute(Void v) {
             super.onPostExecute(v);
             refreshLayout.setRefreshing(false);
-            adapter.notifyDataSetChanged();
+            adapter = new MyAdapter11(Compressed.this, Utilities.compressed);
+            gridView.setAdapter(adapter);
+            listView.setAdapter(adapter);
         }
 
 
@@ -1840,9 +1845,9 @@ public class Compressed extends AppCompatActivity {
         protected void onPostExecute(Boolean result) {
 
             // For a move, sources are deleted only here, after every copy has run, so a move is a
-            // copy followed by a recursive delete.
+            // copy followed by a recursive delete; a cancelled move deletes nothing.
             if (move_bool == true) {
-                for (int i = 0; i < checked_Path.size(); i++) {
+                for (int i = 0; copy_bool && i < checked_Path.size(); i++) {
                     File file = new File(checked_Path.get(i));
                     delete(file);
                 }
@@ -2108,14 +2113,13 @@ public class Compressed extends AppCompatActivity {
      * check_List, so the two must stay the same length; the constructor makes them match.
      */
     protected class MyAdapter11 extends BaseAdapter {
-        ArrayList<Bean> files_list = new ArrayList<Bean>();
         Initilize initilize;
         Context context;
         LayoutInflater inflater;
         View view;
 
         /**
-         * The adapter keeps its own copy of files, so later changes to the source list reach the
+         * The adapter copies files into files_list, so later changes to the source list reach the
          * screen only through a new adapter. It also empties the activity's check_List and refills
          * it with one false per item, so building an adapter drops the per-row selection flags.
          * audio_thumbNails and audio_get_bool get one entry appended per item.
@@ -2274,7 +2278,7 @@ public class Compressed extends AppCompatActivity {
                         menu.findItem(R.id.menucut).setVisible(true);
                         menu.findItem(R.id.menucopy).setVisible(true);
                         menu.findItem(R.id.menupaste).setVisible(false);
-                        menu.findItem(R.id.menurename).setVisible(false);
+                        menu.findItem(R.id.menurename).setVisible(true);
                         menu.findItem(R.id.menufavorate).setVisible(true);
                         menu.findItem(R.id.menuproperties).setVisible(true);
                         menu.findItem(R.id.menuopenas).setVisible(true);
@@ -2359,6 +2363,7 @@ public class Compressed extends AppCompatActivity {
                             try {
                                 Intent intent = new Intent();
                                 intent.setAction(android.content.Intent.ACTION_VIEW);
+                                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                                 Uri uri = FileProvider.getUriForFile(context, "com.rs.filemanager.fileprovider", new File(files_list.get(position).getPath()));
                                 intent.setDataAndType(uri, "application/x-rar-compressed");
                                 startActivity(intent);
@@ -2401,6 +2406,9 @@ public class Compressed extends AppCompatActivity {
             finish();
         } else if (check_bool == true) {
             file_name.setVisibility(View.VISIBLE);
+            checked_Path.clear();
+            checked_Position.clear();
+            checkedbean.clear();
             refreshAdapter();
         } else if (searchBool) {
             file_name.setVisibility(View.VISIBLE);

@@ -1178,6 +1178,7 @@ public class Filesget extends AppCompatActivity {
 	// avai as a side effect. Callers therefore read avai only after this call. 1536 returns 1.5
 	// with "KB"; 5,242,880 returns 5.0 with "MB".
 	public float formatSize(long size) {
+		avai = "Bytes";
 		float free = (float) size;
 		if (free >= 1024) {
 			avai = "KB";
@@ -1210,7 +1211,7 @@ public class Filesget extends AppCompatActivity {
 			menu.findItem(R.id.menusortby).setVisible(true);
 			menu.findItem(R.id.menucut).setVisible(false);
 			menu.findItem(R.id.menucopy).setVisible(false);
-			menu.findItem(R.id.menupaste).setVisible(false);
+			menu.findItem(R.id.menupaste).setVisible(true);
 			menu.findItem(R.id.menurename).setVisible(false);
 			menu.findItem(R.id.menufavorate).setVisible(false);
 			menu.findItem(R.id.menuproperties).setVisible(false);
@@ -1530,11 +1531,14 @@ public class Filesget extends AppCompatActivity {
 										bean.setFileName(f.toString());
 										bean_list.add(bean);
 										adapter.notifyDataSetChanged();
+										no_files.setVisibility(View.GONE);
 										int item_type = preferences.getInt(
 												"item_type", 1);
 										if (item_type == 1) {
+											listView.setVisibility(View.VISIBLE);
 											listView.invalidateViews();
 										} else {
+											gridView.setVisibility(View.VISIBLE);
 											gridView.invalidateViews();
 										}
 										dialog2.dismiss();
@@ -1617,10 +1621,13 @@ public class Filesget extends AppCompatActivity {
 						bean.setFileName(f.toString());
 						bean_list.add(bean);
 						adapter.notifyDataSetChanged();
+						no_files.setVisibility(View.GONE);
 						int item_type = preferences.getInt("item_type", 1);
 						if (item_type == 1) {
+							listView.setVisibility(View.VISIBLE);
 							listView.invalidateViews();
 						} else {
+							gridView.setVisibility(View.VISIBLE);
 							gridView.invalidateViews();
 						}
 					}
@@ -1930,7 +1937,7 @@ public class Filesget extends AppCompatActivity {
 		ArrayList<String> list = controller.read();
 		int k = 0;
 		// Walks backwards through what controller returns and keeps at most 20 paths.
-		for (int i = list.size() - 1; i > 0; i--) {
+		for (int i = list.size() - 1; i >= 0; i--) {
 			k = k + 1;
 			if (k <= 20) {
 				hist_ArrayList.add(list.get(i));
@@ -2501,6 +2508,7 @@ public class Filesget extends AppCompatActivity {
 						files_list.clear();
 						bean_list.clear();
 						rootpath = new File(path).getParent();
+						path = rootpath;
 						oncall(rootpath);
 					}
 				} else if (preferences.getBoolean("boolpath", false)) {
@@ -2638,6 +2646,8 @@ public class Filesget extends AppCompatActivity {
 					del_int_fil.clear();
 					mybool = false;
 				}
+				path = clickPath;
+				files_list.clear();
 				oncall(clickPath);
 			}
 		});
@@ -2777,7 +2787,7 @@ public class Filesget extends AppCompatActivity {
 			for (int i = 0; i < array_check.size(); i++) {
 				array_check.set(i, false);
 			}
-			int type = preferences.getInt("files_type", 1);
+			int type = preferences.getInt("item_type", 1);
 			if (type == 1) {
 				if (files_list.size() != 0) {
 					no_files.setVisibility(View.GONE);
@@ -3307,9 +3317,8 @@ public class Filesget extends AppCompatActivity {
 						Log.e("", "" + del_int_fil);
 					}else {
 						try {
-							// path points at the tapped entry only while it is being opened and is
-							// restored afterwards. oncall has already recorded an opened folder in
-							// rootpath.
+							// path moves to an opened folder; for a file it points at the tapped
+							// entry only while it is being opened and is restored afterwards.
 							oldpath = path;
 							path = bean_list.get(position).getFileName();
 							if (new File(path).isDirectory()) {
@@ -3521,8 +3530,8 @@ public class Filesget extends AppCompatActivity {
 									builder.show();
 
 								}
+								path = oldpath;
 							}
-							path = oldpath;
 						} catch (Exception e) {
 							no_files.setVisibility(View.VISIBLE);
 							no_files.setText("Empty Folder..!");
@@ -3651,6 +3660,7 @@ public class Filesget extends AppCompatActivity {
 									.isDirectory()) {
 								files_list.clear();
 								bean_list.clear();
+								Filesget.this.path = hist_ArrayList.get(position);
 								oncall(hist_ArrayList.get(position));
 							}else {
 								// Opening a file from history records it in history again.

@@ -438,7 +438,7 @@ public class LargeFiles extends AppCompatActivity {
                 share.setVisibility(View.GONE);
                 delete.setVisibility(View.GONE);
 
-                for (int i = 0; i < Utilities.largeFiles.size(); i++) {
+                for (int i = 0; i < files_list.size(); i++) {
                     check_List.set(i, false);
                 }
                 if (preferences.getInt("item_type", 1)== 1){
@@ -614,7 +614,7 @@ public class LargeFiles extends AppCompatActivity {
     /**
      * Toggles between all and none. If every flag in check_List is true, all rows are cleared;
      * otherwise all rows are selected. A mix counts as not all selected, and so does an empty
-     * list. checked_Path is rebuilt to match.
+     * list. checked_Path, checked_Position and checkedbean are rebuilt from the rows shown.
      */
     private void selectUnSelectAll() {
         boolean allSelected = false, allUnSelected = false;
@@ -631,16 +631,20 @@ public class LargeFiles extends AppCompatActivity {
                 break;
             }
         }
+        checked_Position.clear();
+        checkedbean.clear();
         if(allSelected){
             checked_Path.clear();
-            for(int i = 0;i<Utilities.largeFiles.size();i++){
+            for(int i = 0;i<files_list.size();i++){
                 check_List.set(i, false);
             }
         }else{
             checked_Path.clear();
-            for(int i = 0;i<Utilities.largeFiles.size();i++){
+            for(int i = 0;i<files_list.size();i++){
                 check_List.set(i, true);
-                checked_Path.add(Utilities.largeFiles.get(i).getPath());
+                checked_Path.add(files_list.get(i).getPath());
+                checked_Position.add(i);
+                checkedbean.add(files_list.get(i));
             }
         }
         if (preferences.getInt("item_type", 1)== 1){
@@ -652,7 +656,7 @@ public class LargeFiles extends AppCompatActivity {
         }
     }
     /**
-     * Scans one storage root for files whose lowercased path ends in .pdf and appends them to
+     * Scans one storage root for files over 100 MB (whole MB) and appends them to
      * Utilities.largeFiles. Subfolders go through dir. An unreadable root gives a null listing,
      * and the outer catch skips it.
      */
@@ -674,7 +678,7 @@ public class LargeFiles extends AppCompatActivity {
 
                     }
                 }
-                else if (files[i].toString().toLowerCase().endsWith(".pdf")) {
+                else if (files[i].length() / 1024 / 1024 > 100) {
 
                     Bean bean= new Bean();
                     bean.setFileName(files[i].getName());
@@ -691,7 +695,7 @@ public class LargeFiles extends AppCompatActivity {
         }
     }
     /**
-     * Recursive walk below one folder with the same .pdf filter. A null listing from an unreadable
+     * Recursive walk below one folder with the same size filter. A null listing from an unreadable
      * subfolder throws inside the caller's per-entry try, so only that subtree is skipped.
      */
     public void dir(File dir) {
@@ -708,7 +712,7 @@ public class LargeFiles extends AppCompatActivity {
                     dir(path);
 
                 }
-                else if (listFile[i].toString().toLowerCase().endsWith(".pdf")) {
+                else if (listFile[i].length() / 1024 / 1024 > 100) {
 
                     Bean bean= new Bean();
 
@@ -792,11 +796,9 @@ public class LargeFiles extends AppCompatActivity {
             searchEditText.setVisibility(View.GONE);
             check_bool = false;
 
-            listView.setVisibility(View.GONE);
             adapter.notifyDataSetChanged();
             listView.invalidateViews();
 
-            gridView.setVisibility(View.GONE);
             gridView.invalidateViews();
             adapter.notifyDataSetChanged();
 
@@ -812,6 +814,7 @@ public class LargeFiles extends AppCompatActivity {
             // The path is captured here because the selection lists are cleared before the dialog
             // appears.
             renmeFile = checked_Path.get(0);
+            final int renamePosition = checked_Position.get(0);
 
             File file = new File(renmeFile);
             renameEdit.setText("" + file.getName());
@@ -865,11 +868,11 @@ public class LargeFiles extends AppCompatActivity {
                             Toast.makeText(getApplicationContext(),
                                     "Rename successfully", 1000).show();
 
-                            Bean fdb = new Bean();
-                            fdb.setFileName(newPath);
+                            Bean fdb = files_list.get(renamePosition);
+                            fdb.setFileName(doRenaming);
+                            fdb.setPath(newPath);
 
-                            check_List.set(checked_Position.get(0), false);
-                            Utilities.largeFiles.set(checked_Position.get(0), fdb);
+                            check_List.set(renamePosition, false);
 
                             check_bool = false;
 
@@ -1174,7 +1177,7 @@ public class LargeFiles extends AppCompatActivity {
                             ClipboardManager myClipboard;
                             myClipboard=(ClipboardManager)getSystemService(CLIPBOARD_SERVICE);
                             ClipData myClip;
-                            String text = checked_Path.get(0);
+                            String text = f.getPath();
                             myClip = ClipData.newPlainText("", "" + text);
 
                             myClipboard.setPrimaryClip(myClip);
@@ -1203,7 +1206,7 @@ public class LargeFiles extends AppCompatActivity {
                     promIcon.getLayoutParams().width = width / 8;
                     promIcon.getLayoutParams().height = width / 8;
 
-                    File path1 = new File(checked_Path.get(0));
+                    final File path1 = new File(checked_Path.get(0));
                     promPath.setText("" + path1.getParent());
 
                     // Counters start at zero for the whole selection. Plain files are counted here
@@ -1234,7 +1237,7 @@ public class LargeFiles extends AppCompatActivity {
                             ClipboardManager myClipboard1;
                             myClipboard1=(ClipboardManager)getSystemService(CLIPBOARD_SERVICE);
                             ClipData myClip1;
-                            String text1 = new File(checked_Path.get(0)).getParent();
+                            String text1 = path1.getParent();
                             myClip1 = ClipData.newPlainText("", "" + text1);
                             myClipboard1.setPrimaryClip(myClip1);
                             Toast.makeText(getApplicationContext(), "Path has been Copied", 1000).show();
@@ -1998,7 +2001,7 @@ public class LargeFiles extends AppCompatActivity {
                         menu.findItem(R.id.menucut).setVisible(true);
                         menu.findItem(R.id.menucopy).setVisible(true);
                         menu.findItem(R.id.menupaste).setVisible(false);
-                        menu.findItem(R.id.menurename).setVisible(false);
+                        menu.findItem(R.id.menurename).setVisible(true);
                         menu.findItem(R.id.menufavorate).setVisible(true);
                         menu.findItem(R.id.menuproperties).setVisible(true);
                         menu.findItem(R.id.menuopenas).setVisible(true);
@@ -2199,6 +2202,9 @@ public class LargeFiles extends AppCompatActivity {
 
         } else if (check_bool) {
             file_name.setVisibility(View.VISIBLE);
+            checked_Path.clear();
+            checked_Position.clear();
+            checkedbean.clear();
             refreshAdapter();
         } else if(searchBool){
             file_name.setVisibility(View.VISIBLE);
@@ -2248,7 +2254,9 @@ public class LargeFiles extends AppCompatActivity {
             super.onPostExecute(aVoid);
             // Stops the pull-to-refresh spinner started by the refresh listener.
             refreshLayout.setRefreshing(false);
-            adapter.notifyDataSetChanged();
+            adapter = new LargeFiles.MyAdapter11(LargeFiles.this,Utilities.largeFiles);
+            gridView.setAdapter(adapter);
+            listView.setAdapter(adapter);
         }
     }
     /**
@@ -2466,9 +2474,9 @@ public class LargeFiles extends AppCompatActivity {
         @Override
         protected void onPostExecute(Boolean result) {
             // For a move, every selected source is deleted only after doInBackground has returned,
-            // recursing through folders.
+            // recursing through folders, and only when the run was not cancelled.
             if (move_bool) {
-                for (int i = 0; i < checked_Path.size(); i++) {
+                for (int i = 0; copy_bool && i < checked_Path.size(); i++) {
                     File file1 = new File(checked_Path.get(i));
                     delete(file1);
                 }

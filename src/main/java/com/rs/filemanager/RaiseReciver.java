@@ -64,7 +64,7 @@ public class RaiseReciver extends BroadcastReceiver {
         @Override
         protected Void doInBackground(Void... params) {
 
-            Utilities.external_memoryList.clear();
+            Utilities.largeFiles.clear();
             File sdcard = Environment.getExternalStorageDirectory();
             // The roots are the readable and writable entries of /storage, or else the siblings of
             // primary external storage. If none qualifies, primary external storage alone is

@@ -145,6 +145,7 @@ public class Settings extends Activity {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
 
+                backgroundImageToggle.setOnCheckedChangeListener(null);
                 backgroundImageToggle.setChecked(false);
                 boolean bb = applydarkToggle.isChecked();
                 Toast.makeText(getApplicationContext(), bb + "", Toast.LENGTH_SHORT).show();

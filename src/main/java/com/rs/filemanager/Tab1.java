@@ -103,8 +103,8 @@ public class Tab1 extends Fragment {
 			ArrayList<Bean> temp=new ArrayList<>();
 			imagesList.add(temp);
 		}
-		// Async is started here and again each time the tab becomes visible; al and imagesList are
-		// not cleared in between, so every run appends to them.
+		// Async is started here and again each time the tab becomes visible, after clearing al,
+		// imagesList and the day rows.
 		new Async().execute();
 		return view;
 	}
@@ -112,6 +112,11 @@ public class Tab1 extends Fragment {
 	public void setUserVisibleHint(boolean isVisibleToUser) {
 		super.setUserVisibleHint(isVisibleToUser);
 		if(isVisibleToUser){
+			al.clear();
+			for(int i=0;i<imagesList.size();i++){
+				imagesList.get(i).clear();
+			}
+			imagesMainLinear.removeAllViews();
 			new Async().execute();
 		}
 

@@ -1383,6 +1383,7 @@ public class Tab2 extends Fragment implements View.OnClickListener {
 
 
                 break;
+            case R.id.whatsappButton:
             case R.id.whatsapprel:
 
                 // selectType is set before opening WhatsAppImagesActivity: 1 for the WhatsApp
@@ -1392,6 +1393,7 @@ public class Tab2 extends Fragment implements View.OnClickListener {
                 startActivity(intent);
 
                 break;
+            case R.id.facebookButton:
             case R.id.fbrel:
 
                 Utilities.selectType = 4;
@@ -1399,6 +1401,7 @@ public class Tab2 extends Fragment implements View.OnClickListener {
                 startActivity(intent1);
 
                 break;
+            case R.id.messengerButton:
             case R.id.messengerRel:
 
                 Utilities.selectType = 3;
@@ -1406,6 +1409,7 @@ public class Tab2 extends Fragment implements View.OnClickListener {
                 startActivity(intent2);
 
                 break;
+            case R.id.screenshotbutton:
             case R.id.screenshotrel:
 
                 Utilities.selectType = 5;
@@ -1413,6 +1417,7 @@ public class Tab2 extends Fragment implements View.OnClickListener {
                 startActivity(intent3);
 
                 break;
+            case R.id.camerabutton:
             case R.id.camrel:
                 Utilities.selectType = 2;
                 Intent intent4 = new Intent(context, WhatsAppImagesActivity.class);
@@ -1582,6 +1587,7 @@ public class Tab2 extends Fragment implements View.OnClickListener {
             ArrayList<String> albumNames = new ArrayList<>();
             Utilities.mAlbumsList.clear();
             Utilities.mAlbumsImages.clear();
+            Utilities.AlbumsPaths.clear();
             if (cursor != null) {
                 while (cursor.moveToNext()) {
                     Utilities utilities = new Utilities();

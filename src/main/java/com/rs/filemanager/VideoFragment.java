@@ -445,7 +445,7 @@ public class VideoFragment extends AppCompatActivity  {
                 copy.setVisibility(View.GONE);
                 share.setVisibility(View.GONE);
                 delete.setVisibility(View.GONE);
-                for (int i = 0; i < Utilities.videos.size(); i++) {
+                for (int i = 0; i < files_list.size(); i++) {
                     check_List.set(i, false);
                 }
                 if (preferences.getInt("item_type", 1) == 1) {
@@ -628,17 +628,21 @@ public class VideoFragment extends AppCompatActivity  {
             }
         }
 
+        checked_Position.clear();
+        checkedbean.clear();
         if (flag1 == true) {
             checked_Path.clear();
-            for (int k = 0; k < Utilities.videos.size(); k++) {
+            for (int k = 0; k < files_list.size(); k++) {
                 check_List.set(k, false);
 
             }
         } else {
             checked_Path.clear();
-            for (int k = 0; k < Utilities.videos.size(); k++) {
+            for (int k = 0; k < files_list.size(); k++) {
                 check_List.set(k, true);
-                checked_Path.add(Utilities.videos.get(k).getPath());
+                checked_Path.add(files_list.get(k).getPath());
+                checked_Position.add(k);
+                checkedbean.add(files_list.get(k));
 
             }
         }
@@ -1080,11 +1084,9 @@ public class VideoFragment extends AppCompatActivity  {
                 searchEditText.setVisibility(View.GONE);
 
                 check_bool = false;
-                listView.setVisibility(View.GONE);
                 adapter.notifyDataSetChanged();
                 listView.invalidateViews();
 
-                gridView.setVisibility(View.GONE);
                 gridView.invalidateViews();
                 adapter.notifyDataSetChanged();
 
@@ -1135,13 +1137,12 @@ public class VideoFragment extends AppCompatActivity  {
                             boolean isExisted = file.renameTo(new File(otherpath));
                             if (isExisted == true) {
                                 Toast.makeText(getApplicationContext(), "Rename successfully", 1000).show();
-                                Bean bean = new Bean();
-                                bean.setFileName(otherpath);
                                 // -1 means no position was recorded; the file is still renamed on
-                                // disk but no list entry is replaced.
+                                // disk but no list entry is changed.
                                 if (renamePosition >= 0) {
                                     check_List.set(renamePosition, false);
-                                    Utilities.videos.set(renamePosition, bean);
+                                    files_list.get(renamePosition).setFileName(newname);
+                                    files_list.get(renamePosition).setPath(otherpath);
                                 }
                                 check_bool = false;
                                 checked_Path.clear();
@@ -1399,7 +1400,7 @@ public class VideoFragment extends AppCompatActivity  {
                     TextView propUsedMain = (TextView) dialog.findViewById(R.id.propUsedMain);
                     TextView propModifiedMain = (TextView) dialog.findViewById(R.id.propModifiedMain);
 
-                    File file = new File(checked_Path.get(0));
+                    final File file = new File(checked_Path.get(0));
 
                     properties_Fname.setText("" + file.getName());
                     SpannableString content = new SpannableString("" + file.getParent());
@@ -1489,7 +1490,7 @@ public class VideoFragment extends AppCompatActivity  {
                         @Override
                         public void onClick(View view) {
                             ClipboardManager clipboard = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
-                            ClipData clip = ClipData.newPlainText("", "" + checked_Path.get(0));
+                            ClipData clip = ClipData.newPlainText("", "" + file);
 
                             clipboard.setPrimaryClip(clip);
                             Toast.makeText(getApplicationContext(), "Path has been Copied", 1000).show();
@@ -1516,7 +1517,8 @@ public class VideoFragment extends AppCompatActivity  {
                     layoutParams.width = width / 8;
                     layoutParams.height = width / 8;
 
-                    promPathMain.setText("" + new File(checked_Path.get(0)).getParent());
+                    final String parentPath = new File(checked_Path.get(0)).getParent();
+                    promPathMain.setText("" + parentPath);
 
                     // The totals start at zero because findItems and the loop below both add into
                     // these fields.
@@ -1541,7 +1543,7 @@ public class VideoFragment extends AppCompatActivity  {
                         @Override
                         public void onClick(View view) {
                             ClipboardManager clipboard = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
-                            ClipData clip = ClipData.newPlainText("", "" + new File(checked_Path.get(0)).getParent());
+                            ClipData clip = ClipData.newPlainText("", "" + parentPath);
                             clipboard.setPrimaryClip(clip);
                             Toast.makeText(getApplicationContext(), "Path has been Copied", 1000).show();
 
@@ -1634,6 +1636,9 @@ public class VideoFragment extends AppCompatActivity  {
 
             if (check_bool == true) {
                 file_name.setVisibility(View.VISIBLE);
+                checked_Path.clear();
+                checked_Position.clear();
+                checkedbean.clear();
                 refreshAdapter();
             } else if (searchBool == true) {
                 file_name.setVisibility(View.VISIBLE);
@@ -2052,7 +2057,7 @@ public class VideoFragment extends AppCompatActivity  {
                         // matching value. remove(int) would drop whatever entry sits at that index
                         // instead.
                         checked_Position.remove(new Integer(position));
-                        checkedbean.remove(Utilities.videos.get(position));
+                        checkedbean.remove(files_list.get(position));
                         if (preferences.getInt("item_type", 1) == 1) {
                             listView.invalidateViews();
                         } else {
@@ -2063,7 +2068,7 @@ public class VideoFragment extends AppCompatActivity  {
                         checked_Path.add(files_list.get(position).getPath());
                         check_List.set(position, true);
                         checked_Position.add(position);
-                        checkedbean.add(Utilities.videos.get(position));
+                        checkedbean.add(files_list.get(position));
                         if (preferences.getInt("item_type", 1) == 1) {
                             listView.invalidateViews();
                         } else {
@@ -2096,7 +2101,7 @@ public class VideoFragment extends AppCompatActivity  {
                         menu.findItem(R.id.menucut).setVisible(true);
                         menu.findItem(R.id.menucopy).setVisible(true);
                         menu.findItem(R.id.menupaste).setVisible(false);
-                        menu.findItem(R.id.menurename).setVisible(false);
+                        menu.findItem(R.id.menurename).setVisible(true);
                         menu.findItem(R.id.menufavorate).setVisible(true);
                         menu.findItem(R.id.menuproperties).setVisible(true);
                         menu.findItem(R.id.menuopenas).setVisible(true);
@@ -2109,7 +2114,7 @@ public class VideoFragment extends AppCompatActivity  {
                         initilize.Seperate_checkBox.setChecked(true);
                         check_List.set(position, true);
                         checked_Position.add(position);
-                        checkedbean.add(Utilities.videos.get(position));
+                        checkedbean.add(files_list.get(position));
                         checked_Path.add(files_list.get(position).getPath());
                         if (preferences.getInt("item_type", 1) == 1) {
                             listView.invalidateViews();
@@ -2134,7 +2139,7 @@ public class VideoFragment extends AppCompatActivity  {
                             check_List.set(position, false);
                             // Removes by value, as in the checkbox listener above.
                             checked_Position.remove(new Integer(position));
-                            checkedbean.remove(Utilities.videos.get(position));
+                            checkedbean.remove(files_list.get(position));
 
                             if (preferences.getInt("item_type", 1) == 1) {
                                 listView.invalidateViews();
@@ -2145,7 +2150,7 @@ public class VideoFragment extends AppCompatActivity  {
                             checked_Path.add(files_list.get(position).getPath());
                             check_List.set(position, true);
                             checked_Position.add(position);
-                            checkedbean.add(Utilities.videos.get(position));
+                            checkedbean.add(files_list.get(position));
                             if (preferences.getInt("item_type", 1) == 1) {
                                 listView.invalidateViews();
                             } else {
@@ -2157,7 +2162,7 @@ public class VideoFragment extends AppCompatActivity  {
                     } else {
                         Intent sharingIntent = new Intent();
                         sharingIntent.setAction(android.content.Intent.ACTION_VIEW);
-                        File sha = new File(Utilities.videos.get(position).getPath().toString());
+                        File sha = new File(files_list.get(position).getPath().toString());
                         sharingIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         Uri uri = FileProvider.getUriForFile(context, "com.rs.filemanager.fileprovider", sha);
                         sharingIntent.setDataAndType(uri, "video/*");
@@ -2204,7 +2209,9 @@ public class VideoFragment extends AppCompatActivity  {
             super.onPostExecute(aVoid);
             // Stops the spinner started in onRefresh; onPostExecute runs on the UI thread.
             refreshLayout.setRefreshing(false);
-            adapter.notifyDataSetChanged();
+            adapter = new MyAdapter(VideoFragment.this, Utilities.videos);
+            gridView.setAdapter(adapter);
+            listView.setAdapter(adapter);
         }
     }
 

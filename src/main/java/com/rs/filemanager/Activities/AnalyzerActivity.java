@@ -484,7 +484,7 @@ public class AnalyzerActivity extends Activity {
 	        // Here space is in MB. At 20 MB or less, the total and free labels keep whatever text
 	        // they had before.
 	        if (space>20) {
-	        	long avaSpace=space-(freeMem*blockSize);
+	        	long avaSpace=freeMem*blockSize;
 	        	Log.e("avaSpace", ""+avaSpace);
 				avaSpace=avaSpace/(1024*1024);
 				float a=space;
@@ -501,14 +501,14 @@ public class AnalyzerActivity extends Activity {
 						free.setText("Free: "+avash+"GB");
 					}
 					else {
-						String avash=formatSize(blockSize*totalBlocks-(blockSize*freeMem));
+						String avash=formatSize(blockSize*freeMem);
 						total.setText("Total: "+tot+"GB");
 						free.setText("Free: "+avash);
 					}
 				}
 				else {
 					total.setText("Total: "+a+"GB");
-					free.setText("Free: "+(float)avaSpace/1024+"MB");
+					free.setText("Free: "+avaSpace+"MB");
 				}
 			}
 	        // "Others" is used space minus the five categories. If the categories add up to more

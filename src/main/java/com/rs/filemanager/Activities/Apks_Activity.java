@@ -370,7 +370,7 @@ public void onCreate(Bundle savedInstanceState) {
 			copy.setVisibility(View.GONE);
 			share.setVisibility(View.GONE);
 			delete.setVisibility(View.GONE);
-			for(int i=0;i<Utilities.apkFiles.size();i++){
+			for(int i=0;i<files_list.size();i++){
 				check_List.set(i, false);
 			}
 			if(preferences.getInt("item_type", 1)==1){
@@ -651,17 +651,21 @@ public void dir(File dir) {
 				break;
 			}
 		}
+		checked_Position.clear();
+		checkedbean.clear();
 		if(select==true){
 			checked_Path.clear();
-			for(int i=0;i<Utilities.apkFiles.size();i++){
+			for(int i=0;i<files_list.size();i++){
 				check_List.set(i, false);
 			}
 		}else{
 			checked_Path.clear();
-			// checked_Path is rebuilt in the order of Utilities.apkFiles.
-			for(int i=0;i<Utilities.apkFiles.size();i++){
+			// checked_Path is rebuilt in the order of the shown rows.
+			for(int i=0;i<files_list.size();i++){
 				check_List.set(i, true);
-				checked_Path.add(Utilities.apkFiles.get(i).getPath());
+				checked_Path.add(files_list.get(i).getPath());
+				checked_Position.add(i);
+				checkedbean.add(files_list.get(i));
 			}
 		}
 		if(preferences.getInt("item_type", 1)==1){
@@ -1051,9 +1055,9 @@ public void dir(File dir) {
 		@Override
 		protected void onPostExecute(Boolean result) {
 			// For a move, sources are deleted only after doInBackground has returned, so every
-			// copy has been written before its original is removed.
+			// copy has been written before its original is removed; a cancelled move deletes none.
 			if(move_bool){
-				for(int i=0;i<checked_Path.size();i++){
+				for(int i=0;copy_bool && i<checked_Path.size();i++){
 					File path= new File(checked_Path.get(i));
 					delete(path);
 				}
@@ -1137,7 +1141,7 @@ public void dir(File dir) {
 						// Progress is bytes read divided by one percent of the file size. For a
 						// 250,000-byte file one percent is 2,500 bytes, so after 50,000 bytes the
 						// bar shows 20.
-						final long percentage = (long)(calculate /(long) copy_fileSize1percent);
+						final long percentage = copy_fileSize1percent > 0 ? calculate / copy_fileSize1percent : 100;
 						copyBar.setProgress((int)percentage);
 						copyBar.setProgress((int)percentage);
 						runOnUiThread(new Runnable() {
@@ -1181,7 +1185,7 @@ public void dir(File dir) {
 				int read;
 				while((read = in.read(buffer)) > 0){
 					calculate +=read;
-					final long percentage = (long)(calculate /(long) copy_fileSize1percent);
+					final long percentage = copy_fileSize1percent > 0 ? calculate / copy_fileSize1percent : 100;
 					copyBar.setProgress((int)percentage);
 					runOnUiThread(new Runnable() {
 						@Override
@@ -1281,10 +1285,8 @@ public void dir(File dir) {
 			search.setVisibility(View.VISIBLE);
 			searchEditText.setVisibility(View.GONE);
 			check_bool=false;
-			listView.setVisibility(View.GONE);
 			adapter.notifyDataSetChanged();
 			listView.invalidateViews();
-			gridView.setVisibility(View.GONE);
 			gridView.invalidateViews();
 			adapter.notifyDataSetChanged();
 			final Dialog renameDialog = new Dialog(Apks_Activity.this);
@@ -1293,6 +1295,7 @@ public void dir(File dir) {
 			rename = (EditText) renameDialog.findViewById(R.id.renameEditText);
 			renameDialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
 			renmeFile = checked_Path.get(0);
+			final int renamePos = checked_Position.get(0);
 			File oldPath = new File(renmeFile);
 			rename.setText(""+oldPath.getName());
 			// For "app.apk" lastIndexOf gives 3, and the selection covers "app". A name with no
@@ -1328,10 +1331,10 @@ public void dir(File dir) {
 						boolean getBoolean = oldPath.renameTo(dst);
 						if (getBoolean) {
 							Toast.makeText(getApplicationContext(), "Rename successfully", 1000).show();
-							Bean bean = new Bean();
-							bean.setFileName(dstPath);
-							check_List.set(checked_Position.get(0), false);
-							Utilities.apkFiles.set(checked_Position.get(0), bean);
+							Bean bean = files_list.get(renamePos);
+							bean.setFileName(name);
+							bean.setPath(dstPath);
+							check_List.set(renamePos, false);
 							check_bool=false;
 							checked_Path.clear();
 							checked_Position.clear();
@@ -1914,7 +1917,7 @@ public void properties() {
 						menu.findItem(R.id.menucut).setVisible(true);
 						menu.findItem(R.id.menucopy).setVisible(true);
 						menu.findItem(R.id.menupaste).setVisible(false);
-						menu.findItem(R.id.menurename).setVisible(false);
+						menu.findItem(R.id.menurename).setVisible(true);
 						menu.findItem(R.id.menufavorate).setVisible(true);
 						menu.findItem(R.id.menuproperties).setVisible(true);
 						menu.findItem(R.id.menuopenas).setVisible(true);
@@ -2010,7 +2013,9 @@ public void properties() {
 			super.onPostExecute(result);
 			// Runs on the main thread once every root has been scanned.
 			refreshLayout.setRefreshing(false);
-			adapter.notifyDataSetChanged();
+			adapter=new MyAdapter11(Apks_Activity.this, Utilities.apkFiles);
+			gridView.setAdapter(adapter);
+			listView.setAdapter(adapter);
 		}
 	}
 }

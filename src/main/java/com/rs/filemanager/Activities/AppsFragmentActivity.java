@@ -32,8 +32,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.core.content.FileProvider;
-
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.NativeExpressAdView;
@@ -286,7 +284,7 @@ public class AppsFragmentActivity extends Activity {
                     try {
                         copy(file, file1);
                         // the copied apk keeps its source name; rename it after the app label
-                        File file4 = new File(pathToStore + "/base.apk");
+                        File file4 = new File(pathToStore + "/" + file.getName());
                         file4.renameTo(new File(pathToStore + "/" + files_list.get(checked_Position.get(i)) + ".apk"));
                     } catch (IOException e) {
                         e.printStackTrace();
@@ -299,14 +297,10 @@ public class AppsFragmentActivity extends Activity {
         delete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // One delete activity is started per selected entry. The read grant lets the
-                // receiving activity open the content URI.
+                // One delete activity is started per selected package, with a package: URI.
                 for (int i = 0; i < checked_Path.size(); i++) {
                     Intent intent = new Intent(Intent.ACTION_DELETE);
-                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                    File file = new File(checked_Path.get(i));
-                    Uri apkURI = FileProvider.getUriForFile(getApplicationContext(), "com.rs.filemanager.fileprovider",
-                            file);
+                    Uri apkURI = Uri.parse("package:" + checked_Path.get(i));
                     intent.setData(apkURI);
                     startActivity(intent);
                 }
@@ -490,6 +484,26 @@ public class AppsFragmentActivity extends Activity {
 
             initilize.file_name_tv.setText(file_names.get(position) + "");
             initilize.imageView.setImageDrawable(appicons_list.get(position));
+            // A long press enters selection mode with this row checked, for the bulk buttons.
+            this.view.setOnLongClickListener(new View.OnLongClickListener() {
+                @Override
+                public boolean onLongClick(View view) {
+                    if (!check_bool) {
+                        check_bool = true;
+                        copy.setVisibility(View.VISIBLE);
+                        delete.setVisibility(View.VISIBLE);
+                        checked_Path.add(uninstall_pack.get(position));
+                        check_List.set(position, true);
+                        checked_Position.add(position);
+                        if (preferences.getInt("item_type", 1) == 1) {
+                            listView.invalidateViews();
+                        } else {
+                            gridView.invalidateViews();
+                        }
+                    }
+                    return true;
+                }
+            });
             this.view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -540,7 +554,7 @@ public class AppsFragmentActivity extends Activity {
                                     }
                                     try {
                                         copy(file, file1);
-                                        File file4 = new File(pathToStore + "/base.apk");
+                                        File file4 = new File(pathToStore + "/" + file.getName());
                                         file4.renameTo(new File(pathToStore + "/" + files_list.get(position) + ".apk"));
                                         Toast.makeText(getApplicationContext(), "your app is back at : " + Environment.getExternalStorageDirectory() + "/backUp", Toast.LENGTH_LONG).show();
                                     } catch (IOException e) {

@@ -179,10 +179,10 @@ public class Audio_activity extends AppCompatActivity {
 
 						@Override
 						public void onRefresh() {
-							// The list is emptied and the adapter notified before the reload
-							// starts, so no stale rows are shown while AudiosAsync refills the
-							// list. In grid mode the spinner is stopped at once. In list mode
-							// AudiosAsync.onPostExecute stops it.
+							// The list is emptied before the reload starts, and
+							// AudiosAsync.onPostExecute gives both views a new adapter over the
+							// refilled list. In grid mode the spinner is stopped at once. In list
+							// mode AudiosAsync.onPostExecute stops it.
 							Utilities.audios.clear();
 							adapter.notifyDataSetChanged();
 							refreshLayout.setRefreshing(true);
@@ -409,7 +409,7 @@ public class Audio_activity extends AppCompatActivity {
 								check_bool=false;
 								
 								for (int i = 0; i < del_int_fil.size(); i++) {
-									Utilities.audios.remove(del_int_fil.get(i).intValue());
+									adapter.files_list.remove(del_int_fil.get(i).intValue());
 								}
 								
 								for (int i = 0; i < Utilities.audios.size(); i++)
@@ -417,7 +417,7 @@ public class Audio_activity extends AppCompatActivity {
 									array_check.add(false);
 									if(checked_Path.contains(Utilities.audios.get(i).getPath()))
 									{
-										Utilities.audios.remove(i);
+										Utilities.audios.remove(i--);
 									}
 								}
 								
@@ -456,7 +456,7 @@ public class Audio_activity extends AppCompatActivity {
 							delete.setVisibility(View.GONE);
 							
 							
-							for (int i = 0; i < Utilities.audios.size(); i++) {
+							for (int i = 0; i < array_check.size(); i++) {
 								array_check.set(i, false);
 							}
 							if (preferences.getInt("item_type", 1) == 1) {
@@ -672,17 +672,20 @@ public class Audio_activity extends AppCompatActivity {
 		if(selectedExists)
 		{
 			checked_Path.clear();
-			for (int i = 0; i < Utilities.audios.size(); i++) {
+			del_int_fil.clear();
+			for (int i = 0; i < adapter.files_list.size(); i++) {
 				array_check.set(i, false);
 			}
 		}
 		else
 		{
-			// Select-all fills checked_Path and array_check but leaves del_int_fil unchanged.
+			// Select-all fills checked_Path, array_check and del_int_fil from the shown rows.
 			checked_Path.clear();
-			for (int i = 0; i < Utilities.audios.size(); i++) {
+			del_int_fil.clear();
+			for (int i = 0; i < adapter.files_list.size(); i++) {
 				array_check.set(i,true);
-				checked_Path.add(Utilities.audios.get(i).getPath());
+				checked_Path.add(adapter.files_list.get(i).getPath());
+				del_int_fil.add(i);
 			}
 		}
 		
@@ -1220,8 +1223,8 @@ public class Audio_activity extends AppCompatActivity {
 				if(move_bool)
 				{
 					// In move mode the sources are deleted here, only after doInBackground has
-					// returned. This also runs when copy_bool was cleared by Cancel.
-					for (int i = 0; i < checked_Path.size(); i++) {
+					// returned, and not when copy_bool was cleared by Cancel.
+					for (int i = 0; copy_bool && i < checked_Path.size(); i++) {
 						File file = new File(checked_Path.get(i));
 						delete(file);
 					}
@@ -1358,10 +1361,8 @@ public class Audio_activity extends AppCompatActivity {
 				searchEditText.setVisibility(View.GONE);
 				check_bool = false;
 				
-				listView.setVisibility(View.GONE);
 				adapter.notifyDataSetChanged();
 				listView.invalidateViews();
-				gridView.setVisibility(View.GONE);
 				gridView.invalidateViews();
 				adapter.notifyDataSetChanged();
 				
@@ -1377,6 +1378,7 @@ public class Audio_activity extends AppCompatActivity {
 					// The path is copied into a local here because checked_Path is cleared before
 					// the dialog is shown, and the OK handler still needs the path.
 					final String renmeFile = checked_Path.get(0);
+					final int renamePosition = del_int_fil.get(0);
 					File file = new File(renmeFile);
 					renameEdit.setText(""+file.getName());
 					// The initial selection covers the name up to the last dot, so only the base
@@ -1420,10 +1422,10 @@ public class Audio_activity extends AppCompatActivity {
 				        		if(file.renameTo(res))
 					        		{
 				        				Toast.makeText(getApplicationContext(), "Rename successfully", Toast.LENGTH_SHORT).show();
-				        				Bean bean = new Bean();
-										bean.setFileName(paste);
-										array_check.set(del_int_fil.get(0),false);
-										Utilities.audios.set(del_int_fil.get(0),bean);
+				        				Bean bean = adapter.files_list.get(renamePosition);
+										bean.setFileName(newName);
+										bean.setPath(paste);
+										array_check.set(renamePosition,false);
 										
 										check_bool=false;
 										checked_Path.clear();
@@ -1720,7 +1722,7 @@ public class Audio_activity extends AppCompatActivity {
 							        	final TextView prop_sizeused=(TextView) dialog.findViewById(R.id.propUsedMain);
 							        	final TextView prop_modified=(TextView) dialog.findViewById(R.id.propModifiedMain);
 										   
-							          File f_rename=new File(checked_Path.get(0));
+							          final File f_rename=new File(checked_Path.get(0));
 										    
 										  prop_name.setText(""+f_rename.getName());
 										 
@@ -1832,7 +1834,7 @@ public class Audio_activity extends AppCompatActivity {
 									public void onClick(View v) {
 									
 											ClipboardManager clipboard = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
-											ClipData clip = ClipData.newPlainText("","" + checked_Path.get(0));
+											ClipData clip = ClipData.newPlainText("","" + f_rename);
 											clipboard.setPrimaryClip(clip);
 											Toast.makeText(getApplicationContext(), "Path has been Copied", Toast.LENGTH_SHORT).show();
 																				
@@ -1863,7 +1865,7 @@ public class Audio_activity extends AppCompatActivity {
 						        	mIcon.getLayoutParams().height = width / 8;
 									mIcon.getLayoutParams().width = width / 8;
 						        	
-						        	File mpathFile=new File(checked_Path.get(0));
+						        	final File mpathFile=new File(checked_Path.get(0));
 						        	mpath.setText(""+mpathFile.getParent());
 						        	
 						        	folders=0;
@@ -1896,7 +1898,7 @@ public class Audio_activity extends AppCompatActivity {
 										public void onClick(View v) {
 											
 												ClipboardManager clipboard = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
-												ClipData clip = ClipData.newPlainText("","" + new File(checked_Path.get(0)).getParent());
+												ClipData clip = ClipData.newPlainText("","" + mpathFile.getParent());
 												clipboard.setPrimaryClip(clip);
 												Toast.makeText(getApplicationContext(), "Path has been Copied", Toast.LENGTH_SHORT).show();
 											
@@ -2083,6 +2085,8 @@ public class Audio_activity extends AppCompatActivity {
 		    	else if(check_bool)
 		    	{
 		    	    file_name.setVisibility(View.VISIBLE);
+		    	    checked_Path.clear();
+		    	    del_int_fil.clear();
 		    	    refreshAdapter();
 		    	}
 		    	
@@ -2297,7 +2301,7 @@ public class Audio_activity extends AppCompatActivity {
 								menu.findItem(R.id.menucut).setVisible(true);
 								menu.findItem(R.id.menucopy).setVisible(true);
 								menu.findItem(R.id.menupaste).setVisible(false);
-								menu.findItem(R.id.menurename).setVisible(false);
+								menu.findItem(R.id.menurename).setVisible(true);
 								
 								menu.findItem(R.id.menufavorate).setVisible(true);
 								menu.findItem(R.id.menuproperties).setVisible(true);
@@ -2478,7 +2482,9 @@ public class Audio_activity extends AppCompatActivity {
 				@Override
 				protected void onPostExecute(Void result) {
 					super.onPostExecute(result);
-					adapter.notifyDataSetChanged();
+					adapter =new MyAdapter11( Audio_activity.this, Utilities.audios);
+					listView.setAdapter(adapter);
+					gridView.setAdapter(adapter);
 					refreshLayout.setRefreshing(false);
 				}
 				

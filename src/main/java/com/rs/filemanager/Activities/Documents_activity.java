@@ -381,7 +381,7 @@ import java.util.Date;
 				copy.setVisibility(View.GONE);
 				share.setVisibility(View.GONE);
 				delete.setVisibility(View.GONE);
-				for (int j = 0; j < Utilities.textFiles.size(); j++) {
+				for (int j = 0; j < files_list.size(); j++) {
 					check_List.set(j, false);
 				}
 				if (preferences.getInt("item_type", 1) == 1) {
@@ -498,17 +498,20 @@ import java.util.Date;
 				break;
 			}
 		}
-		// Only checked_Path and check_List change here.
+		checked_Position.clear();
+		checkedbean.clear();
 		if (selAll_bool) {
 			checked_Path.clear();
-			for (int i = 0; i < Utilities.textFiles.size(); i++) {
+			for (int i = 0; i < files_list.size(); i++) {
 				check_List.set(i, false);
 			}
 		} else {
 			checked_Path.clear();
-			for (int i = 0; i < Utilities.textFiles.size(); i++) {
+			for (int i = 0; i < files_list.size(); i++) {
 				check_List.set(i, true);
-				checked_Path.add(Utilities.textFiles.get(i).getPath());
+				checked_Path.add(files_list.get(i).getPath());
+				checked_Position.add(i);
+				checkedbean.add(files_list.get(i));
 			}
 		}
 		if (preferences.getInt("item_type", 1) == 1) {
@@ -701,10 +704,8 @@ import java.util.Date;
 			search.setVisibility(View.VISIBLE);
 			searchEditText.setVisibility(View.GONE);
 			check_bool = false;
-			listView.setVisibility(View.GONE);
 			adapter.notifyDataSetChanged();
 			listView.invalidateViews();
-			gridView.setVisibility(View.GONE);
 			gridView.invalidateViews();
 			adapter.notifyDataSetChanged();
 			final Dialog dialog = new Dialog(Documents_activity.this);
@@ -720,6 +721,7 @@ import java.util.Date;
 			// Read before the selection lists are cleared further down, so the OK handler still
 			// knows which file to rename.
 			final String path = checked_Path.get(0);
+			final int position = checked_Position.get(0);
 			File file = new File(path);
 			renameEdit.setText((new StringBuilder()).append(file.getName()).toString());
 			// Preselects the name without its extension. Example: "notes.txt" has its dot at 5, so
@@ -758,12 +760,11 @@ import java.util.Date;
 						if (sourcefile.renameTo(destinatiofile)) {
 							Toast.makeText(getApplicationContext(),
 									"Rename successfully", 1).show();
-							Bean safeSdbean = new Bean();
-							safeSdbean.setFileName(new_namepath);
+							Bean safeSdbean = files_list.get(position);
+							safeSdbean.setFileName(new_name);
+							safeSdbean.setPath(new_namepath);
 							check_List
-									.set(checked_Position.get(0), false);
-							Utilities.textFiles
-									.set(checked_Position.get(0), safeSdbean);
+									.set(position, false);
 							check_bool = false;
 							checked_Path.clear();
 							checked_Position.clear();
@@ -1619,9 +1620,10 @@ import java.util.Date;
 		}
 
 		@Override protected void onPostExecute(Boolean a) {
-			// Moving is a copy followed by deleting every selected source.
+			// Moving is a copy followed by deleting every selected source; a cancelled move deletes
+			// nothing.
 			if (move_bool) {
-				for (int i = 0; i < checked_Path.size(); i++) {
+				for (int i = 0; copy_bool && i < checked_Path.size(); i++) {
 					File file = new File(checked_Path.get(i));
 					delete(file);
 				}
@@ -1888,7 +1890,7 @@ import java.util.Date;
 			}
 			initilize.file_name_tv.setText((new StringBuilder()).append(
 					files_list.get(position).getFileName()).toString());
-			String name1 = files_list.get(position).getFileName();
+			String name1 = files_list.get(position).getFileName().toLowerCase();
 
 			if (name1.endsWith(".txt") || name1.endsWith(".docx") || name1.endsWith(".doc")) {
 				initilize.imageView.setImageResource(R.drawable.text);
@@ -1948,7 +1950,7 @@ import java.util.Date;
 						menu.findItem(R.id.menucut).setVisible(true);
 						menu.findItem(R.id.menucopy).setVisible(true);
 						menu.findItem(R.id.menupaste).setVisible(false);
-						menu.findItem(R.id.menurename).setVisible(false);
+						menu.findItem(R.id.menurename).setVisible(true);
 						menu.findItem(R.id.menufavorate).setVisible(true);
 						menu.findItem(R.id.menuproperties).setVisible(true);
 						menu.findItem(R.id.menuopenas).setVisible(true);
@@ -2009,9 +2011,8 @@ import java.util.Date;
 						Log.e("position =", "" + checked_Position);
 					} else {
 						String path = files_list.get(position).getPath();
-						// The extension test here is case-sensitive, and anything not ending in
-						// ".pdf" is offered as text.
-						if (path.endsWith(".pdf")) {
+						// Anything not ending in ".pdf" is offered as text.
+						if (path.toLowerCase().endsWith(".pdf")) {
 							try {
 								Intent intent = new Intent(
 										Intent.ACTION_VIEW);
@@ -2193,7 +2194,9 @@ import java.util.Date;
 			// onPostExecute runs on the UI thread, so the spinner and the adapter can be touched
 			// here.
 			refreshLayout.setRefreshing(false);
-			adapter.notifyDataSetChanged();
+			adapter = new MyAdapter11(Documents_activity.this, Utilities.textFiles);
+			gridView.setAdapter(adapter);
+			listView.setAdapter(adapter);
 		}
 	}
 

@@ -567,6 +567,7 @@ public class DownloadsActivity extends AppCompatActivity {
             // Same scaling as the activity's formatSize. It also writes avai, which the properties
             // text reads right after the call.
             public float formatSize(long fileSize) {
+                avai = "Bytes";
                 float size = fileSize;
                 if (size >= 1024) {
                     size /= 1024;
@@ -1135,7 +1136,7 @@ public class DownloadsActivity extends AppCompatActivity {
             move_bool = true;
             copyTo();
         } else if (id == R.id.menucopy) {
-            move_bool = true;
+            move_bool = false;
 
             copyTo();
         } else if (id == R.id.menunew) {
@@ -1285,7 +1286,7 @@ public class DownloadsActivity extends AppCompatActivity {
         check_bool = false;
 
         array_check.clear();
-        for (int i = 0; i < Utilities.audios.size(); i++) {
+        for (int i = 0; i < files_list.size(); i++) {
             array_check.add(false);
         }
         adapter.notifyDataSetChanged();
@@ -1507,7 +1508,7 @@ public class DownloadsActivity extends AppCompatActivity {
                         public void onClick(View arg0) {
                             ClipboardManager clipboard = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
                             ClipData clip = ClipData.newPlainText(
-                                    "", "" + del_files.get(0));
+                                    "", "" + file);
                             clipboard.setPrimaryClip(clip);
                             Toast.makeText(getApplicationContext(), "Path has been Copied", 1).show();
 
@@ -1566,7 +1567,7 @@ public class DownloadsActivity extends AppCompatActivity {
 
                             ClipboardManager clipboard = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
                             ClipData clip = ClipData.newPlainText(
-                                    "", "" + new File(del_files.get(0)).getParent());
+                                    "", "" + pmPath.getText());
                             clipboard.setPrimaryClip(clip);
                             Toast.makeText(getApplicationContext(), "Path has been Copied", 1).show();
 
@@ -1640,6 +1641,7 @@ public class DownloadsActivity extends AppCompatActivity {
     // right after. For 1,572,864 bytes this gives 1536 KB, then 1.5 MB. Values stop at GB, so 3 TB
     // shows as 3072 GB.
     public float formatSize(long fileSize2) {
+        avai = "Bytes";
         float size = fileSize2;
         if (size >= 1024) {
             size /= 1024;
@@ -1857,10 +1859,13 @@ public class DownloadsActivity extends AppCompatActivity {
                                         bean.setFileName(file.toString());
                                         bean_list.add(bean);
                                         adapter.notifyDataSetChanged();
+                                        no_files.setVisibility(View.GONE);
 
                                         if (preferances.getInt("item_type", 1) == 1) {
+                                            listView.setVisibility(View.VISIBLE);
                                             listView.invalidateViews();
                                         } else {
+                                            gridView.setVisibility(View.VISIBLE);
                                             gridView.invalidateViews();
                                         }
 
@@ -1939,9 +1944,12 @@ public class DownloadsActivity extends AppCompatActivity {
                         bean.setFileName(file.toString());
                         bean_list.add(bean);
                         adapter.notifyDataSetChanged();
+                        no_files.setVisibility(View.GONE);
                         if (preferances.getInt("item_type", 1) == 1) {
+                            listView.setVisibility(View.VISIBLE);
                             listView.invalidateViews();
                         } else {
+                            gridView.setVisibility(View.VISIBLE);
                             gridView.invalidateViews();
                         }
                     }
@@ -2315,7 +2323,7 @@ public class DownloadsActivity extends AppCompatActivity {
         ArrayList back_listList = controller.read();
         int count = 0;
         // Newest first, at most 20 entries
-        for (int i = back_listList.size() - 1; i > 0; i--) {
+        for (int i = back_listList.size() - 1; i >= 0; i--) {
             count++;
             if (count <= 20) {
                 ((ArrayList) hist_ArrayList).add(back_listList.get(i));
@@ -2665,6 +2673,7 @@ public class DownloadsActivity extends AppCompatActivity {
                         files_list.clear();
                         bean_list.clear();
                         rootpath = new File(path).getParent();
+                        path = rootpath;
                         oncall(rootpath);
                     }
 
@@ -2846,6 +2855,8 @@ public class DownloadsActivity extends AppCompatActivity {
 
 
                 }
+                path = clickPath;
+                files_list.clear();
                 oncall(clickPath);
 
             }
@@ -3617,6 +3628,7 @@ public class DownloadsActivity extends AppCompatActivity {
                             if (new File(hist_ArrayList.get(position)).isDirectory()) {
                                 files_list.clear();
                                 bean_list.clear();
+                                path = hist_ArrayList.get(position);
                                 oncall(hist_ArrayList.get(position));
                             } else {
                                 controller.insert(hist_ArrayList.get(position));
@@ -3689,7 +3701,7 @@ public class DownloadsActivity extends AppCompatActivity {
 
     }
 
-    // Copies or moves every path in del_files into the current folder off the UI thread, showing
+    // Copies or moves every path in del_files into the picked folder off the UI thread, showing
     // progress in a dialog.
     class Copy extends AsyncTask<String, Integer, Boolean> {
 
@@ -3780,9 +3792,8 @@ public class DownloadsActivity extends AppCompatActivity {
                 File file = new File(del_files.get(i));
                 Log.e("", "" + del_files.get(i).toString());
 
-                // Items always go into the folder currently shown in the activity, taken from
-                // path.
-                File dPath = new File(path);
+                // Items go into the folder picked in the Copy To / Move To dialog.
+                File dPath = new File(copyPath);
                 try {
                     if (file.isDirectory()) {
                         String path = dPath.toString() + "/" + file.getName();
@@ -3802,7 +3813,7 @@ public class DownloadsActivity extends AppCompatActivity {
                         files_list.add(file.getName());
 
                         Bean bean = new Bean();
-                        bean.setFileName(file.toString());
+                        bean.setFileName(dPath.toString() + "/" + file.getName());
                         bean_list.add(bean);
 
                         calculate = 0;
@@ -3851,13 +3862,16 @@ public class DownloadsActivity extends AppCompatActivity {
 
             }
             check_bool = false;
+            // The picked folder may not be the one shown, so the shown folder is listed again.
+            files_list.clear();
+            oncall(path);
 
             for (int i = 0; i < array_check.size(); i++) {
 
                 array_check.set(i, false);
 
             }
-            if (preferances.getInt("files_type", 1) == 1) {
+            if (preferances.getInt("item_type", 1) == 1) {
 
                 if (files_list.size() != 0) {
                     no_files.setVisibility(View.GONE);

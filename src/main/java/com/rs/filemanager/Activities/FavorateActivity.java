@@ -116,8 +116,8 @@ public class FavorateActivity extends AppCompatActivity {
     RelativeLayout homerel;
     int filesClickCount = 0, devideCount, search_count, files, folders, files_count;
     /**
-     * avai holds the unit from the last formatSize call. path is the folder being shown and the
-     * destination of the Copy task; oldpath is the one before it.
+     * avai holds the unit from the last formatSize call. path is the folder being shown and
+     * copyPath the destination of the Copy task; oldpath is the one before it.
      */
     String avai, path, searchPath, oldpath, rootpath, tempPath;
     Button copy, cut, delete, check_X, homebtn, listgridbtn, paste, history, search;
@@ -334,7 +334,31 @@ public class FavorateActivity extends AppCompatActivity {
 
             @Override
             public void afterTextChanged(Editable editable) {
-
+                // The place shown is listed again, then only the names holding the text, in any
+                // case, are kept.
+                ArrayList<String> all = favarateDB.ReadData();
+                if (path != null) {
+                    files_list.clear();
+                    oncall(path);
+                    all.clear();
+                    for (Bean b : bean_list) {
+                        all.add(b.getFileName());
+                    }
+                }
+                files_list.clear();
+                bean_list.clear();
+                for (String p : all) {
+                    if (new File(p).getName().toLowerCase().contains(editable.toString().toLowerCase())) {
+                        files_list.add(new File(p).getName());
+                        Bean bean = new Bean();
+                        bean.setFileName(p);
+                        bean_list.add(bean);
+                    }
+                }
+                array_check.clear();
+                adapter = new Adapter(FavorateActivity.this, files_list);
+                gridView.setAdapter(adapter);
+                listView.setAdapter(adapter);
             }
         });
 
@@ -399,7 +423,12 @@ public class FavorateActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 // The Copy task keeps running only while copy_bool is true, so it is set before
-                // starting.
+                // starting. Paste targets the folder being shown.
+                if (path == null) {
+                    Toast.makeText(getApplicationContext(), "Open a folder to paste", Toast.LENGTH_SHORT).show();
+                    return;
+                }
+                copyPath = path;
                 copy_bool = true;
                 new Copy().execute("");
             }
@@ -555,7 +584,6 @@ public class FavorateActivity extends AppCompatActivity {
             case R.id.menupaste:
                 break;
             case R.id.menurefresh:
-                adapter.notifyDataSetChanged();
                 favarateDB = new FavarateDB(this);
                 files_list = favarateDB.ReadData();
                 bean_list.clear();
@@ -2143,6 +2171,7 @@ public class FavorateActivity extends AppCompatActivity {
             if (enterdPath.size() == 0) {
                 finish();
             } else if (enterdPath.size() == 1) {
+                path = null;
                 bean_list.clear();
                 files_list.clear();
                 scrollLinear.removeAllViews();
@@ -2190,6 +2219,7 @@ public class FavorateActivity extends AppCompatActivity {
                 scrollLinear.addView(view);
 
             } else {
+                    path = all_path;
                     files_list.clear();
                     bean_list.clear();
                     oncall(all_path);
@@ -2408,7 +2438,7 @@ public class FavorateActivity extends AppCompatActivity {
     }
 
     /**
-     * Tapping a crumb leaves selection mode, pushes oldpath onto the history and opens the folder
+     * Tapping a crumb leaves selection mode, pushes the folder shown onto the history and opens the folder
      * up to that crumb.
      */
     private void pathClick(View view, final String paths) {
@@ -2455,10 +2485,11 @@ public class FavorateActivity extends AppCompatActivity {
                     mybool = false;
 
                 }
-                enterdPath.add(oldpath);
+                enterdPath.add(path);
 
 
-                oldpath = paths;
+                path = paths;
+                files_list.clear();
                 oncall(paths);
 
             }
@@ -2467,7 +2498,7 @@ public class FavorateActivity extends AppCompatActivity {
     }
 
     /**
-     * This copies or moves every path in del_files into the folder named by path. The progress
+     * This copies or moves every path in del_files into the folder named by copyPath. The progress
      * dialog opens before any work starts, the copying runs on the task's worker thread, and a
      * move deletes its sources in onPostExecute.
      */
@@ -2479,6 +2510,7 @@ public class FavorateActivity extends AppCompatActivity {
         protected void onPreExecute() {
             files_count = 0;
             paste.setVisibility(View.GONE);
+            titletv.setVisibility(View.VISIBLE);
             builder = new Dialog(FavorateActivity.this);
             // setCancelable(false) stops back presses and outside taps from closing the dialog.
             // Hide closes it while copying carries on, and Cancel also clears copy_bool.
@@ -2540,23 +2572,25 @@ public class FavorateActivity extends AppCompatActivity {
                 copy_fileSize1percent = (long) 0;
                 File from_tempPath = new File(del_files.get(i));
                 Log.e("", "" + del_files.get(i).toString());
-                File to_file = new File(path);
+                File to_file = new File(copyPath);
+                // rows are added only when the target is the folder being shown
+                boolean shown = copyPath.equals(path);
                 try {
                     if (from_tempPath.isDirectory()) {
                         String to_tempPath = to_file.toString() + "/" + from_tempPath.getName();
                         File folder = new File(to_tempPath);
-                        files_list.add(folder.getName());
+                        if (shown) files_list.add(folder.getName());
                         Bean b = new Bean();
                         b.setFileName(folder.toString());
-                        bean_list.add(b);
+                        if (shown) bean_list.add(b);
                         folder.mkdir();
                         update(folder);
                         copy(from_tempPath, folder);
                     } else {
-                        files_list.add(from_tempPath.getName());
+                        if (shown) files_list.add(from_tempPath.getName());
                         Bean b = new Bean();
-                        b.setFileName(from_tempPath.toString());
-                        bean_list.add(b);
+                        b.setFileName(new File(to_file, from_tempPath.getName()).toString());
+                        if (shown) bean_list.add(b);
                         calculate = 0;
                         copy(from_tempPath, to_file);
                     }
@@ -2593,7 +2627,7 @@ public class FavorateActivity extends AppCompatActivity {
             for (int i = 0; i < array_check.size(); i++) {
                 array_check.set(i, false);
             }
-            if (preferences.getInt("files_type", 1) == 1) {
+            if (preferences.getInt("item_type", 1) == 1) {
                 if (files_list.size() != 0) {
                     no_files.setVisibility(View.GONE);
                     gridView.setVisibility(View.GONE);
@@ -2727,7 +2761,6 @@ public class FavorateActivity extends AppCompatActivity {
      * thread, so label text is set through runOnUiThread.
      */
     private void copy(File from, File to) throws IOException {
-        titletv.setVisibility(View.VISIBLE);
         if (from.isDirectory()) {
             File list[] = from.listFiles();
             for (int i = 0; i < list.length; i++) {

@@ -187,7 +187,9 @@ public class Images_activity extends AppCompatActivity {
                     }
                     imagegrid.setNumColumns(3);
                     // Fresh lists are needed because ImagesAsync rebuilds ImageAdapters22, whose
-                    // constructor appends one flag per image to check_List.
+                    // constructor appends one flag per image to check_List. The old adapter is let
+                    // go first, as a layout before the reload would read the empty list.
+                    imagegrid.setAdapter(null);
                     check_List = new ArrayList<Boolean>();
                     checked_path = new ArrayList<String>();
                     new ImagesAsync().execute();
@@ -400,6 +402,7 @@ public class Images_activity extends AppCompatActivity {
                     cursor.moveToPosition(0);
                     this.path = cursor.getString(cursor.getColumnIndexOrThrow("_data"));
                     Utilities.picpath = this.path;
+                    checked_path.add(this.path);
                 }
             }
         }
@@ -1929,7 +1932,7 @@ public class Images_activity extends AppCompatActivity {
                         // file_name is hidden during a selection and shown again by onBackPressed.
                         Images_activity.this.file_name.setVisibility(8);
                     }
-                    return false;
+                    return true;
                 }
             });
             return convertView;
@@ -1961,6 +1964,7 @@ public class Images_activity extends AppCompatActivity {
             ArrayList<String> albumIds = new ArrayList();
             Utilities.mAlbumsList.clear();
             Utilities.mAlbumsImages.clear();
+            Utilities.AlbumsPaths.clear();
             if (cursor != null) {
                 while (cursor.moveToNext()) {
                     Album album = new Utilities().new Album();
@@ -2009,6 +2013,12 @@ public class Images_activity extends AppCompatActivity {
 
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
+            for (int i = 0; i < Utilities.mAlbumsList.size(); i++) {
+                Cursor cur = Images_activity.this.managedQuery(Media.EXTERNAL_CONTENT_URI, new String[]{"_data"}, "_id = " + Utilities.mAlbumsImages.get(i).get(0).imp, null, "_id");
+                if (cur != null && cur.moveToFirst()) {
+                    Utilities.AlbumsPaths.add(cur.getString(0));
+                }
+            }
             // Reopens the album at Utilities.position with the reloaded lists. The adapter
             // constructor fills the fresh check_List.
             Images_activity.this.imageAdapters = new ImageAdapters22((ArrayList) Utilities.mAlbumsImages.get(Utilities.position));

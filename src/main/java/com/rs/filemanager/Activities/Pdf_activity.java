@@ -144,7 +144,9 @@ boolean isnet;
 		{
 			super.onPostExecute(result);
 			refreshLayout.setRefreshing(false);
-			adapter.notifyDataSetChanged();
+			adapter = new MyAdapter11(Pdf_activity.this, Utilities.pdf);
+			gridView.setAdapter(adapter);
+			listView.setAdapter(adapter);
 		}
 
 	}
@@ -347,7 +349,7 @@ listgridbtn.setBackgroundResource(R.drawable.list_icon);
 				copy.setVisibility(View.GONE);
 				share.setVisibility(View.GONE);
 				delete.setVisibility(View.GONE);
-				for (int j = 0; j < Utilities.pdf.size(); j++) {
+				for (int j = 0; j < files_list.size(); j++) {
 					check_List.set(j, false);
 				}
 				if(preferences.getInt("item_type", 1) == 1){
@@ -545,7 +547,6 @@ listgridbtn.setBackgroundResource(R.drawable.list_icon);
 	 * all_unselected turns true once a checked row is seen, and some_selected once an unchecked
 	 * row is seen. If both are seen, the rows are mixed and all_unselected goes back to false. So
 	 * every row checked means deselect all. Any unchecked row, or an empty list, means select all.
-	 * Only checked_Path is rebuilt here.
 	 */
 	private void selectUnSelectAll() {
 		boolean all_unselected = false;
@@ -561,16 +562,20 @@ listgridbtn.setBackgroundResource(R.drawable.list_icon);
 				break;
 			}
 		}
+		checked_Position.clear();
+		checkedbean.clear();
 		if(all_unselected){
 			checked_Path.clear();
-			for(int b=0;b<Utilities.pdf.size();b++){
+			for(int b=0;b<files_list.size();b++){
 				check_List.set(b, false);
 			}
 		}else{
 			checked_Path.clear();
-			for(int b=0;b<Utilities.pdf.size();b++){
+			for(int b=0;b<files_list.size();b++){
 				check_List.set(b, true);
-				checked_Path.add(Utilities.pdf.get(b).getPath());
+				checked_Path.add(files_list.get(b).getPath());
+				checked_Position.add(b);
+				checkedbean.add(files_list.get(b));
 			}
 		}
 		if(preferences.getInt("item_type", 1) == 1){
@@ -713,10 +718,8 @@ listgridbtn.setBackgroundResource(R.drawable.list_icon);
 			search.setVisibility(View.VISIBLE);
 			searchEditText.setVisibility(View.GONE);
 			check_bool = false;
-			listView.setVisibility(View.GONE);
 			adapter.notifyDataSetChanged();
 			listView.invalidateViews();
-			gridView.setVisibility(View.GONE);
 			gridView.invalidateViews();
 			adapter.notifyDataSetChanged();
 			final Dialog renameDialog = new Dialog(Pdf_activity.this);
@@ -727,6 +730,7 @@ listgridbtn.setBackgroundResource(R.drawable.list_icon);
 			// The path is captured in a final local before the selection lists are cleared below,
 			// so the OK handler still knows which file to rename.
 			final String renmeFile = checked_Path.get(0);
+			final int renamePos = checked_Position.get(0);
 			File temp = new File(renmeFile);
 			renameEdit.setText(""+temp.getName());
 			// Preselects the name without its extension. For "report.pdf", lastIndexOf gives 6,
@@ -764,10 +768,10 @@ listgridbtn.setBackgroundResource(R.drawable.list_icon);
 
 							Toast.makeText(getApplicationContext(),
 									"Rename successfully", 1000).show();
-							Bean bean = new Bean();
-							bean.setFileName(rename);
-							check_List.set(checked_Position.get(0), false);
-							Utilities.pdf.set(checked_Position.get(0), bean);
+							Bean bean = files_list.get(renamePos);
+							bean.setFileName(renamestr);
+							bean.setPath(rename);
+							check_List.set(renamePos, false);
 
 							check_bool = false;
 							checked_Path.clear();
@@ -1063,7 +1067,7 @@ listgridbtn.setBackgroundResource(R.drawable.list_icon);
 						@Override
 						public void onClick(View v) {
 							ClipboardManager ClipMan = (ClipboardManager)getSystemService(CLIPBOARD_SERVICE);
-							ClipData clip = ClipData.newPlainText("", ""+checked_Path.get(0)+"");
+							ClipData clip = ClipData.newPlainText("", ""+file+"");
 							ClipMan.setPrimaryClip(clip);
 							Toast.makeText(getApplicationContext(), "Path has been Copied", 1000).show();
 						}
@@ -1108,7 +1112,7 @@ listgridbtn.setBackgroundResource(R.drawable.list_icon);
 						@Override
 						public void onClick(View v) {
 							ClipboardManager ClipMan = (ClipboardManager)getSystemService(CLIPBOARD_SERVICE);
-							ClipData clip = ClipData.newPlainText("", ""+ new File(checked_Path.get(0)).getParent()+"");
+							ClipData clip = ClipData.newPlainText("", ""+promPathMain.getText()+"");
 							ClipMan.setPrimaryClip(clip);
 							Toast.makeText(getApplicationContext(), "Path has been Copied", 1000).show();
 						}
@@ -1367,7 +1371,7 @@ listgridbtn.setBackgroundResource(R.drawable.list_icon);
 					int len;
 					while ((len = in.read(buf)) > 0) {
 						calculate = calculate+len;
-						long cop_Rate = (long) (calculate)/copy_fileSize1percent;
+						long cop_Rate = copy_fileSize1percent > 0 ? calculate/copy_fileSize1percent : 100;
 						int co_Rate = (int) cop_Rate;
 						copyBar.setProgress(co_Rate);
 						copyBar.setProgress((int) co_Rate);
@@ -1414,7 +1418,7 @@ listgridbtn.setBackgroundResource(R.drawable.list_icon);
 				int len;
 				while ((len = in.read(buf)) > 0) {
 					calculate = calculate+len;
-					long cop_Rate = (long) (calculate)/copy_fileSize1percent;
+					long cop_Rate = copy_fileSize1percent > 0 ? calculate/copy_fileSize1percent : 100;
 					int co_Rate = (int) cop_Rate;
 					copyBar.setProgress(co_Rate);
 					runOnUiThread(new Runnable() {
@@ -1670,12 +1674,12 @@ listgridbtn.setBackgroundResource(R.drawable.list_icon);
 		 * For a move, the sources are deleted only after the loop has finished, never while an
 		 * item is still being copied. The success toast and the dialog close run only while
 		 * copy_bool is still true. After a cancel, the Cancel button has already dismissed the
-		 * dialog.
+		 * dialog, and a cancelled move deletes no source.
 		 */
 		@Override
 		protected void onPostExecute(Boolean result) {
 			if(move_bool){
-				for(int i=0;i<checked_Path.size();i++){
+				for(int i=0;copy_bool && i<checked_Path.size();i++){
 					File temp = new File(checked_Path.get(i));
 					delete(temp);
 				}
@@ -1865,8 +1869,7 @@ listgridbtn.setBackgroundResource(R.drawable.list_icon);
 				}
 			}
 			initilize.file_name_tv.setText(""+files_list.get(position).getFileName());
-			String temp = files_list.get(position).getFileName();
-			// These endings are compared case-sensitively, unlike the ".pdf" check in the scan.
+			String temp = files_list.get(position).getFileName().toLowerCase();
 			if(temp.endsWith(".txt") || temp.endsWith(".docx") || temp.endsWith(".doc")){
 				initilize.imageView.setImageResource(R.drawable.text);
 			}else	if(temp.endsWith(".pdf")){
@@ -1924,7 +1927,7 @@ listgridbtn.setBackgroundResource(R.drawable.list_icon);
 						menu.findItem(R.id.menucut).setVisible(true);
 						menu.findItem(R.id.menucopy).setVisible(true);
 						menu.findItem(R.id.menupaste).setVisible(false);
-						menu.findItem(R.id.menurename).setVisible(false);
+						menu.findItem(R.id.menurename).setVisible(true);
 						menu.findItem(R.id.menufavorate).setVisible(true);
 						menu.findItem(R.id.menuproperties).setVisible(true);
 						menu.findItem(R.id.menuopenas).setVisible(true);
@@ -1985,7 +1988,7 @@ listgridbtn.setBackgroundResource(R.drawable.list_icon);
 						// Outside selection mode a tap opens the file as application/pdf. The
 						// catch also covers having no app that can view it.
 						String path = files_list.get(position).getPath();
-						if (path.endsWith(".pdf")) {
+						if (path.toLowerCase().endsWith(".pdf")) {
 							try {
 								Intent intent = new Intent(android.content.Intent.ACTION_VIEW);
 								intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);

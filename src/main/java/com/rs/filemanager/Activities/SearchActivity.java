@@ -162,20 +162,20 @@ public class SearchActivity extends Activity {
 				// start the Action for list and grid view
 				if (preferences.getInt("item_type", 1) == 1) {
 					listgridbtn.setBackgroundResource(R.drawable.grid_icon);
-					// Flips item_type and reloads the current folder into the view that is now
+					// Flips item_type and redraws the current list in the view that is now
 					// shown.
 					editor.putInt("item_type", 2);
 					editor.commit();
 					gridView.setVisibility(View.VISIBLE);
 					listView.setVisibility(View.GONE);
-					oncall(path);
+					adapter.notifyDataSetChanged();
 				} else {
 					listgridbtn.setBackgroundResource(R.drawable.list_icon);
 					editor.putInt("item_type", 1);
 					editor.commit();
 					gridView.setVisibility(View.GONE);
 					listView.setVisibility(View.VISIBLE);
-					oncall(path);
+					adapter.notifyDataSetChanged();
 				}
 			}
 		});
@@ -456,6 +456,7 @@ public class SearchActivity extends Activity {
 				// path is the folder being shown, so its parent is one level up. Both lists are
 				// cleared first because oncall appends names to files_list.
 				rootpath = new File(path).getParent();
+				path = rootpath;
 				oncall(rootpath);
 			}
 		}

@@ -1,0 +1,259 @@
+package com.rs.filemanager;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.ToggleButton;
+
+import com.google.android.material.tabs.TabLayout;
+import com.rs.filemanager.Activities.Apks_Activity;
+import com.rs.filemanager.Activities.AppsFragmentActivity;
+import com.rs.filemanager.Activities.Audio_activity;
+import com.rs.filemanager.Activities.Documents_activity;
+import com.rs.filemanager.Activities.DownloadsActivity;
+import com.rs.filemanager.Activities.FavorateActivity;
+import com.rs.filemanager.Activities.Images_activity;
+import com.rs.filemanager.Activities.MainActivity;
+import com.rs.filemanager.Activities.Pdf_activity;
+import com.rs.filemanager.Activities.RecentActivity;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class CategoriesTest {
+    private static final long DAY = 24 * 60 * 60 * 1000L;
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+    private final PausedExecutorService background = new PausedExecutorService();
+    private File storage;
+
+    @Before
+    public void setUp() throws Exception {
+        ShadowPausedAsyncTask.overrideExecutor(background);
+        Tab1.bool = false; // as in a fresh process
+        storage = Host.setUp(tmp.newFolder("sdcard"));
+    }
+
+    /** Runs the queued AsyncTasks and the main looper until both are idle. */
+    private void settle() {
+        do {
+            shadowOf(Looper.getMainLooper()).idle();
+        } while (background.runAll() > 0);
+    }
+
+    private ActivityController<MainActivity> startMain() {
+        Context app = RuntimeEnvironment.getApplication();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class,
+                new Intent(app, MainActivity.class)).setup();
+        settle();
+        return main;
+    }
+
+    /** Writes today's and a two-day-old image, an old image and a text file. */
+    private File recentImages() throws Exception {
+        File today = Host.file("DCIM/Camera/today.jpg", "x");
+        Host.file("Pictures/two.jpg", "x").setLastModified(System.currentTimeMillis() - 2 * DAY);
+        Host.file("Pictures/old.jpg", "x").setLastModified(System.currentTimeMillis() - 10 * DAY);
+        Host.file("notes.txt", "x");
+        return today;
+    }
+
+    private void selectTab(Activity main, int tab) {
+        ((TabLayout) main.findViewById(R.id.tabLayout)).getTabAt(tab).select();
+        settle();
+    }
+
+    private String day(long back) {
+        return new SimpleDateFormat("dd/MM/yyyy").format(new Date(System.currentTimeMillis() - back));
+    }
+
+    private void tapItem(GridView grid, int position) {
+        grid.performItemClick(grid.getChildAt(position), position, position);
+    }
+
+    private void assertViewsImage(Activity from, String name) {
+        Intent view = shadowOf(from).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals("image/*", view.getType());
+        assertTrue(view.getData().toString().startsWith("content://com.rs.filemanager.fileprovider/"));
+        assertTrue(view.getData().toString().endsWith("/" + name));
+    }
+
+    private String started(Activity from) {
+        return shadowOf(from).getNextStartedActivity().getComponent().getClassName();
+    }
+
+    private String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void recentTabShowsEachDayOnceAndOpensAnImage() throws Exception {
+        recentImages();
+        MainActivity main = startMain().get();
+        selectTab(main, 0);
+        selectTab(main, 1);
+        selectTab(main, 0);
+        LinearLayout rows = main.findViewById(R.id.imagesMain);
+        assertEquals(2, rows.getChildCount());
+        assertEquals(day(0), ((TextView) rows.getChildAt(0).findViewById(R.id.textView1)).getText());
+        assertEquals(day(2 * DAY), ((TextView) rows.getChildAt(1).findViewById(R.id.textView1)).getText());
+
+        tapItem((GridView) rows.getChildAt(0).findViewById(R.id.gridView1), 0);
+        assertEquals(View.GONE, Tab1.scrollView.getVisibility());
+        assertEquals(1, Tab1.gridView.getAdapter().getCount());
+        tapItem(Tab1.gridView, 0);
+        assertViewsImage(main, "today.jpg");
+    }
+
+    @Test
+    public void categoriesTabOpensStorageTilesAndFolderCells() throws Exception {
+        ShadowStatFs.registerStats(storage, 2097152, 1048576, 1048576);
+        MainActivity main = startMain().get();
+        LinearLayout memories = main.findViewById(R.id.memoriesLinear);
+        assertEquals(1, memories.getChildCount());
+        RelativeLayout row = (RelativeLayout) memories.getChildAt(0);
+        assertEquals(50, ((SeekArc) row.getChildAt(0)).progress);
+        assertEquals("Internal Storage", ((TextView) row.findViewById(R.id.cardName1)).getText());
+        assertEquals("4 GB/8 GB", ((TextView) row.findViewById(R.id.cardsize)).getText());
+        row.performClick();
+        assertEquals(Filesget.class.getName(), started(main));
+        assertEquals(storage.getPath(), main.getSharedPreferences(main.getPackageName(), 0).getString("path", null));
+
+        int[] tiles = {R.id.imagesRelative, R.id.audiosRelative, R.id.videosRelative, R.id.docRelative,
+                R.id.appsRelative, R.id.downRelative, R.id.blueRelative, R.id.apkRelative};
+        Class<?>[] screens = {Images_activity.class, Audio_activity.class, VideoFragment.class,
+                FavorateActivity.class, AppsFragmentActivity.class, Documents_activity.class,
+                DownloadsActivity.class, Apks_Activity.class};
+        for (int i = 0; i < tiles.length; i++) {
+            main.findViewById(tiles[i]).performClick();
+            assertEquals(screens[i].getName(), started(main));
+        }
+        assertEquals("Recent", text(main, R.id.favText));
+        main.findViewById(R.id.favRelative).performClick();
+        assertNull(shadowOf(main).getNextStartedActivity());
+        assertEquals(0, MainActivity.viewPager.getCurrentItem());
+
+        int[] cells = {R.id.whatsapprel, R.id.camrel, R.id.messengerRel, R.id.fbrel, R.id.screenshotrel};
+        for (int i = 0; i < cells.length; i++) {
+            main.findViewById(cells[i]).performClick();
+            assertEquals(WhatsAppImagesActivity.class.getName(), started(main));
+            assertEquals(i + 1, Utilities.selectType);
+        }
+        main.findViewById(R.id.whatsappButton).performClick();
+        assertEquals(WhatsAppImagesActivity.class.getName(), started(main));
+        assertEquals(1, Utilities.selectType);
+
+        ((ToggleButton) main.findViewById(R.id.toogleButton)).performClick();
+        assertTrue(main.getSharedPreferences(main.getPackageName(), 0).getBoolean("hidden", false));
+    }
+
+    @Test
+    public void chooserPicksTheTilesThatShowAndOpen() throws Exception {
+        ActivityController<MainActivity> controller = startMain();
+        MainActivity main = controller.get();
+        main.findViewById(R.id.categoryButton).performClick();
+        Category chooser = Host.next(main);
+        ListView list = chooser.findViewById(R.id.categoryList);
+        assertEquals(9, list.getCheckedItemCount());
+        for (int position : new int[]{4, 5, 6, 7, 8, 11, 3, 9, 10}) {
+            list.performItemClick(null, position, position);
+        }
+        chooser.findViewById(R.id.categorySave).performClick();
+        assertTrue(chooser.isFinishing());
+        controller.pause().resume();
+
+        assertEquals(View.GONE, main.findViewById(R.id.rel3).getVisibility());
+        assertEquals("Compressed", text(main, R.id.docText));
+        assertEquals("Large files", text(main, R.id.appsText));
+        assertEquals("PDF", text(main, R.id.downText));
+        main.findViewById(R.id.docRelative).performClick();
+        assertEquals(Compressed.class.getName(), started(main));
+        main.findViewById(R.id.appsRelative).performClick();
+        assertEquals(LargeFiles.class.getName(), started(main));
+        main.findViewById(R.id.downRelative).performClick();
+        assertEquals(Pdf_activity.class.getName(), started(main));
+    }
+
+    @Test
+    public void chooserKeepsTheFirstThreeAndSavesOnlySixOrNine() throws Exception {
+        ActivityController<MainActivity> controller = startMain();
+        MainActivity main = controller.get();
+        main.onOptionsItemSelected(new RoboMenuItem(R.id.category));
+        Category chooser = Host.next(main);
+        ListView list = chooser.findViewById(R.id.categoryList);
+        list.performItemClick(null, 0, 0);
+        assertTrue(list.isItemChecked(0));
+        list.performItemClick(null, 3, 3);
+        chooser.findViewById(R.id.categorySave).performClick();
+        assertEquals("Select 6 or 9 categories", ShadowToast.getTextOfLatestToast());
+        assertFalse(chooser.isFinishing());
+        assertEquals(4, main.getSharedPreferences(main.getPackageName(), 0).getInt("categoryposition3", 0));
+
+        list.performItemClick(null, 4, 4);
+        chooser.findViewById(R.id.categorySave).performClick();
+        assertTrue(chooser.isFinishing());
+        int[] saved = {0, 1, 2, 3, 5, 6, 7, 8, 11};
+        for (int i = 0; i < saved.length; i++) {
+            assertEquals(saved[i], main.getSharedPreferences(main.getPackageName(), 0).getInt("categoryposition" + i, -1));
+        }
+        controller.pause().resume();
+        assertEquals(View.VISIBLE, main.findViewById(R.id.rel3).getVisibility());
+        assertEquals("Compressed", text(main, R.id.docText));
+        assertEquals("APK", text(main, R.id.apkText));
+    }
+
+    @Test
+    public void recentActivityShowsTheRecentDays() throws Exception {
+        recentImages();
+        MainActivity main = startMain().get();
+        selectTab(main, 0);
+        RecentActivity recent = Host.follow(new Intent(main, RecentActivity.class));
+        settle();
+        LinearLayout rows = recent.findViewById(R.id.imagesMain);
+        assertEquals(2, rows.getChildCount());
+        assertEquals("Images", ((TextView) rows.getChildAt(0).findViewById(R.id.textView1)).getText());
+        assertEquals(day(0), ((TextView) rows.getChildAt(0).findViewById(R.id.textView2)).getText());
+        assertEquals(day(2 * DAY), ((TextView) rows.getChildAt(1).findViewById(R.id.textView2)).getText());
+
+        tapItem((GridView) rows.getChildAt(1).findViewById(R.id.gridView1), 0);
+        View scroll = recent.findViewById(R.id.mainScroll);
+        GridView grid = (GridView) ((ViewGroup) scroll.getParent()).getChildAt(1);
+        assertEquals(View.GONE, scroll.getVisibility());
+        assertEquals(1, grid.getAdapter().getCount());
+        settle();
+        tapItem(grid, 0);
+        assertViewsImage(recent, "two.jpg");
+    }
+}
