@@ -208,8 +208,11 @@ public class SetPassword extends Activity {
                             if (fstpwd.equals("" + editText.getText().toString())) {
                                 editor.putBoolean("ispasswordenabled", false).commit();
                                 editor.putString("saved_pwd", fstpwd).commit();
-                                editor.putString("savedName", answer.getText().toString()).commit();
-                                editor.putInt("savedPosition", questions_list.getSelectedItemPosition()).commit();
+                                if (!bb) {
+                                    // a reset keeps the saved question and answer
+                                    editor.putString("savedName", answer.getText().toString()).commit();
+                                    editor.putInt("savedPosition", questions_list.getSelectedItemPosition()).commit();
+                                }
                                 editor.commit();
 
                             } else {

@@ -180,6 +180,7 @@ public class ImagesFavouritesTest {
     @Test
     public void imagesShowAlbumsOpenAnImageAndReturn() throws Exception {
         File[] img = images();
+        main();
         Images_activity images = open(main(), R.id.imagesRelative);
         GridView grid = images.findViewById(R.id.gridView1);
         List<View> albums = cells(grid);
@@ -227,6 +228,13 @@ public class ImagesFavouritesTest {
         assertTrue(img[1].exists());
         assertEquals(1, cells(grid).size());
         assertEquals(Arrays.asList(img[1].getPath(), img[2].getPath()), Utilities.AlbumsPaths);
+    }
+
+    @Test
+    public void audioLongPressIsConsumed() throws Exception {
+        Host.file("Music/song.mp3", "s");
+        Activity audio = open(main(), R.id.audiosRelative);
+        assertTrue(row((AbsListView) audio.findViewById(R.id.listView_file), "song").performLongClick());
     }
 
     @Test

@@ -71,6 +71,8 @@ public class PasswordGateTest {
         password = gate.findViewById(R.id.password_edittext);
         assertEquals("Enter your new password", password.getHint().toString());
         setPassword(gate, "wxyz", null);
+        assertEquals("Ann", prefs().getString("savedName", ""));
+        assertEquals(2, prefs().getInt("savedPosition", 0));
         password.setText("wxyz");
         gate.findViewById(R.id.passok).performClick();
         assertEquals(MainActivity.class.getName(),

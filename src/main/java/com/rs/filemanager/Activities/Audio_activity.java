@@ -2328,7 +2328,7 @@ public class Audio_activity extends AppCompatActivity {
 									adapter.notifyDataSetChanged();
 									gridView.invalidateViews();
 								}
-								return false;
+								return true;
 						}
 					});
 					

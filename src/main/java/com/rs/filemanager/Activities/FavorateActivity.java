@@ -2438,8 +2438,8 @@ public class FavorateActivity extends AppCompatActivity {
     }
 
     /**
-     * Tapping a crumb leaves selection mode, pushes the folder shown onto the history and opens the folder
-     * up to that crumb.
+     * Tapping a crumb leaves selection mode, pushes the folder shown onto the history and opens
+     * the folder up to that crumb.
      */
     private void pathClick(View view, final String paths) {
         view.setOnClickListener(new View.OnClickListener() {
