@@ -135,7 +135,7 @@ public class RaiseReciver extends BroadcastReceiver {
 
     /**
      * Each call appends eight empty lists to Utilities.recentList. Top-level files count as large
-     * above 50 MiB, while files in subdirectories go through dir, which uses 100 MiB.
+     * above 100 MiB, as files in subdirectories do in dir.
      */
     private void onCall(String s) {
 
@@ -158,10 +158,10 @@ public class RaiseReciver extends BroadcastReceiver {
 
                     }
                 } else {
-                    // Integer division truncates. 53,477,375 bytes gives 50 and is left out, while
-                    // 53,477,376 bytes gives 51 and is kept.
+                    // Integer division truncates. 105,906,175 bytes gives 100 and is left out, while
+                    // 105,906,176 bytes gives 101 and is kept.
                     long mbs = file.length() / 1024L / 1024L;
-                    if (mbs > 50.0F) {
+                    if (mbs > 100.0F) {
                         Bean b = new Bean();
                         b.setFileName(file.getName());
                         b.setPath(file.toString());

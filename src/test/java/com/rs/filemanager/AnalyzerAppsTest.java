@@ -224,16 +224,16 @@ public class AnalyzerAppsTest {
     }
 
     @Test
-    public void largeMeansOver100MbInFoldersAndOver50MbAtTheTopAndEachScanStartsAfresh() throws Exception {
+    public void largeMeansOver100MbInFoldersAndAtTheTopAndEachScanStartsAfresh() throws Exception {
         sparse("Movies/exact.mkv", 100 * MB);
-        sparse("top50.bin", 50 * MB);
+        sparse("top100.bin", 100 * MB);
         new RaiseReciver().onReceive(app, new Intent());
         ShadowLooper.idleMainLooper();
         NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         assertEquals(0, shadowOf(notifications).size());
 
         sparse("Movies/Old/big.mkv", 101 * MB);
-        sparse("top51.bin", 51 * MB);
+        sparse("top101.bin", 101 * MB);
         new RaiseReciver().onReceive(app, new Intent());
         new RaiseReciver().onReceive(app, new Intent());
         ShadowLooper.idleMainLooper();
@@ -244,7 +244,7 @@ public class AnalyzerAppsTest {
         }
         assertEquals(2, names.size());
         assertTrue(names.contains("big.mkv"));
-        assertTrue(names.contains("top51.bin"));
+        assertTrue(names.contains("top101.bin"));
     }
 
     private static String text(Activity a, int id) {

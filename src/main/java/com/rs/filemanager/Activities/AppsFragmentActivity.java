@@ -492,14 +492,7 @@ public class AppsFragmentActivity extends Activity {
                         check_bool = true;
                         copy.setVisibility(View.VISIBLE);
                         delete.setVisibility(View.VISIBLE);
-                        checked_Path.add(uninstall_pack.get(position));
-                        check_List.set(position, true);
-                        checked_Position.add(position);
-                        if (preferences.getInt("item_type", 1) == 1) {
-                            listView.invalidateViews();
-                        } else {
-                            gridView.invalidateViews();
-                        }
+                        view.performClick();
                     }
                     return true;
                 }
