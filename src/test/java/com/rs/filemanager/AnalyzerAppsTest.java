@@ -17,7 +17,6 @@ import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.Button;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -309,18 +308,6 @@ public class AnalyzerAppsTest {
     }
 
     private MainActivity main() throws Exception {
-        SetPassword gate = Host.follow(Host.launchIntent());
-        EditText password = gate.findViewById(R.id.password_edittext);
-        Button ok = gate.findViewById(R.id.passok);
-        password.setText("1234");
-        ok.performClick();
-        password.setText("1234");
-        ((EditText) gate.findViewById(R.id.answer)).setText("school");
-        ok.performClick();
-        password.setText("1234");
-        ok.performClick();
-        MainActivity main = Host.next(gate);
-        ShadowLooper.idleMainLooper();
-        return main;
+        return Host.throughGate();
     }
 }

@@ -5,12 +5,17 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Environment;
+import android.widget.Button;
+import android.widget.EditText;
+
+import com.rs.filemanager.Activities.MainActivity;
 
 import com.rs.filemanager.host.MediaProvider;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -68,5 +73,22 @@ public final class Host {
             throw new AssertionError("no activity started by " + from);
         }
         return follow(intent);
+    }
+
+    /** From the launcher: sets a password at the gate as a user does, enters it, returns the main screen. */
+    public static MainActivity throughGate() throws ClassNotFoundException {
+        SetPassword gate = follow(launchIntent());
+        EditText password = gate.findViewById(R.id.password_edittext);
+        Button ok = gate.findViewById(R.id.passok);
+        password.setText("1234");
+        ok.performClick();
+        password.setText("1234");
+        ((EditText) gate.findViewById(R.id.answer)).setText("school");
+        ok.performClick();
+        password.setText("1234");
+        ok.performClick();
+        MainActivity main = next(gate);
+        ShadowLooper.idleMainLooper();
+        return main;
     }
 }

@@ -57,7 +57,7 @@ public class MainScreenTest {
     @Test
     public void tabsAndPagerStayInStepAndBackLeavesTheDayGridFirst() throws Exception {
         Host.file("DCIM/today.jpg", "x");
-        MainActivity main = openMain();
+        MainActivity main = Host.throughGate();
         TabLayout tabs = main.findViewById(R.id.tabLayout);
         tabs.getTabAt(0).select();
         assertEquals(0, MainActivity.viewPager.getCurrentItem());
@@ -89,7 +89,7 @@ public class MainScreenTest {
         Host.file("Docs/holiday.pdf", "x");
         Host.file("Docs/notes.txt", "x");
         Host.file("Trips/Holiday/day1/morning/beach.txt", "x");
-        MainActivity main = openMain();
+        MainActivity main = Host.throughGate();
         SearchActivity search = search(main, "holiday");
         List<String> results = Arrays.asList("Holiday", "holiday.mp3", "holiday.pdf");
         assertEquals(results, names(search));
@@ -121,7 +121,7 @@ public class MainScreenTest {
     @Test
     public void listGridSwitchRedrawsResultsAndFolders() throws Exception {
         Host.file("Trips/holiday/beach.txt", "x");
-        SearchActivity search = search(openMain(), "holiday");
+        SearchActivity search = search(Host.throughGate(), "holiday");
         View listGrid = search.findViewById(R.id.listgridbtn);
         listGrid.performClick();
         assertEquals(View.VISIBLE, search.findViewById(R.id.gridView1).getVisibility());
@@ -135,7 +135,7 @@ public class MainScreenTest {
 
     @Test
     public void everySearchPathAsksForThreeLetters() throws Exception {
-        MainActivity main = openMain();
+        MainActivity main = Host.throughGate();
         View floating = main.findViewById(R.id.floatingSearch);
         EditText text = main.findViewById(R.id.serachEditmain);
         main.findViewById(R.id.searchOK).performClick();
@@ -170,7 +170,7 @@ public class MainScreenTest {
 
     @Test
     public void menuItemsStartTheirScreensAndLinks() throws Exception {
-        MainActivity main = openMain();
+        MainActivity main = Host.throughGate();
         shadowOf(main).clickMenuItem(R.id.action_share);
         Intent chooser = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
@@ -202,7 +202,7 @@ public class MainScreenTest {
     @Test
     public void clearHistoryEmptiesWhatTheBrowserRecorded() throws Exception {
         ShadowStatFs.registerStats(storage, 1000000, 500000, 500000);
-        MainActivity main = openMain();
+        MainActivity main = Host.throughGate();
         final ViewGroup storages = main.findViewById(R.id.memoriesLinear);
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
@@ -215,20 +215,6 @@ public class MainScreenTest {
         assertFalse(history.read().isEmpty());
         shadowOf(main).clickMenuItem(R.id.clearHistory);
         assertTrue(history.read().isEmpty());
-    }
-
-    /** Launcher, first-run password set twice, password entered: the main screen. */
-    private static MainActivity openMain() throws Exception {
-        SetPassword gate = Host.follow(Host.launchIntent());
-        EditText password = gate.findViewById(R.id.password_edittext);
-        for (int i = 0; i < 3; i++) {
-            password.setText("1234");
-            ((EditText) gate.findViewById(R.id.answer)).setText("school");
-            gate.findViewById(R.id.passok).performClick();
-        }
-        MainActivity main = Host.next(gate);
-        ShadowLooper.idleMainLooper();
-        return main;
     }
 
     /** Opens the search row with the floating button, types the query and submits it. */
