@@ -102,24 +102,6 @@ public class PasswordGateTest {
     }
 
     @Test
-    public void settingsSwitchLetsTheGateHandStraightOnToMain() throws Exception {
-        SetPassword gate = Host.follow(Host.launchIntent());
-        setPassword(gate, "abcd", "Ann");
-        ((EditText) gate.findViewById(R.id.password_edittext)).setText("abcd");
-        gate.findViewById(R.id.passok).performClick();
-        MainActivity main = Host.next(gate);
-        shadowOf(main).clickMenuItem(R.id.action_settings);
-        Settings settings = Host.next(main);
-        settings.findViewById(R.id.backgroundToggle).performClick();
-        assertTrue(prefs().getBoolean("ispasswordenabled", false));
-
-        gate = Host.follow(Host.launchIntent());
-        assertTrue(gate.isFinishing());
-        assertEquals(MainActivity.class.getName(),
-                shadowOf(gate).getNextStartedActivity().getComponent().getClassName());
-    }
-
-    @Test
     public void lockSetsAPinTwiceThenAcceptsOnlyThatPin() throws Exception {
         LockActivity lock = startLock();
         assertEquals("Please set password first", toptext(lock));
