@@ -70,12 +70,7 @@ public class AnalyzerAppsTest {
     public void setUp() throws Exception {
         storage = Host.setUp(tmp.newFolder("sdcard"));
         app = RuntimeEnvironment.getApplication();
-        ShadowPausedAsyncTask.overrideExecutor(new Executor() {
-            @Override
-            public void execute(Runnable command) {
-                command.run();
-            }
-        });
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
     }
 
     @Test

@@ -93,13 +93,9 @@ public class BrowserTest {
     }
 
     private static List<String> names(AbsListView list, int textId) {
-        ShadowLooper.idleMainLooper();
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 8000);
         List<String> out = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            out.add(((TextView) list.getChildAt(i).findViewById(textId)).getText().toString());
+        for (View row : Host.rows(list)) {
+            out.add(((TextView) row.findViewById(textId)).getText().toString());
         }
         return out;
     }

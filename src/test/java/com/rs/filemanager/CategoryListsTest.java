@@ -66,12 +66,7 @@ public class CategoryListsTest {
     @Before
     public void startOnCategories() throws Exception {
         // the app's AsyncTasks run at once, on the thread that starts them
-        ShadowPausedAsyncTask.overrideExecutor(new Executor() {
-            @Override
-            public void execute(Runnable command) {
-                command.run();
-            }
-        });
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         storage = Host.setUp(tmp.newFolder("sdcard"));
         // the storage has a size, so Tab2 lists it as a volume to scan and to copy into
         ShadowStatFs.registerStats(storage, 1000000, 500000, 500000);

@@ -80,13 +80,9 @@ public class ImagesFavouritesTest {
     }
 
     private static List<View> cells(AbsListView list) {
-        shadowOf(Looper.getMainLooper()).idle();
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 8000);
         List<View> out = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            out.add(list.getChildAt(i).findViewById(R.id.main_layout));
+        for (View row : Host.rows(list)) {
+            out.add(row.findViewById(R.id.main_layout));
         }
         return out;
     }
@@ -101,13 +97,9 @@ public class ImagesFavouritesTest {
     }
 
     private static List<String> names(AbsListView list) {
-        shadowOf(Looper.getMainLooper()).idle();
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 8000);
         List<String> out = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            out.add(text(list.getChildAt(i), R.id.textView_file));
+        for (View row : Host.rows(list)) {
+            out.add(text(row, R.id.textView_file));
         }
         return out;
     }

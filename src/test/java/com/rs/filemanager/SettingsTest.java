@@ -85,23 +85,15 @@ public class SettingsTest {
     }
 
     private static List<String> names(ListView list) {
-        shadowOf(Looper.getMainLooper()).idle();
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 8000);
         List<String> out = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            out.add(((TextView) list.getChildAt(i).findViewById(R.id.textView_file)).getText().toString());
+        for (View row : Host.rows(list)) {
+            out.add(((TextView) row.findViewById(R.id.textView_file)).getText().toString());
         }
         return out;
     }
 
     private static View cell(GridView grid, int i) {
-        shadowOf(Looper.getMainLooper()).idle();
-        grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
-        grid.layout(0, 0, 1080, 8000);
-        return grid.getChildAt(i).findViewById(R.id.main_layout);
+        return Host.rows(grid).get(i).findViewById(R.id.main_layout);
     }
 
     @Test
