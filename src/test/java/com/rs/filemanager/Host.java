@@ -18,6 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -107,5 +108,19 @@ public final class Host {
             out.add(list.getChildAt(i));
         }
         return out;
+    }
+
+    /** Runs each AsyncTask's background part on a worker thread, as a device does, and waits for it;
+     *  what it posts back runs when the main looper is idled. */
+    public static void onWorkerThread() {
+        ShadowPausedAsyncTask.overrideExecutor(command -> {
+            Thread worker = new Thread(command);
+            worker.start();
+            try {
+                worker.join();
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        });
     }
 }
