@@ -373,7 +373,27 @@ public class Compressed extends AppCompatActivity {
                         check_List.add(false);
                     }
                     adapter.notifyDataSetChanged();
+                    refreshAdapter();
+                    check_X.setVisibility(View.GONE);
+                    cut.setVisibility(View.GONE);
+                    copy.setVisibility(View.GONE);
+                    share.setVisibility(View.GONE);
                 }
+            }
+        });
+
+        cut.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                move_bool = true;
+                copyTo();
+            }
+        });
+        copy.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                move_bool = false;
+                copyTo();
             }
         });
 
@@ -890,6 +910,9 @@ public class Compressed extends AppCompatActivity {
             checked_Position.clear();
             checkedbean.clear();
             check_bool = false;
+            for (int i = 0; i < check_List.size(); i++) {
+                check_List.set(i, false);
+            }
             adapter.notifyDataSetChanged();
             listView.invalidateViews();
 
@@ -1851,6 +1874,12 @@ public class Compressed extends AppCompatActivity {
                     File file = new File(checked_Path.get(i));
                     delete(file);
                 }
+                // the moved files' rows go as Delete removes them
+                for (int i = 0; copy_bool && i < checkedbean.size(); i++) {
+                    files_list.remove(checkedbean.get(i));
+                    Utilities.compressed.remove(checkedbean.get(i));
+                }
+                adapter.notifyDataSetChanged();
                 checked_Path.clear();
                 checked_Position.clear();
                 checkedbean.clear();
@@ -2053,10 +2082,11 @@ public class Compressed extends AppCompatActivity {
 
     /**
      * Divides by 1024 until the value drops below 1024 or GB is reached, setting avai to the
-     * matching unit: 5242880 gives 5.0 with "MB".
+     * matching unit: 5242880 gives 5.0 with "MB", 22 gives 22 with "Bytes".
      */
     public float formatSize(long size) {
         float fSize = size;
+        avai = "Bytes";
 
         if (fSize >= 1024) {
             avai = "KB";

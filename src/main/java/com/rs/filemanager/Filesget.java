@@ -387,7 +387,7 @@ public class Filesget extends AppCompatActivity {
 			@Override
 			public void afterTextChanged(Editable s) {
 				temp_beanlist = bean_list;
-				String search_text = s.toString();
+				String search_text = s.toString().toLowerCase();
 				String st = s.toString().trim();
 				if (st.equals("") || st.length() < 3) {
 				} else {
@@ -395,7 +395,7 @@ public class Filesget extends AppCompatActivity {
 					temp_files_list = files_list;
 					files_list.clear();
 					bean_list.clear();
-					st.toLowerCase();
+					st = st.toLowerCase();
 					File home_file = Environment.getExternalStorageDirectory();
 					String exter_path = home_file.toString();
 					File f = new File(exter_path);
@@ -417,7 +417,7 @@ public class Filesget extends AppCompatActivity {
 								dir(files[i], search_text);
 							} else {
 								boolean isfile = files[i].getName()
-										.contains(s);
+										.toLowerCase().contains(search_text);
 								if (isfile) {
 									files_list.add(files[i].getName());
 									Bean bean = new Bean();
@@ -438,7 +438,7 @@ public class Filesget extends AppCompatActivity {
 								dir(files[i], search_text);
 							} else {
 								boolean isfile = files[i].getName()
-										.contains(s);
+										.toLowerCase().contains(search_text);
 								if (isfile) {
 									files_list.add(files[i].getName());
 									Bean bean = new Bean();
@@ -548,6 +548,8 @@ public class Filesget extends AppCompatActivity {
 				rename.setVisibility(View.GONE);
 				favorate.setVisibility(View.GONE);
 				list_dialog.setVisibility(View.VISIBLE);
+				optionmenu = false;
+				invalidateOptionsMenu();
 				del_files.clear();
 				del_int_fil.clear();
 				int item_type = preferences.getInt("item_type", 1);
@@ -1380,7 +1382,7 @@ public class Filesget extends AppCompatActivity {
 		for (int i = 0; i < directory_all.length; i++) {
 			try {
 				if (directory_all[i].isDirectory()) {
-					boolean isDir = directory_all[i].getName().contains(
+					boolean isDir = directory_all[i].getName().toLowerCase().contains(
 							search_text);
 					if (isDir) {
 						files_list.add(directory_all[i].getName());
@@ -1392,7 +1394,7 @@ public class Filesget extends AppCompatActivity {
 					dir(directory_all[i], search_text);
 				}
 				else {
-					boolean isfile = directory_all[i].getName().contains(
+					boolean isfile = directory_all[i].getName().toLowerCase().contains(
 							search_text);
 					if (isfile) {
 						files_list.add(directory_all[i].getName());
@@ -1653,7 +1655,6 @@ public class Filesget extends AppCompatActivity {
 	// contents are written inside it; for a file, the copy lands at des/name. This runs on the
 	// task's background thread, so label updates go through runOnUiThread.
 	private void copy(final File src, File des) throws IOException {
-		titletv.setVisibility(View.VISIBLE);
 		if (src.isDirectory()) {
 			final File list_my[] = src.listFiles();
 			for (int i = 0; i < list_my.length; i++) {
@@ -1815,15 +1816,15 @@ public class Filesget extends AppCompatActivity {
 					return 1;
 				}
 			});
-		} else if (preferences.getInt("sortby", 0) == 1) {
+		} else if (preferences.getInt("sortby", 0) == 2) {
 			Arrays.sort(files_type, new Comparator<File>() {
 
 				@Override
 				public int compare(File lhs, File rhs) {
-					if (lhs.lastModified() > rhs.lastModified()) {
-						return -1;
-					} else if (lhs.lastModified() < rhs.lastModified()) {
+					if (lhs.length() > rhs.length()) {
 						return 1;
+					} else if (lhs.length() < rhs.length()) {
+						return -1;
 					} else {
 						return 0;
 					}
@@ -1832,15 +1833,14 @@ public class Filesget extends AppCompatActivity {
 			});
 
 		} else if (preferences.getInt("sortby", 0) == 3) {
-			// Newest modification time first. This branch is reached only when the stored sort
-			// choice is 3.
+			// Largest size first.
 			Arrays.sort(files_type, new Comparator<File>() {
 
 				@Override
 				public int compare(File lhs, File rhs) {
-					if (lhs.lastModified() < rhs.lastModified()) {
+					if (lhs.length() < rhs.length()) {
 						return 1;
-					} else if (lhs.lastModified() > rhs.lastModified()) {
+					} else if (lhs.length() > rhs.length()) {
 						return -1;
 					}
 					return 0;
@@ -2663,6 +2663,7 @@ public class Filesget extends AppCompatActivity {
 		protected void onPreExecute() {
 			files_count = 0;
 			paste.setVisibility(View.GONE);
+			titletv.setVisibility(View.VISIBLE);
 			b = new Dialog(Filesget.this);
 			// Only the Hide and Cancel buttons close the progress dialog. Hide just dismisses it
 			// and the copy keeps running.
@@ -2909,7 +2910,11 @@ public class Filesget extends AppCompatActivity {
 			}
 			try {
 				// Checked state and background are restored from array_check on every bind,
-				// because row views are recycled between positions.
+				// because row views are recycled between positions. Rows added since the adapter was
+				// built (a new folder or file, a paste) get their flag here.
+				while (array_check.size() <= position) {
+					array_check.add(false);
+				}
 				initilize.checkBox.setChecked(array_check.get(position));
 				if (array_check.get(position)) {
 					initilize.linearLayout.setBackgroundColor(Color.GRAY);

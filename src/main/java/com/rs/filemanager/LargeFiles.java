@@ -415,7 +415,27 @@ public class LargeFiles extends AppCompatActivity {
                         check_List.add(false);
                     }
                     adapter.notifyDataSetChanged();
+                    refreshAdapter();
+                    check_X.setVisibility(View.GONE);
+                    cut.setVisibility(View.GONE);
+                    copy.setVisibility(View.GONE);
+                    share.setVisibility(View.GONE);
                 }
+            }
+        });
+
+        cut.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                move_bool=true;
+                copyTo();
+            }
+        });
+        copy.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                move_bool=false;
+                copyTo();
             }
         });
 
@@ -761,6 +781,9 @@ public class LargeFiles extends AppCompatActivity {
             checked_Position.clear();
             checkedbean.clear();
             check_bool = false;
+            for (int i = 0; i < check_List.size(); i++) {
+                check_List.set(i, false);
+            }
             adapter.notifyDataSetChanged();
             listView.invalidateViews();
         }
@@ -1299,7 +1322,7 @@ public class LargeFiles extends AppCompatActivity {
 
             @Override
             public void onClick(View v) {
-                if (edittext.getText().toString().trim() == "") {
+                if (edittext.getText().toString().trim().equals("")) {
                     Toast.makeText(getApplicationContext(), "Please enter your folder name", 1).show();
 
                 }	else {
@@ -1672,11 +1695,12 @@ public class LargeFiles extends AppCompatActivity {
     }
     /**
      * Scales bytes by 1024 per step, up to GB, and returns the number. The unit goes into avai,
-     * which callers read straight after the call. avai is written only when the value reaches
-     * 1024. Example: 1536 gives 1.5 with KB, and 5,242,880 gives 5.0 with MB.
+     * which callers read straight after the call; below 1024 it is "Bytes". Example: 1536 gives
+     * 1.5 with KB, and 5,242,880 gives 5.0 with MB.
      */
     public float formatSize(long l) {
         float temp = l;
+        avai = "Bytes";
         if (temp >= 1 << 10) {
             avai = "KB";
             temp = temp / (1024f);
@@ -2480,6 +2504,12 @@ public class LargeFiles extends AppCompatActivity {
                     File file1 = new File(checked_Path.get(i));
                     delete(file1);
                 }
+                // the moved files' rows go as Delete removes them
+                for (int i = 0; copy_bool && i < checkedbean.size(); i++) {
+                    Utilities.largeFiles.remove(checkedbean.get(i));
+                    files_list.remove(checkedbean.get(i));
+                }
+                adapter.notifyDataSetChanged();
                 checked_Path.clear();
                 checked_Position.clear();
                 checkedbean.clear();

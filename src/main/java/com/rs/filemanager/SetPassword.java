@@ -232,6 +232,7 @@ public class SetPassword extends Activity {
                         startActivity(in);
                         finish();
                     } else {
+                        forgotPwd.setVisibility(View.VISIBLE);
                         textView.setText("Password doesn't match \n Enter Correct password");
                         editText.setText("");
                     }

@@ -63,6 +63,7 @@ public class Tab1 extends Fragment {
 	NativeExpressAdView adView,adviewbottom;
 	ConnectionFinder finder;
 	boolean isnet=false;
+	AsyncTask<Void, Void, Void> scan;
 	@Override
 	public View onCreateView(final LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		view=inflater.inflate(R.layout.tab, container, false);
@@ -103,21 +104,21 @@ public class Tab1 extends Fragment {
 			ArrayList<Bean> temp=new ArrayList<>();
 			imagesList.add(temp);
 		}
-		// Async is started here and again each time the tab becomes visible, after clearing al,
-		// imagesList and the day rows.
-		new Async().execute();
+		// Async is started here and again each time the tab becomes visible once the last scan has
+		// finished, after clearing al, imagesList and the day rows.
+		scan=new Async().execute();
 		return view;
 	}
 	@Override
 	public void setUserVisibleHint(boolean isVisibleToUser) {
 		super.setUserVisibleHint(isVisibleToUser);
-		if(isVisibleToUser){
+		if(isVisibleToUser && scan.getStatus()==AsyncTask.Status.FINISHED){
 			al.clear();
 			for(int i=0;i<imagesList.size();i++){
 				imagesList.get(i).clear();
 			}
 			imagesMainLinear.removeAllViews();
-			new Async().execute();
+			scan=new Async().execute();
 		}
 
 	}
@@ -257,11 +258,13 @@ public class Tab1 extends Fragment {
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
 			// Runs on the UI thread after all rows are queued. It replaces the shared list with
-			// all eight day lists, empty ones included. Nothing is published if recentList is
-			// null.
+			// copies of all eight day lists, empty ones included. Nothing is published if
+			// recentList is null.
 			if(Utilities.recentList!=null){
 				Utilities.recentList.clear();
-				Utilities.recentList.addAll(imagesList);
+				for(int i=0;i<imagesList.size();i++){
+					Utilities.recentList.add(new ArrayList<Bean>(imagesList.get(i)));
+				}
 			}
 		}
 		

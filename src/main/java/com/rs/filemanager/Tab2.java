@@ -414,6 +414,7 @@ public class Tab2 extends Fragment implements View.OnClickListener {
         apkLayout.setOnClickListener(this);
         blueLayout.setOnClickListener(this);
         favLayout.setOnClickListener(this);
+        view.findViewById(R.id.slectBackground).setOnClickListener(this);
 
 
         aucTextView.setClickable(false);
@@ -908,10 +909,8 @@ public class Tab2 extends Fragment implements View.OnClickListener {
 
                 } else {
                     String name = tempFile.toString().toLowerCase();
-                    // This is the size in whole MB. A file counts as large only above 100 MB and
-                    // only when no earlier extension test matched it. Here the APK test comes
-                    // before the size test. In dir() the size test comes first, so an APK over 100
-                    // MB is listed there as a large file.
+                    // This is the size in whole MB. A file above 100 MB is listed as a large file
+                    // as well as in its type's list, here and in dir().
                     long length = tempFile.length() / 1024 / 1024;
                     if (name.endsWith(".pdf")) {
                         Bean bean = new Bean();
@@ -949,7 +948,8 @@ public class Tab2 extends Fragment implements View.OnClickListener {
                         bean.setFileName(tempFile.getName());
                         bean.setPath(tempFile.toString());
                         Utilities.compressed.add(bean);
-                    } else if (length > 100) {
+                    }
+                    if (length > 100) {
                         Bean bean = new Bean();
                         bean.setFileName(tempFile.getName());
                         bean.setPath(tempFile.toString());
@@ -1069,13 +1069,15 @@ public class Tab2 extends Fragment implements View.OnClickListener {
                         bean.setFileName(listfile[i].getName());
                         bean.setPath(listfile[i].getAbsolutePath());
                         Utilities.compressed.add(bean);
-                    } else if (length > 100) {
+                    }
+                    if (length > 100) {
                         Log.e("size", "" + length);
                         Bean bean = new Bean();
                         bean.setFileName(listfile[i].getName());
                         bean.setPath(listfile[i].toString());
                         Utilities.largeFiles.add(bean);
-                    } else if (name.endsWith(".apk")) {
+                    }
+                    if (name.endsWith(".apk")) {
                         Bean bean = new Bean();
                         bean.setFileName(listfile[i].getName());
                         bean.setPath(listfile[i].getAbsolutePath());

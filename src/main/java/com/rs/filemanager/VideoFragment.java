@@ -428,7 +428,26 @@ public class VideoFragment extends AppCompatActivity  {
                     adapter.notifyDataSetChanged();
                     delete.setVisibility(View.GONE);
                     sub_title.setVisibility(View.VISIBLE);
+                    refreshAdapter();
+                    check_X.setVisibility(View.GONE);
+                    cut.setVisibility(View.GONE);
+                    copy.setVisibility(View.GONE);
+                    share.setVisibility(View.GONE);
                 }
+            }
+        });
+        cut.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                move_bool = true;
+                copyTo();
+            }
+        });
+        copy.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                move_bool = false;
+                copyTo();
             }
         });
         // Leaves selection without acting: clears every selection collection, hides the action
@@ -672,7 +691,7 @@ public class VideoFragment extends AppCompatActivity  {
             @Override
             public void onClick(View view) {
                 File external_file;
-                if (editText.getText().toString().trim() == "") {
+                if (editText.getText().toString().trim().equals("")) {
                     Toast.makeText(getApplicationContext(), "Please enter your folder name", 1).show();
                 } else {
                     String folder = editText.getText().toString().trim();
@@ -1212,6 +1231,9 @@ public class VideoFragment extends AppCompatActivity  {
             checked_Position.clear();
             checkedbean.clear();
             check_bool = false;
+            for (int k = 0; k < check_List.size(); k++) {
+                check_List.set(k, false);
+            }
             adapter.notifyDataSetChanged();
             listView.invalidateViews();
         }
@@ -1605,11 +1627,13 @@ public class VideoFragment extends AppCompatActivity  {
     /**
      * Scales a byte count by 1024 per step, up to GB, and leaves the matching unit in avai, so
      * callers read avai right after this call. For 5,242,880 bytes the result is 5.0 with avai
-     * "MB"; 1,536 bytes give 1.5 with "KB". Values under 1024 come back as the plain byte count.
+     * "MB"; 1,536 bytes give 1.5 with "KB". Values under 1024 come back as the plain byte count
+     * with "Bytes".
      */
     public float formatSize(long size) {
         float fileSize = 0;
         fileSize = size;
+        avai = "Bytes";
         if (fileSize >= 1024) {
             avai = "KB";
             fileSize /= 1024;
@@ -1787,6 +1811,12 @@ public class VideoFragment extends AppCompatActivity  {
                         File file1 = new File(checked_Path.get(i));
                         delete(file1);
                     }
+                    // the moved files' rows go as Delete removes them
+                    for (int i = 0; i < checkedbean.size(); i++) {
+                        Utilities.videos.remove(checkedbean.get(i));
+                        files_list.remove(checkedbean.get(i));
+                    }
+                    adapter.notifyDataSetChanged();
                 }
                 checked_Path.clear();
                 checked_Position.clear();

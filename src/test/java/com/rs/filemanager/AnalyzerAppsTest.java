@@ -187,6 +187,23 @@ public class AnalyzerAppsTest {
         assertEquals(2, deleted.size());
         assertTrue(deleted.contains("package:com.example.notes"));
         assertTrue(deleted.contains("package:com.example.old"));
+
+        // switching to the list clears the ticks and the selection with them
+        apps.findViewById(R.id.listgridbtn).performClick();
+        ListView list = apps.findViewById(R.id.listView_file);
+        ShadowLooper.idleMainLooper();
+        row(list, "Old").performClick();
+        uninstall.performClick();
+        assertEquals("package:com.example.old", shadowOf(apps).getNextStartedActivity().getDataString());
+        assertEquals(null, shadowOf(apps).getNextStartedActivity());
+
+        // X leaves selection mode, and a tap offers the app's own options again
+        Button x = apps.findViewById(R.id.X);
+        assertEquals(View.VISIBLE, x.getVisibility());
+        x.performClick();
+        assertEquals(View.GONE, backup.getVisibility());
+        row(list, "Notes").performClick();
+        assertEquals("back up", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getItems()[0].toString());
     }
 
     @Test

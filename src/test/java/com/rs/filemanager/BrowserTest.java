@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
 import android.provider.Settings;
+import android.view.Menu;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.CheckBox;
@@ -17,6 +18,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.Toolbar;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.rs.filemanager.Activities.DownloadsActivity;
@@ -208,11 +210,16 @@ public class BrowserTest {
         pick("list");
         assertEquals(1, prefs.getInt("item_type", 0));
         assertEquals(View.VISIBLE, a.findViewById(R.id.listView1).getVisibility());
-        Host.file("z.txt", "z").setLastModified(System.currentTimeMillis() + 100000);
+        Host.file("m.txt", "m");
+        Host.file("z.txt", "zzz").setLastModified(1000);
+        menu(a, R.id.menusortby);
+        pick("Size By Assending");
+        assertEquals(2, prefs.getInt("sortby", 0));
+        assertEquals(Arrays.asList("Android", "Docs", "m.txt", "a.txt", "z.txt"), names(a));
         menu(a, R.id.menusortby);
         pick("Size By Desending");
         assertEquals(3, prefs.getInt("sortby", 0));
-        assertEquals(Arrays.asList("Android", "Docs", "z.txt", "a.txt"), names(a));
+        assertEquals(Arrays.asList("Android", "Docs", "z.txt", "a.txt", "m.txt"), names(a));
     }
 
     private static String read(File f) throws Exception {
@@ -231,7 +238,7 @@ public class BrowserTest {
     }
 
     private static void makeOpenFolder() throws Exception {
-        for (String n : new String[]{"p.jpg", "s.mp3", "v.mp4", "i.apk", "d.pdf", "t.txt", "x.xyz"}) {
+        for (String n : new String[]{"p.jpg", "UP.PNG", "s.mp3", "v.mp4", "i.apk", "d.pdf", "t.txt", "x.xyz"}) {
             Host.file("Download/Open/" + n, "x");
             Host.file("Open/" + n, "x");
         }
@@ -239,7 +246,7 @@ public class BrowserTest {
 
     /** Taps each file of the Open folder: a viewer by extension, the Open As chooser otherwise. */
     private void opensEachKind(Activity a, File folder) {
-        String[][] kinds = {{"p.jpg", "image/*"}, {"s.mp3", "audio/*"}, {"v.mp4", "video/*"},
+        String[][] kinds = {{"p.jpg", "image/*"}, {"UP.PNG", "image/*"}, {"s.mp3", "audio/*"}, {"v.mp4", "video/*"},
                 {"i.apk", "application/vnd.android.package-archive"}, {"d.pdf", "application/pdf"},
                 {"t.txt", "text/*"}};
         tap(a, "Open");
@@ -255,7 +262,8 @@ public class BrowserTest {
         pick("Audio");
         assertEquals("audio/*", started(a).getType());
         menu(a, R.id.menurefresh);
-        assertEquals(Arrays.asList("d.pdf", "i.apk", "p.jpg", "s.mp3", "t.txt", "v.mp4", "x.xyz"), names(a));
+        assertEquals(Arrays.asList("UP.PNG", "d.pdf", "i.apk", "p.jpg", "s.mp3", "t.txt", "v.mp4", "x.xyz"),
+                names(a));
         List<String> history = new DBController(app).read();
         assertTrue(history.containsAll(Arrays.asList(folder.getPath(), new File(folder, "p.jpg").getPath(),
                 new File(folder, "x.xyz").getPath())));
@@ -267,7 +275,18 @@ public class BrowserTest {
         opensEachKind(files(), new File(root, "Open"));
     }
 
-    /** Long press starts selection, taps and check boxes toggle rows, X and Back leave it. */
+    /** The toolbar menu offers the browsing jobs again, not the selection ones. */
+    private static void browsingMenu(Activity a) {
+        Menu m = ((Toolbar) a.findViewById(R.id.toolbar)).getMenu();
+        for (int id : new int[]{R.id.menuhistory, R.id.menurefresh, R.id.menuview, R.id.menunew, R.id.menusortby}) {
+            assertTrue(m.findItem(id).isVisible());
+        }
+        for (int id : new int[]{R.id.menuselect_All, R.id.menucut, R.id.menucopy, R.id.menurename}) {
+            assertFalse(m.findItem(id).isVisible());
+        }
+    }
+
+    /** Long press starts selection, taps and check boxes toggle rows, X and Back leave it with the menu. */
     private static void selectsAndLeaves(Activity a, int selectionButton) {
         List<String> all = names(a);
         press(a, "a.txt");
@@ -280,9 +299,11 @@ public class BrowserTest {
         click(a, R.id.check_X);
         assertEquals(View.GONE, a.findViewById(selectionButton).getVisibility());
         assertEquals(Arrays.asList(), checked(a));
+        browsingMenu(a);
         press(a, "Docs");
         a.onBackPressed();
         assertEquals(Arrays.asList(), checked(a));
+        browsingMenu(a);
         assertEquals(all, names(a));
         assertFalse(a.isFinishing());
     }
@@ -300,35 +321,46 @@ public class BrowserTest {
 
     @Test
     public void filesCopyCutPasteIntoShownFolderKeepsGrid() throws Exception {
+        Host.onWorkerThread();
         prefs.edit().putInt("item_type", 2).commit();
         Filesget a = files();
         press(a, "a.txt");
+        tap(a, ".hid");
         click(a, R.id.copy);
         tap(a, "Docs");
         click(a, R.id.paste);
         assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.seekbarCopy) != null);
         assertEquals("ay", read(new File(root, "Docs/a.txt")));
+        assertEquals("h", read(new File(root, "Docs/.hid")));
         assertEquals("ay", read(new File(root, "a.txt")));
         assertEquals(View.VISIBLE, a.findViewById(R.id.gridView1).getVisibility());
-        assertEquals(Arrays.asList("Sub", "b.txt", "a.txt"), names(a));
-        press(a, "b.txt");
+        assertEquals(Arrays.asList("Sub", "b.txt", "a.txt", ".hid"), names(a));
+        press(a, "Sub");
+        tap(a, "b.txt");
         menu(a, R.id.menucut);
         assertTrue(a.menu.findItem(R.id.menupaste).isVisible());
-        tap(a, "Sub");
+        a.onBackPressed();
         menu(a, R.id.menupaste);
-        assertEquals("bee", read(new File(root, "Docs/Sub/b.txt")));
-        assertFalse(new File(root, "Docs/b.txt").exists());
+        assertEquals("sea", read(new File(root, "Sub/c.txt")));
+        assertEquals("bee", read(new File(root, "b.txt")));
+        assertFalse(new File(root, "Docs/Sub").exists() || new File(root, "Docs/b.txt").exists());
+        tap(a, "Sub");
         press(a, "c.txt");
         menu(a, R.id.menucopy);
         a.onBackPressed();
-        a.onBackPressed();
+        tap(a, "Docs");
         click(a, R.id.paste);
-        assertEquals("sea", read(new File(root, "c.txt")));
-        assertTrue(new File(root, "Docs/Sub/c.txt").exists());
+        assertEquals("sea", read(new File(root, "Docs/c.txt")));
+        assertTrue(new File(root, "Sub/c.txt").exists());
     }
 
-    /** Empties Docs by Delete, then a folder by the floating button (shown), Rename, one by the menu, a text file. */
+    /** A folder by the floating button on the first listing; empties Docs by Delete, then a folder by the button
+     *  (shown), Rename, one by the menu, a text file. */
     private static void deletesRenamesCreates(Activity a, File docs) throws Exception {
+        click(a, R.id.fab);
+        fill(R.id.editText1, "Top", R.id.ok);
+        List<String> first = names(a);
+        assertEquals("Top", first.get(first.size() - 1));
         tap(a, "Docs");
         press(a, "b.txt");
         tap(a, "Sub");
@@ -448,11 +480,13 @@ public class BrowserTest {
         click(a, R.id.search);
         ((EditText) a.findViewById(R.id.searchEdit)).setText("c.");
         assertEquals(before, names(a));
-        ((EditText) a.findViewById(R.id.searchEdit)).setText("c.t");
+        ((EditText) a.findViewById(R.id.searchEdit)).setText("C.T");
         assertEquals(Arrays.asList("c.txt"), names(a));
         tap(a, "c.txt");
         assertEquals("text/*", started(a).getType());
-        ((EditText) a.findViewById(R.id.searchEdit)).setText("ocs");
+        ((EditText) a.findViewById(R.id.searchEdit)).setText("sub");
+        assertEquals(Arrays.asList("Sub"), names(a));
+        ((EditText) a.findViewById(R.id.searchEdit)).setText("DOCS");
         assertEquals(Arrays.asList("Docs"), names(a));
         tap(a, "Docs");
         tap(a, "Sub");
@@ -528,10 +562,14 @@ public class BrowserTest {
         pick("grid");
         assertEquals(2, prefs.getInt("item_type", 0));
         assertEquals(View.VISIBLE, a.findViewById(R.id.gridView1).getVisibility());
-        Host.file("Download/z.txt", "z").setLastModified(System.currentTimeMillis() + 100000);
+        Host.file("Download/m.txt", "m");
+        Host.file("Download/z.txt", "zzz").setLastModified(1000);
+        menu(a, R.id.menusortby);
+        pick("Size By Assending");
+        assertEquals(Arrays.asList("Docs", "m.txt", "a.txt", "z.txt"), names(a));
         menu(a, R.id.menusortby);
         pick("Size By Desending");
-        assertEquals(Arrays.asList("Docs", "z.txt", "a.txt"), names(a));
+        assertEquals(Arrays.asList("Docs", "z.txt", "a.txt", "m.txt"), names(a));
     }
 
     @Test
@@ -554,8 +592,10 @@ public class BrowserTest {
 
     @Test
     public void downloadsCopyToAndMoveToThePickedFolder() throws Exception {
+        Host.onWorkerThread();
         DownloadsActivity a = downloads();
         press(a, "a.txt");
+        tap(a, ".hid");
         menu(a, R.id.menucopy);
         Dialog picker = ShadowDialog.getLatestDialog();
         assertEquals("Copy To", text(picker, R.id.titletext));
@@ -564,22 +604,24 @@ public class BrowserTest {
         ShadowLooper.idleMainLooper();
         assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.seekbarCopy) != null);
         assertEquals("ay", read(new File(root, "Download/Docs/a.txt")));
+        assertEquals("h", read(new File(root, "Download/Docs/.hid")));
         assertEquals("ay", read(new File(root, "Download/a.txt")));
         assertEquals(Arrays.asList("Docs", ".hid", "a.txt"), names(a));
-        press(a, "a.txt");
-        tap(a, ".hid");
+        press(a, "Docs");
+        tap(a, "a.txt");
         menu(a, R.id.menucut);
         picker = ShadowDialog.getLatestDialog();
         assertEquals("Move To", text(picker, R.id.titletext));
-        pickFolder(picker, "Internal", "Download", "Docs", "Sub");
+        pickFolder(picker, "Internal", "Download", "Docs");
         picker.findViewById(R.id.back).performClick();
-        pickFolder(picker, "Sub");
+        picker.findViewById(R.id.back).performClick();
         picker.findViewById(R.id.click_ok).performClick();
         ShadowLooper.idleMainLooper();
-        assertEquals("ay", read(new File(root, "Download/Docs/Sub/a.txt")));
-        assertEquals("h", read(new File(root, "Download/Docs/Sub/.hid")));
-        assertFalse(new File(root, "Download/a.txt").exists() || new File(root, "Download/.hid").exists());
-        assertEquals(Arrays.asList("Docs"), names(a));
+        assertEquals("sea", read(new File(root, "Docs/Sub/c.txt")));
+        assertEquals("bee", read(new File(root, "Docs/b.txt")));
+        assertEquals("ay", read(new File(root, "a.txt")));
+        assertFalse(new File(root, "Download/a.txt").exists() || new File(root, "Download/Docs").exists());
+        assertEquals(Arrays.asList(".hid"), names(a));
     }
 
     @Test

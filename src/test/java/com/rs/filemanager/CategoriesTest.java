@@ -3,13 +3,17 @@ package com.rs.filemanager;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
+import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
@@ -35,14 +39,21 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.RandomAccessFile;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.Date;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -114,6 +125,23 @@ public class CategoriesTest {
         return shadowOf(from).getNextStartedActivity().getComponent().getClassName();
     }
 
+    private static Rect inWindow(View v) {
+        int[] xy = new int[2];
+        v.getLocationInWindow(xy);
+        return new Rect(xy[0], xy[1], xy[0] + v.getWidth(), xy[1] + v.getHeight());
+    }
+
+    /** A finger's tap on the view's centre, so a view that covers it takes the tap instead. */
+    private void touch(Activity a, int id) {
+        Rect at = inWindow(a.findViewById(id));
+        assertTrue(at.width() > 0);
+        assertFalse(Rect.intersects(at, inWindow(a.findViewById(R.id.floatingSearch))));
+        View window = a.getWindow().getDecorView();
+        window.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, at.centerX(), at.centerY(), 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, at.centerX(), at.centerY(), 0));
+        settle();
+    }
+
     private String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
@@ -121,23 +149,30 @@ public class CategoriesTest {
     @Test
     public void recentTabShowsEachDayOnceAndOpensAnImage() throws Exception {
         recentImages();
-        MainActivity main = startMain().get();
-        selectTab(main, 0);
-        selectTab(main, 1);
-        selectTab(main, 0);
+        Host.file("Docs/report.pdf", "x");
+        ShadowStatFs.registerStats(storage, 2097152, 1048576, 1048576); // so the storage scan runs
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        selectTab(main, 0); // opened while the first scans are still pending
         LinearLayout rows = main.findViewById(R.id.imagesMain);
         assertEquals(2, rows.getChildCount());
         assertEquals(day(0), ((TextView) rows.getChildAt(0).findViewById(R.id.textView1)).getText());
         assertEquals(day(2 * DAY), ((TextView) rows.getChildAt(1).findViewById(R.id.textView1)).getText());
+        GridView today = (GridView) rows.getChildAt(0).findViewById(R.id.gridView1);
+        assertEquals(1, today.getAdapter().getCount());
 
-        tapItem((GridView) rows.getChildAt(0).findViewById(R.id.gridView1), 0);
+        tapItem(today, 0);
         assertEquals(View.GONE, Tab1.scrollView.getVisibility());
         assertEquals(1, Tab1.gridView.getAdapter().getCount());
         tapItem(Tab1.gridView, 0);
         assertViewsImage(main, "today.jpg");
+        selectTab(main, 1);
+        selectTab(main, 0);
+        assertEquals(2, rows.getChildCount());
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi") // a 1080x1920 phone
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void categoriesTabOpensStorageTilesAndFolderCells() throws Exception {
         ShadowStatFs.registerStats(storage, 2097152, 1048576, 1048576);
         MainActivity main = startMain().get();
@@ -160,6 +195,13 @@ public class CategoriesTest {
             main.findViewById(tiles[i]).performClick();
             assertEquals(screens[i].getName(), started(main));
         }
+        ScrollView scroll = (ScrollView) main.findViewById(R.id.memoriesLinear).getParent().getParent();
+        scroll.scrollTo(0, scroll.getChildAt(0).getHeight()); // scrolled to the bottom, where the toggle is
+        touch(main, R.id.slectBackground);
+        assertEquals(Select_background.class.getName(), started(main));
+        touch(main, R.id.toogleButton);
+        assertTrue(main.getSharedPreferences(main.getPackageName(), 0).getBoolean("hidden", false));
+
         assertEquals("Recent", text(main, R.id.favText));
         main.findViewById(R.id.favRelative).performClick();
         assertNull(shadowOf(main).getNextStartedActivity());
@@ -174,13 +216,17 @@ public class CategoriesTest {
         main.findViewById(R.id.whatsappButton).performClick();
         assertEquals(WhatsAppImagesActivity.class.getName(), started(main));
         assertEquals(1, Utilities.selectType);
-
-        ((ToggleButton) main.findViewById(R.id.toogleButton)).performClick();
-        assertTrue(main.getSharedPreferences(main.getPackageName(), 0).getBoolean("hidden", false));
     }
 
     @Test
     public void chooserPicksTheTilesThatShowAndOpen() throws Exception {
+        ShadowStatFs.registerStats(storage, 2097152, 1048576, 1048576); // so Tab2 scans the storage
+        for (String big : new String[]{"big.zip", "Docs/big.pdf"}) {
+            File f = Host.file(big, "");
+            try (RandomAccessFile sparse = new RandomAccessFile(f, "rw")) {
+                sparse.setLength(120L * 1024 * 1024);
+            }
+        }
         ActivityController<MainActivity> controller = startMain();
         MainActivity main = controller.get();
         main.findViewById(R.id.categoryButton).performClick();
@@ -198,10 +244,18 @@ public class CategoriesTest {
         assertEquals("Compressed", text(main, R.id.docText));
         assertEquals("Large files", text(main, R.id.appsText));
         assertEquals("PDF", text(main, R.id.downText));
+        assertEquals("1", text(main, R.id.docCount));
+        assertEquals("1", text(main, R.id.downCount));
         main.findViewById(R.id.docRelative).performClick();
         assertEquals(Compressed.class.getName(), started(main));
         main.findViewById(R.id.appsRelative).performClick();
-        assertEquals(LargeFiles.class.getName(), started(main));
+        LargeFiles large = Host.next(main);
+        List<String> names = new ArrayList<>();
+        for (View row : Host.rows((AbsListView) large.findViewById(R.id.listView_file))) {
+            names.add(((TextView) row.findViewById(R.id.textView_file)).getText().toString());
+        }
+        Collections.sort(names);
+        assertEquals(Arrays.asList("big.pdf", "big.zip"), names);
         main.findViewById(R.id.downRelative).performClick();
         assertEquals(Pdf_activity.class.getName(), started(main));
     }

@@ -6,6 +6,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.AbsListView;
@@ -180,6 +181,8 @@ public class CategoryListsTest {
             row(a, NAMES[s][1]).performLongClick();
             menu(a, R.id.menuopenas);
             assertOpened(a, FILES[s][1], "*/*");
+            row(a, NAMES[s][0]).performLongClick();
+            assertFalse(box(a, NAMES[s][1]).isChecked());
         }
     }
 
@@ -205,6 +208,7 @@ public class CategoryListsTest {
             assertFalse(new File(storage, FILES[s][1]).exists());
             assertTrue(new File(storage, FILES[s][0]).exists());
             assertEquals(Collections.singletonList(NAMES[s][0]), names(a));
+            assertBrowsing(a);
         }
     }
 
@@ -253,6 +257,7 @@ public class CategoryListsTest {
 
     @Test
     public void copyToAndMoveToThroughTheFolderPicker() throws Exception {
+        Host.onWorkerThread();
         for (int s = 0; s < 3; s++) {
             Activity a = open(s);
             row(a, NAMES[s][0]).performLongClick();
@@ -269,13 +274,40 @@ public class CategoryListsTest {
             folder(picker, "Out");
             picker.findViewById(R.id.click_ok).performClick();
             Dialog progress = ShadowDialog.getLatestDialog();
-            assertEquals("1 / 1", ((TextView) progress.findViewById(R.id.copyFilesCount)).getText());
             ShadowLooper.idleMainLooper();
+            assertEquals("1 / 1", ((TextView) progress.findViewById(R.id.copyFilesCount)).getText());
             assertFalse(progress.isShowing());
             File source = new File(storage, FILES[s][0]);
             assertTrue(new File(storage, "Out/" + source.getName()).exists());
             assertEquals(s != 2, source.exists());
             assertEquals(s == 2 ? "Files moved successfully" : "Files copied successfully", ShadowToast.getTextOfLatestToast());
+        }
+    }
+
+    @Test
+    public void toolbarCopyAndCutActAsTheMenuAndAMovedFileLeavesTheList() throws Exception {
+        Host.onWorkerThread();
+        assertTrue(new File(storage, "Moved").mkdir());
+        for (int s = 0; s < 4; s++) {
+            Activity a = open(s);
+            row(a, NAMES[s][0]).performLongClick();
+            a.findViewById(R.id.copy_sep).performClick();
+            Dialog picker = ShadowDialog.getLatestDialog();
+            assertEquals("Copy To", ((TextView) picker.findViewById(R.id.titletext)).getText());
+            picker.findViewById(R.id.new_folder).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
+            assertEquals("Please enter your folder name", ShadowToast.getTextOfLatestToast());
+            picker.findViewById(R.id.click_cancel).performClick();
+            row(a, NAMES[s][0]).performLongClick();
+            a.findViewById(R.id.cut_sep).performClick();
+            picker = ShadowDialog.getLatestDialog();
+            assertEquals("Move To", ((TextView) picker.findViewById(R.id.titletext)).getText());
+            folder(picker, "Internal");
+            folder(picker, "Moved");
+            picker.findViewById(R.id.click_ok).performClick();
+            ShadowLooper.idleMainLooper();
+            assertTrue(new File(storage, "Moved/" + new File(FILES[s][0]).getName()).exists());
+            assertEquals(Collections.singletonList(NAMES[s][1]), names(a));
         }
     }
 
@@ -327,6 +359,7 @@ public class CategoryListsTest {
             menu(a, R.id.menuproperties);
             Dialog one = ShadowDialog.getLatestDialog();
             assertEquals(first.getName(), ((TextView) one.findViewById(R.id.properties_Fname)).getText().toString());
+            assertEquals(s == 3 ? "101 MB" : "1 Bytes", ((TextView) one.findViewById(R.id.propUsedMain)).getText().toString());
             one.findViewById(R.id.propPathButton).performClick();
             assertEquals(first.getPath(), clipboard.getPrimaryClip().getItemAt(0).getText().toString());
 
@@ -402,6 +435,17 @@ public class CategoryListsTest {
         assertTrue(item.getTitle() + " shown", item.isVisible());
         a.onOptionsItemSelected(item);
         ShadowLooper.idleMainLooper();
+    }
+
+    /** Out of selection mode: the selection buttons hidden, Refresh back in the menu. */
+    private static void assertBrowsing(Activity a) {
+        for (int id : new int[]{R.id.X, R.id.share, R.id.cut_sep, R.id.copy_sep, R.id.delete}) {
+            assertEquals(View.GONE, a.findViewById(id).getVisibility());
+        }
+        ShadowLooper.idleMainLooper();
+        Menu m = ((Toolbar) a.findViewById(R.id.toolbar)).getMenu();
+        assertTrue(m.findItem(R.id.menurefresh).isVisible());
+        assertFalse(m.findItem(R.id.menuselect_All).isVisible());
     }
 
     private static AbsListView shown(Activity a) {

@@ -112,9 +112,7 @@ public class DocumentListsTest {
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
-        List<String> shown = names(docs);
-        assertTrue(shown.containsAll(Arrays.asList("letter.doc", "notes.txt", "todo.txt")));
-        assertFalse(shown.contains("cv.docx"));
+        assertEquals(Arrays.asList("letter.doc", "notes.txt", "todo.txt"), names(docs));
         assertFalse(swipe.isRefreshing());
 
         Activity pdf = open(PDF);
@@ -164,6 +162,8 @@ public class DocumentListsTest {
         Intent open = shadowOf(pdf).getNextStartedActivity();
         assertEquals("*/*", open.getType());
         assertTrue(open.getData().getPath().endsWith("/Books/guide.pdf"));
+        row(pdf, "SCAN.PDF").performLongClick();
+        assertEquals(Collections.singletonList("SCAN.PDF"), checked(pdf));
     }
 
     @Test
@@ -209,6 +209,11 @@ public class DocumentListsTest {
             assertEquals(count, checked(a).size());
             a.findViewById(R.id.delete).performClick();
             assertEquals(0, names(a).size());
+            for (int id : new int[]{R.id.X, R.id.share, R.id.cut_sep, R.id.copy_sep, R.id.delete}) {
+                assertEquals(View.GONE, a.findViewById(id).getVisibility());
+            }
+            assertTrue(visible(a, R.id.menurefresh));
+            assertFalse(visible(a, R.id.menuselect_All));
         }
         for (String dir : new String[]{"Books", "Documents", "Download"}) {
             assertEquals(0, new File(storage, dir).list().length);
@@ -239,6 +244,7 @@ public class DocumentListsTest {
 
     @Test
     public void copyToAndMoveToThroughTheFolderPicker() throws Exception {
+        Host.onWorkerThread();
         Activity docs = open(DOCS);
         row(docs, "notes.txt").performLongClick();
         menu(docs, R.id.menucopy);
@@ -269,6 +275,34 @@ public class DocumentListsTest {
     }
 
     @Test
+    public void toolbarCopyAndCutActAsTheMenuAndAMovedFileLeavesTheList() throws Exception {
+        Host.onWorkerThread();
+        assertTrue(new File(storage, "Moved").mkdir());
+        String[] moved = {"notes.txt", "guide.pdf", "tool.apk"};
+        int[] tiles = {DOCS, PDF, APK};
+        for (int i = 0; i < tiles.length; i++) {
+            Activity a = open(tiles[i]);
+            List<String> rest = names(a);
+            rest.remove(moved[i]);
+            row(a, moved[i]).performLongClick();
+            a.findViewById(R.id.copy_sep).performClick();
+            Dialog picker = ShadowDialog.getLatestDialog();
+            assertEquals("Copy To", ((TextView) picker.findViewById(R.id.titletext)).getText().toString());
+            picker.findViewById(R.id.click_cancel).performClick();
+            row(a, moved[i]).performLongClick();
+            a.findViewById(R.id.cut_sep).performClick();
+            picker = ShadowDialog.getLatestDialog();
+            assertEquals("Move To", ((TextView) picker.findViewById(R.id.titletext)).getText().toString());
+            pick(picker.findViewById(R.id.listView1), "Internal");
+            pick(picker.findViewById(R.id.listView1), "Moved");
+            picker.findViewById(R.id.click_ok).performClick();
+            ShadowLooper.idleMainLooper();
+            assertTrue(new File(storage, "Moved/" + moved[i]).exists());
+            assertEquals(rest, names(a));
+        }
+    }
+
+    @Test
     public void shareFavouritesAndPropertiesWithCopyPath() throws Exception {
         Activity docs = open(DOCS);
         row(docs, "notes.txt").performLongClick();
@@ -291,6 +325,7 @@ public class DocumentListsTest {
             menu(a, R.id.menuproperties);
             Dialog one = ShadowDialog.getLatestDialog();
             assertEquals(first, ((TextView) one.findViewById(R.id.properties_Fname)).getText().toString());
+            assertEquals(new File(parent, first).length() + " Bytes", ((TextView) one.findViewById(R.id.propUsedMain)).getText().toString());
             one.findViewById(R.id.propPathButton).performClick();
             assertEquals(parent + "/" + first, clip(a));
             row(a, first).performLongClick();

@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.Button;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -220,6 +221,17 @@ public class ImagesFavouritesTest {
         assertTrue(img[1].exists());
         assertEquals(1, cells(grid).size());
         assertEquals(Arrays.asList(img[1].getPath(), img[2].getPath()), Utilities.AlbumsPaths);
+
+        // deleting the only image of an album leaves the album grid
+        images.findViewById(R.id.arrow_iv).performClick();
+        cells(grid).get(1).performClick();
+        cells(grid).get(0).performLongClick();
+        images.findViewById(R.id.delete).performClick();
+        settle();
+        assertFalse(img[2].exists());
+        assertEquals(2, grid.getNumColumns());
+        assertEquals(1, cells(grid).size());
+        assertEquals("Camera", text(cells(grid).get(0), R.id.textView1));
     }
 
     @Test
@@ -247,6 +259,7 @@ public class ImagesFavouritesTest {
     public void imagesCopyToAndMoveToThePickedFolder() throws Exception {
         File[] img = images();
         Images_activity images = open(main(), R.id.imagesRelative);
+        Host.onWorkerThread();
         GridView grid = images.findViewById(R.id.gridView1);
         cells(grid).get(0).performClick();
         cells(grid).get(0).performLongClick();
@@ -261,6 +274,10 @@ public class ImagesFavouritesTest {
         pickAndOk("Internal", "Pictures", "Holiday");
         assertEquals("b", read(new File(root, "Pictures/Holiday/b.jpg")));
         assertFalse(img[1].exists());
+        // the album shown is reloaded without the moved image
+        assertEquals(1, cells(grid).size());
+        cells(grid).get(0).performClick();
+        assertTrue(shadowOf(images).getNextStartedActivity().getData().toString().endsWith("/a.jpg"));
     }
 
     @Test
@@ -306,6 +323,7 @@ public class ImagesFavouritesTest {
         Host.file("Docs/Sub/Deep/d.txt", "d");
         Host.file("notes.txt", "n");
         FavorateActivity fav = favourites("Docs", "notes.txt");
+        Host.onWorkerThread();
         press(fav, "notes.txt");
         menu(fav, R.id.menucopy);
         pickAndOk("Internal", "Docs", "Sub");
@@ -349,6 +367,12 @@ public class ImagesFavouritesTest {
                 new File(root, "notes.txt").getPath(), new File(root, "pic.jpg").getPath())));
         menu(fav, R.id.menurefresh);
         assertEquals(Arrays.asList("Docs", "notes.txt", "pic.jpg"), names(shown(fav)));
+        tap(fav, "Docs");
+        Host.file("Docs/c.txt", "c");
+        menu(fav, R.id.menurefresh);
+        assertEquals(Arrays.asList("b.txt", "c.txt"), names(shown(fav)));
+        assertEquals(Arrays.asList("Device", "Docs"), crumbs(fav));
+        fav.onBackPressed();
 
         fav.findViewById(R.id.search).performClick();
         EditText search = fav.findViewById(R.id.searchEdit);
@@ -372,6 +396,7 @@ public class ImagesFavouritesTest {
         fav.findViewById(R.id.listgridbtn).performClick();
         assertEquals(2, fav.getSharedPreferences(fav.getPackageName(), 0).getInt("item_type", 0));
         assertEquals(View.VISIBLE, fav.findViewById(R.id.gridView1).getVisibility());
+        Host.onWorkerThread();
         press(fav, "pic.jpg");
         menu(fav, R.id.menucopy);
         pickAndOk("Internal", "Docs");
@@ -397,10 +422,17 @@ public class ImagesFavouritesTest {
         cells(grid).get(0).performLongClick();
         menu(images, R.id.menuopenas);
         assertEquals("*/*", shadowOf(images).getNextStartedActivity().getType());
-        cells(grid).get(0).performLongClick();
+        // Open As clears the ticks with the selection, so the next long press ticks only its image
+        cells(grid).get(1).performLongClick();
+        List<Boolean> ticked = new ArrayList<>();
+        for (View cell : Host.rows(grid)) {
+            ticked.add(((CheckBox) cell.findViewById(R.id.checkBox_select)).isChecked());
+        }
+        assertEquals(Arrays.asList(false, true), ticked);
         menu(images, R.id.menusetwallpaper);
-        Intent chooser = shadowOf(images).getNextStartedActivity();
-        assertEquals(Intent.ACTION_ATTACH_DATA, ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
+        Intent attach = shadowOf(images).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_ATTACH_DATA, attach.getAction());
+        assertTrue(attach.getData().toString().endsWith("/b.jpg"));
 
         Host.file("Pictures/Trip/t.jpg", "t");
         images.onBackPressed();
@@ -414,6 +446,7 @@ public class ImagesFavouritesTest {
     public void favouritesInfoRenameShareOpenAsRingtoneWallpaperAndSort() throws Exception {
         Host.file("Docs/small.txt", "s");
         Host.file("Docs/large.txt", "large text");
+        Host.file("Docs/Sub/x.txt", "x");
         Host.file("tone.mp3", "t");
         Host.file("pic.jpg", "p");
         FavorateActivity fav = favourites("Docs", "tone.mp3", "pic.jpg");
@@ -442,13 +475,18 @@ public class ImagesFavouritesTest {
         assertTrue(new File(root, "photo.jpg").exists());
         assertEquals(Arrays.asList("Docs", "tone.mp3", "photo.jpg"), names(shown(fav)));
 
+        // sorting the favourites themselves keeps them; folders list by size, folders first
+        menu(fav, R.id.menusortby);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        assertEquals(3, shown(fav).getAdapter().getCount());
+        assertEquals(Arrays.asList("Docs", "tone.mp3", "photo.jpg"), names(shown(fav)));
         tap(fav, "Docs");
-        assertEquals(Arrays.asList("large.txt", "small.txt"), names(shown(fav)));
+        assertEquals(Arrays.asList("Sub", "small.txt", "large.txt"), names(shown(fav)));
         new File(root, "Docs/large.txt").setLastModified(System.currentTimeMillis() - 60000);
         menu(fav, R.id.menusortby);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
         assertEquals(3, fav.getSharedPreferences(fav.getPackageName(), 0).getInt("sortby", 0));
-        assertEquals(Arrays.asList("small.txt", "large.txt"), names(shown(fav)));
+        assertEquals(Arrays.asList("Sub", "large.txt", "small.txt"), names(shown(fav)));
     }
 
     @Test

@@ -19,6 +19,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -41,6 +43,8 @@ public class PasswordGateTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi") // a 1080x1920 phone
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void forgotPasswordResetsThroughTheSecurityQuestion() throws Exception {
         SetPassword gate = Host.follow(Host.launchIntent());
         ((Spinner) gate.findViewById(R.id.questions_list)).setSelection(2);
@@ -49,6 +53,11 @@ public class PasswordGateTest {
         gate = Host.follow(Host.launchIntent());
         EditText password = gate.findViewById(R.id.password_edittext);
         assertEquals("Enter your password", password.getHint().toString());
+        password.setText("zzzz");
+        gate.findViewById(R.id.passok).performClick();
+        assertEquals(View.VISIBLE, gate.findViewById(R.id.forgotTv).getVisibility());
+        gate = Host.follow(Host.launchIntent());
+        password = gate.findViewById(R.id.password_edittext);
         password.setText("zzzz");
         password.onEditorAction(EditorInfo.IME_ACTION_DONE);
         assertEquals("Password doesn't match \n Enter Correct password",
@@ -70,6 +79,8 @@ public class PasswordGateTest {
         gate = Host.next(reset);
         password = gate.findViewById(R.id.password_edittext);
         assertEquals("Enter your new password", password.getHint().toString());
+        assertTrue(password.getWidth() >= password.getPaint().measureText("Enter your new password")
+                + password.getCompoundPaddingLeft() + password.getCompoundPaddingRight());
         setPassword(gate, "wxyz", null);
         assertEquals("Ann", prefs().getString("savedName", ""));
         assertEquals(2, prefs().getInt("savedPosition", 0));

@@ -355,7 +355,26 @@ public void onCreate(Bundle savedInstanceState) {
 					check_List.add(false);
 				}
 				adapter.notifyDataSetChanged();
+				refreshAdapter();
+				check_X.setVisibility(View.GONE);
+				cut.setVisibility(View.GONE);
+				copy.setVisibility(View.GONE);
+				share.setVisibility(View.GONE);
 			}
+		}
+	});
+	cut.setOnClickListener(new View.OnClickListener() {
+		@Override
+		public void onClick(View view) {
+			move_bool=true;
+			copyTo();
+		}
+	});
+	copy.setOnClickListener(new View.OnClickListener() {
+		@Override
+		public void onClick(View view) {
+			move_bool=false;
+			copyTo();
 		}
 	});
 	check_X.setOnClickListener(new View.OnClickListener() {
@@ -1061,6 +1080,12 @@ public void dir(File dir) {
 					File path= new File(checked_Path.get(i));
 					delete(path);
 				}
+				// the moved files' rows go as Delete removes them
+				for(int i=0;copy_bool && i<checkedbean.size();i++){
+					files_list.remove(checkedbean.get(i));
+					Utilities.apkFiles.remove(checkedbean.get(i));
+				}
+				adapter.notifyDataSetChanged();
 				checked_Path.clear();
 				checked_Position.clear();
 				checkedbean.clear();
@@ -1391,6 +1416,9 @@ public void dir(File dir) {
 			checked_Position.clear();
 			checkedbean.clear();
 			check_bool=false;
+			for(int i=0;i<check_List.size();i++){
+				check_List.set(i, false);
+			}
 			adapter.notifyDataSetChanged();
 			listView.invalidateViews();
 		}
@@ -1727,10 +1755,12 @@ public void properties() {
 	}
 	/**
 	 * Divides by 1,024 up to three times and stores the unit in avai as a side effect, so avai
-	 * must be read only after this call. 1,572,864 bytes gives 1.5 with avai set to "MB".
+	 * must be read only after this call. 1,572,864 bytes gives 1.5 with avai set to "MB"; under
+	 * 1,024 it is "Bytes".
 	 */
 	public float formatSize(long filePathcyt) {
 		float size=(float)filePathcyt ;
+		avai="Bytes";
 		if(size >=1024.0F){
 			avai="KB";
 			size=(float)((float)size/1024.0F);

@@ -306,6 +306,26 @@ public class AppsFragmentActivity extends Activity {
                 }
             }
         });
+        // X leaves selection mode, clearing the selection.
+        check_X.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                checked_Path.clear();
+                checked_Position.clear();
+                check_bool = false;
+                check_X.setVisibility(View.GONE);
+                copy.setVisibility(View.GONE);
+                delete.setVisibility(View.GONE);
+                for (int i = 0; i < check_List.size(); i++) {
+                    check_List.set(i, false);
+                }
+                if (preferences.getInt("item_type", 1) == 1) {
+                    listView.invalidateViews();
+                } else {
+                    gridView.invalidateViews();
+                }
+            }
+        });
         appicons_list = new ArrayList<>();
         int flags = PackageManager.GET_GIDS;
 
@@ -402,8 +422,10 @@ public class AppsFragmentActivity extends Activity {
             this.context = context;
 
             // Building an adapter resets check_List to one false entry per item. Every toggle that
-            // creates a new adapter therefore clears the row highlights.
+            // creates a new adapter therefore clears the row highlights, and the selection with them.
             check_List.clear();
+            checked_Path.clear();
+            checked_Position.clear();
             for (int p = 0; p < files_list.size(); p++) {
                 check_List.add(false);
             }
@@ -492,6 +514,7 @@ public class AppsFragmentActivity extends Activity {
                         check_bool = true;
                         copy.setVisibility(View.VISIBLE);
                         delete.setVisibility(View.VISIBLE);
+                        check_X.setVisibility(View.VISIBLE);
                         view.performClick();
                     }
                     return true;

@@ -425,6 +425,10 @@ public class Audio_activity extends AppCompatActivity {
 								del_int_fil.clear();
 								
 								refreshAdapter();
+								check_X.setVisibility(View.GONE);
+								cut.setVisibility(View.GONE);
+								copy.setVisibility(View.GONE);
+								share.setVisibility(View.GONE);
 								
 								if (preferences.getInt("item_type", 1) == 1) {
 									
@@ -441,6 +445,24 @@ public class Audio_activity extends AppCompatActivity {
 					});
 					
 					
+					
+					cut.setOnClickListener(new OnClickListener() {
+						
+						@Override
+						public void onClick(View v) {
+							move_bool=true;
+							copyTo();
+						}
+					});
+					
+					copy.setOnClickListener(new OnClickListener() {
+						
+						@Override
+						public void onClick(View v) {
+							move_bool=false;
+							copyTo();
+						}
+					});
 					
 					check_X.setOnClickListener(new OnClickListener() {
 						
@@ -1228,6 +1250,20 @@ public class Audio_activity extends AppCompatActivity {
 						File file = new File(checked_Path.get(i));
 						delete(file);
 					}
+					// the moved files' rows go as Delete removes them
+					if (copy_bool) {
+						Collections.sort(del_int_fil);
+						Collections.reverse(del_int_fil);
+						for (int i = 0; i < del_int_fil.size(); i++) {
+							adapter.files_list.remove(del_int_fil.get(i).intValue());
+						}
+						for (int i = 0; i < Utilities.audios.size(); i++) {
+							if(checked_Path.contains(Utilities.audios.get(i).getPath())) {
+								Utilities.audios.remove(i--);
+							}
+						}
+						adapter.notifyDataSetChanged();
+					}
 					checked_Path.clear();
 					del_int_fil.clear();
 				}
@@ -1502,6 +1538,9 @@ public class Audio_activity extends AppCompatActivity {
 				  checked_Path.clear();
 				  del_int_fil.clear();
 				  check_bool=false;
+				  for (int i = 0; i < array_check.size(); i++) {
+				  	array_check.set(i, false);
+				  }
 				  adapter.notifyDataSetChanged();
 				  listView.invalidateViews();
 			}
@@ -1977,9 +2016,9 @@ public class Audio_activity extends AppCompatActivity {
 		public float formatSize(long size) 
 		{
 		    // For 1,536 bytes the result is 1.5 with "KB", and for 5,242,880 bytes it is 5.0 with
-		    // "MB". Below 1024 the value is returned as is and avai keeps whatever unit it last
-		    // held.
+		    // "MB". Below 1024 the value is returned as is with "Bytes".
 		    float newSize = size;
+		    avai="Bytes";
 		    if (size >= 1024)
 		    {
 		    	avai="KB";

@@ -247,6 +247,11 @@ import java.util.Date;
 						check_List.add(false);
 					}
 					adapter.notifyDataSetChanged();
+					refreshAdapter();
+					check_X.setVisibility(View.GONE);
+					cut.setVisibility(View.GONE);
+					copy.setVisibility(View.GONE);
+					share.setVisibility(View.GONE);
 				}
 
 			}
@@ -368,6 +373,20 @@ import java.util.Date;
 
 			}
 
+		});
+		cut.setOnClickListener(new OnClickListener() {
+
+			@Override public void onClick(View arg0) {
+				move_bool = true;
+				copyTo();
+			}
+		});
+		copy.setOnClickListener(new OnClickListener() {
+
+			@Override public void onClick(View arg0) {
+				move_bool = false;
+				copyTo();
+			}
 		});
 		check_X.setOnClickListener(new OnClickListener() {
 
@@ -595,8 +614,8 @@ import java.util.Date;
 					}
 				} else {
 					String name1 = listFile[i].toString().toLowerCase();
-					// The name is lowercased first, so ".PDF" and ".Docx" match as well.
-					if (name1.endsWith(".txt") || name1.endsWith(".pdf") || name1.endsWith(".doc") || name1.endsWith(".docx")) {
+					// The name is lowercased first, so ".TXT" and ".Docx" match as well.
+					if (name1.endsWith(".txt") || name1.endsWith(".doc") || name1.endsWith(".docx")) {
 						Bean bean1 = new Bean();
 						bean1.setFileName(listFile[i].getName());
 						bean1.setPath(listFile[i].getAbsolutePath());
@@ -625,7 +644,7 @@ import java.util.Date;
 
 				} else {
 					name = listFile[i].toString().toLowerCase();
-					if (name.endsWith(".txt") || name.endsWith(".pdf") || name.endsWith(".doc") || name.endsWith(".docx")) {
+					if (name.endsWith(".txt") || name.endsWith(".doc") || name.endsWith(".docx")) {
 						Bean bean1 = new Bean();
 						bean1.setFileName(listFile[i].getName());
 						bean1.setPath(listFile[i].getAbsolutePath());
@@ -668,6 +687,9 @@ import java.util.Date;
 			checked_Position.clear();
 			checkedbean.clear();
 			check_bool = false;
+			for (int j = 0; j < check_List.size(); j++) {
+				check_List.set(j, false);
+			}
 			adapter.notifyDataSetChanged();
 			listView.invalidateViews();
 
@@ -1627,6 +1649,12 @@ import java.util.Date;
 					File file = new File(checked_Path.get(i));
 					delete(file);
 				}
+				// the moved files' rows go as Delete removes them
+				for (int i = checkedbean.size(); copy_bool && i > 0; i--) {
+					files_list.remove(checkedbean.get(i - 1));
+					Utilities.textFiles.remove(checkedbean.get(i - 1));
+				}
+				adapter.notifyDataSetChanged();
 				checked_Path.clear();
 				checked_Position.clear();
 				checkedbean.clear();
@@ -1760,11 +1788,12 @@ import java.util.Date;
 	/**
 	 * Scales a byte count to the largest unit below 1024 and writes that unit into avai as a side
 	 * effect, so read avai only after calling. Example: 1,536 gives 1.5 with avai "KB", and
-	 * 5,242,880 gives 5.0 with "MB". For values under 1024 the number is returned unchanged and
-	 * avai keeps whatever the previous call set.
+	 * 5,242,880 gives 5.0 with "MB". For values under 1024 the number is returned unchanged with
+	 * avai "Bytes".
 	 */
 	public float formatSize(long a) {
 		float b = a;
+		avai = "Bytes";
 		if (b >= 1024) {
 			avai = "KB";
 			b = (b / 1024);

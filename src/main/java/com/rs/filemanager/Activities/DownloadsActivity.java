@@ -624,7 +624,7 @@ public class DownloadsActivity extends AppCompatActivity {
             public void afterTextChanged(Editable editable) {
 
                 temp_beanlist = bean_list;
-                CharSequence element = editable.toString();
+                CharSequence element = editable.toString().toLowerCase();
                 String edit_text = editable.toString().trim();
                 // Search starts at three characters. Shorter text leaves the listing as it is.
                 if (!edit_text.equals("") && edit_text.length() >= 3) {
@@ -632,7 +632,7 @@ public class DownloadsActivity extends AppCompatActivity {
                     temp_files_list = files_list;
                     files_list.clear();
                     bean_list.clear();
-                    edit_text.toLowerCase();
+                    edit_text = edit_text.toLowerCase();
                     // Results come from the whole external storage tree, not just the current
                     // folder. dir() recurses into every folder found.
                     String sdcard = Environment.getExternalStorageDirectory().toString();
@@ -656,7 +656,7 @@ public class DownloadsActivity extends AppCompatActivity {
                                 dir(dirs[i], element);
 
                             } else {
-                                if (dirs[i].getName().contains(editable)) {
+                                if (dirs[i].getName().toLowerCase().contains(element)) {
                                     files_list.add(dirs[i].getName());
 
                                     Bean bean = new Bean();
@@ -678,7 +678,7 @@ public class DownloadsActivity extends AppCompatActivity {
                                     dir(dirs[i], element);
 
                                 } else {
-                                    if (dirs[i].getName().contains(editable)) {
+                                    if (dirs[i].getName().toLowerCase().contains(element)) {
                                         files_list.add(dirs[i].getName());
 
                                         Bean bean = new Bean();
@@ -820,6 +820,8 @@ public class DownloadsActivity extends AppCompatActivity {
 
 
                 list_dialog.setVisibility(View.VISIBLE);
+                optionmenu = false;
+                invalidateOptionsMenu();
 
                 // Leaving selection or search mode clears the selection in both lists.
                 del_files.clear();
@@ -1738,7 +1740,7 @@ public class DownloadsActivity extends AppCompatActivity {
         for (int i2 = 0; i2 < dirs1.length; i2++) {
             try {
                 if (dirs1[i2].isDirectory()) {
-                    if (dirs1[i2].getName().contains(element)) {
+                    if (dirs1[i2].getName().toLowerCase().contains(element)) {
                         files_list.add(dirs1[i2].getName());
                         Bean bean = new Bean();
                         bean.setFileName(dirs1[i2].toString());
@@ -1746,7 +1748,7 @@ public class DownloadsActivity extends AppCompatActivity {
                     }
                     dir(dirs1[i2], element);
                 } else {
-                    if (dirs1[i2].getName().contains(element)) {
+                    if (dirs1[i2].getName().toLowerCase().contains(element)) {
                         files_list.add(dirs1[i2].getName());
                         Bean bean = new Bean();
                         bean.setFileName(dirs1[i2].toString());
@@ -2004,7 +2006,6 @@ public class DownloadsActivity extends AppCompatActivity {
     }
 
     private void copy(File file, File dPath) throws IOException {
-        titletv.setVisibility(View.VISIBLE);
         if (file.isDirectory()) {
             final File[] list1 = file.listFiles();
             for (int i = 0; i < list1.length; i++) {
@@ -2198,14 +2199,14 @@ public class DownloadsActivity extends AppCompatActivity {
                 }
 
             });
-        } else if (preferances.getInt("sortby", 0) == 1) {
+        } else if (preferances.getInt("sortby", 0) == 2) {
             Arrays.sort(f, new Comparator<File>() {
 
                 public int compare(File object1, File object2) {
-                    if (object1.lastModified() > object2.lastModified()) {
-                        return -1;
-                    } else if (object1.lastModified() < object2.lastModified()) {
+                    if (object1.length() > object2.length()) {
                         return 1;
+                    } else if (object1.length() < object2.length()) {
+                        return -1;
                     } else {
                         return 0;
                     }
@@ -2213,13 +2214,13 @@ public class DownloadsActivity extends AppCompatActivity {
 
             });
         } else if (preferances.getInt("sortby", 0) == 3) {
-            // sortby 3 puts the most recently modified entries first.
+            // sortby 3 puts the largest entries first.
             Arrays.sort(f, new Comparator<File>() {
 
                 public int compare(File object1, File object2) {
-                    if (object1.lastModified() < object2.lastModified()) {
+                    if (object1.length() < object2.length()) {
                         return 1;
-                    } else if (object1.lastModified() > object2.lastModified()) {
+                    } else if (object1.length() > object2.length()) {
                         return -1;
                     } else {
                         return 0;
@@ -2616,6 +2617,8 @@ public class DownloadsActivity extends AppCompatActivity {
             searchEdit.setVisibility(View.GONE);
             search.setVisibility(View.VISIBLE);
             history.setVisibility(View.VISIBLE);
+            optionmenu = false;
+            invalidateOptionsMenu();
             del_files.clear();
             del_int_fil.clear();
 
@@ -2993,7 +2996,11 @@ public class DownloadsActivity extends AppCompatActivity {
 
             try {
 
-                // setting initial state of selection(selected or not)
+                // setting initial state of selection(selected or not); rows added since the adapter
+                // was built (a new folder or file, a paste) get their flag here.
+                while (array_check.size() <= position) {
+                    array_check.add(false);
+                }
 
                 initilize.checkBox.setChecked((array_check.get(position) ? true : false));
 
@@ -3412,29 +3419,29 @@ public class DownloadsActivity extends AppCompatActivity {
                             } else {
                                 // Opened files are recorded in history as well as folders.
                                 controller.insert(path);
-                                if (path.endsWith(".jpeg") || path.endsWith(".jpg") || path.endsWith(".png") || path.endsWith(".gif") || path.endsWith(".bmp")) {
+                                if (path.toLowerCase().endsWith(".jpeg") || path.toLowerCase().endsWith(".jpg") || path.toLowerCase().endsWith(".png") || path.toLowerCase().endsWith(".gif") || path.toLowerCase().endsWith(".bmp")) {
                                     Intent my_intend = new Intent();
                                     my_intend.setAction(android.content.Intent.ACTION_VIEW);
                                     my_intend.setDataAndType(Uri.fromFile(new File(path)), "image/*");
                                     startActivity(my_intend);
-                                } else if (path.endsWith(".mp3") || path.endsWith(".amr") || path.endsWith(".wav") || path.endsWith(".ogg")) {
+                                } else if (path.toLowerCase().endsWith(".mp3") || path.toLowerCase().endsWith(".amr") || path.toLowerCase().endsWith(".wav") || path.toLowerCase().endsWith(".ogg")) {
 
                                     Intent my_intend = new Intent();
                                     my_intend.setAction(android.content.Intent.ACTION_VIEW);
                                     my_intend.setDataAndType(Uri.fromFile(new File(path)), "audio/*");
                                     startActivity(my_intend);
-                                } else if (path.endsWith(".mp4") || path.endsWith(".avi") || path.endsWith(".3gp") || path.endsWith(".mkv") || path.endsWith(".flv")) {
+                                } else if (path.toLowerCase().endsWith(".mp4") || path.toLowerCase().endsWith(".avi") || path.toLowerCase().endsWith(".3gp") || path.toLowerCase().endsWith(".mkv") || path.toLowerCase().endsWith(".flv")) {
                                     Intent my_intend = new Intent();
                                     my_intend.setAction(android.content.Intent.ACTION_VIEW);
                                     my_intend.setDataAndType(Uri.fromFile(new File(path)), "video/*");
                                     startActivity(my_intend);
-                                } else if (path.endsWith(".apk")) {
+                                } else if (path.toLowerCase().endsWith(".apk")) {
 
                                     Intent intent = new Intent(Intent.ACTION_VIEW);
                                     intent.setDataAndType(Uri.fromFile(new File(path)), "application/vnd.android.package-archive");
                                     startActivity(intent);
 
-                                } else if (path.endsWith(".pdf")) {
+                                } else if (path.toLowerCase().endsWith(".pdf")) {
                                     try {
                                         Intent intent = new Intent(Intent.ACTION_VIEW);
                                         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -3446,7 +3453,7 @@ public class DownloadsActivity extends AppCompatActivity {
                                     } catch (Exception e) {
                                         Toast.makeText(getApplicationContext(), "sorry, no Applications Available", 1).show();
                                     }
-                                } else if (path.endsWith(".txt") || path.endsWith(".doc")) {
+                                } else if (path.toLowerCase().endsWith(".txt") || path.toLowerCase().endsWith(".doc")) {
                                     try {
                                         Intent intent = new Intent(Intent.ACTION_VIEW);
                                         String arrayPosition = bean_list.get(position).getFileName();
@@ -3714,6 +3721,7 @@ public class DownloadsActivity extends AppCompatActivity {
             // files_count feeds the "n / total" label and the count bar.
             files_count = 0;
             paste.setVisibility(View.GONE);
+            titletv.setVisibility(View.VISIBLE);
             builder = new Dialog(DownloadsActivity.this);
             // The dialog cannot be cancelled, so Back cannot close the progress dialog and only
             // Hide or Cancel do. Hide only dismisses it, and copying goes on.

@@ -584,6 +584,13 @@ public class FavorateActivity extends AppCompatActivity {
             case R.id.menupaste:
                 break;
             case R.id.menurefresh:
+                // inside a folder, that folder is listed again
+                if (path != null) {
+                    files_list.clear();
+                    bean_list.clear();
+                    oncall(path);
+                    break;
+                }
                 favarateDB = new FavarateDB(this);
                 files_list = favarateDB.ReadData();
                 bean_list.clear();
@@ -1117,10 +1124,11 @@ public class FavorateActivity extends AppCompatActivity {
                 }
 
                 imageLoader.stop();
-                bean_list.clear();
-                files_list.clear();
                 check_bool = false;
+                // only an open folder is listed again; the favourites stay as they are
                 if (path != null) {
+                    bean_list.clear();
+                    files_list.clear();
                     oncall(path);
                 }
             }
@@ -2247,9 +2255,7 @@ public class FavorateActivity extends AppCompatActivity {
         Arrays.sort(files, 0, files.length);
 
 
-        // A stored sortby of 1 sorts folders first, and 3 sorts by last-modified time, newest
-        // first. Any other stored value, 2 included, matches no branch here and keeps the name
-        // order from the sort above.
+        // A stored sortby of 1 sorts folders first, 2 by size ascending and 3 by size descending.
         if (preferences.getInt("sortby", 1) == 1) {
             Arrays.sort(files, new Comparator<File>() {
                 public int compare(File f1, File f2) {
@@ -2264,13 +2270,13 @@ public class FavorateActivity extends AppCompatActivity {
                 }
 
             });
-        } else if (preferences.getInt("sortby", 0) == 1) {
+        } else if (preferences.getInt("sortby", 0) == 2) {
             Arrays.sort(files, new Comparator<File>() {
                 @Override
                 public int compare(File file, File file1) {
-                    if (file.lastModified() > file1.lastModified()) {
+                    if (file.length() < file1.length()) {
                         return -1;
-                    } else if (file.lastModified() < file1.lastModified()) {
+                    } else if (file.length() > file1.length()) {
                         return 1;
                     } else {
                         return 0;
@@ -2281,9 +2287,9 @@ public class FavorateActivity extends AppCompatActivity {
             Arrays.sort(files, new Comparator<File>() {
                 @Override
                 public int compare(File file, File file1) {
-                    if (file.lastModified() < file1.lastModified()) {
+                    if (file.length() < file1.length()) {
                         return 1;
-                    } else if (file.lastModified() > file1.lastModified()) {
+                    } else if (file.length() > file1.length()) {
                         return -1;
                     } else {
                         return 0;

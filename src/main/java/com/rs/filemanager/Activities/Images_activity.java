@@ -829,6 +829,9 @@ public class Images_activity extends AppCompatActivity {
             startActivity(myIntent);
             this.checked_path.clear();
             this.check_bool = false;
+            for (int i = 0; i < this.check_List.size(); i++) {
+                this.check_List.set(i, false);
+            }
             this.imageAdapters.notifyDataSetChanged();
             this.imagegrid.invalidateViews();
         }
@@ -1474,6 +1477,11 @@ public class Images_activity extends AppCompatActivity {
                     Images_activity.this.delete(file);
                 }
                 Images_activity.this.checked_path.clear();
+                // The moved images leave the album shown, which is reloaded as Delete does.
+                Images_activity.this.imagegrid.setAdapter(null);
+                Images_activity.this.check_List = new ArrayList<Boolean>();
+                Images_activity.this.checked_path = new ArrayList<String>();
+                new ImagesAsync().execute();
             } else if (!Images_activity.this.move_bool) {
                 Images_activity.this.checked_path.clear();
             }
@@ -1945,9 +1953,11 @@ public class Images_activity extends AppCompatActivity {
 
     public class ImagesAsync extends AsyncTask<Void, Void, Void> {
         ProgressDialog progressdialog;
+        String albumName;
 
         protected void onPreExecute() {
             super.onPreExecute();
+            this.albumName = Utilities.mAlbumsList.get(Utilities.position).name;
             this.progressdialog = new ProgressDialog(Images_activity.this);
             this.progressdialog.setMessage("Deleting files..!  Please Wait....");
             this.progressdialog.setCancelable(false);
@@ -2020,9 +2030,18 @@ public class Images_activity extends AppCompatActivity {
                 }
             }
             // Reopens the album at Utilities.position with the reloaded lists. The adapter
-            // constructor fills the fresh check_List.
-            Images_activity.this.imageAdapters = new ImageAdapters22((ArrayList) Utilities.mAlbumsImages.get(Utilities.position));
-            Images_activity.this.imagegrid.setAdapter(Images_activity.this.imageAdapters);
+            // constructor fills the fresh check_List. An album whose last image went is gone, and
+            // the album grid is shown instead.
+            if (Utilities.position >= Utilities.mAlbumsList.size() || !Utilities.mAlbumsList.get(Utilities.position).name.equals(this.albumName)) {
+                Images_activity.imageBool = false;
+                Images_activity.this.subview_tv.setVisibility(4);
+                Images_activity.this.imagegrid.setNumColumns(2);
+                Images_activity.this.imageAdapter = new ImageAdapter();
+                Images_activity.this.imagegrid.setAdapter(Images_activity.this.imageAdapter);
+            } else {
+                Images_activity.this.imageAdapters = new ImageAdapters22((ArrayList) Utilities.mAlbumsImages.get(Utilities.position));
+                Images_activity.this.imagegrid.setAdapter(Images_activity.this.imageAdapters);
+            }
             Images_activity.this.delete.setVisibility(8);
             this.progressdialog.dismiss();
         }

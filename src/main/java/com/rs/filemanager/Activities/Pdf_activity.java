@@ -337,6 +337,20 @@ listgridbtn.setBackgroundResource(R.drawable.list_icon);
 									  int arg3) {
 			}
 		});
+		cut.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View arg0) {
+				move_bool = true;
+				copyTo();
+			}
+		});
+		copy.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View arg0) {
+				move_bool = false;
+				copyTo();
+			}
+		});
 		check_X.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
@@ -393,6 +407,11 @@ listgridbtn.setBackgroundResource(R.drawable.list_icon);
 						check_List.add(false);
 					}
 					adapter.notifyDataSetChanged();
+					refreshAdapter();
+					check_X.setVisibility(View.GONE);
+					cut.setVisibility(View.GONE);
+					copy.setVisibility(View.GONE);
+					share.setVisibility(View.GONE);
 				}
 			}
 		});
@@ -680,6 +699,9 @@ listgridbtn.setBackgroundResource(R.drawable.list_icon);
 			checked_Position.clear();
 			checkedbean.clear();
 			check_bool = false;
+			for (int i = 0; i < check_List.size(); i++) {
+				check_List.set(i, false);
+			}
 			if(preferences.getInt("item_type", 1) ==1){
 				adapter.notifyDataSetChanged();
 				listView.invalidateViews();
@@ -1474,11 +1496,12 @@ listgridbtn.setBackgroundResource(R.drawable.list_icon);
 	/**
 	 * Scales bytes by 1024 up to GB and leaves the unit in avai as a side effect, so callers must
 	 * call this before reading avai. Example: 1,572,864 bytes becomes 1536 KB, then 1.5 MB. Below
-	 * 1024 bytes avai is not touched. Anything from 1024 GB up stays in GB, so 2 TB shows as 2048
+	 * 1024 bytes avai is "Bytes". Anything from 1024 GB up stays in GB, so 2 TB shows as 2048
 	 * GB.
 	 */
 	public  float formatSize(long bytes) {
 		float final_size = bytes;
+		avai = "Bytes";
 		if (final_size >= 1024) {
 			avai ="KB";
 			final_size /= 1024;
@@ -1683,6 +1706,12 @@ listgridbtn.setBackgroundResource(R.drawable.list_icon);
 					File temp = new File(checked_Path.get(i));
 					delete(temp);
 				}
+				// the moved files' rows go as Delete removes them
+				for(int i=0;copy_bool && i<checkedbean.size();i++){
+					files_list.remove(checkedbean.get(i));
+					Utilities.pdf.remove(checkedbean.get(i));
+				}
+				adapter.notifyDataSetChanged();
 				checked_Path.clear();
 				checked_Position.clear();
 				checkedbean.clear();
