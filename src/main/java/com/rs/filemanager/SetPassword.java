@@ -64,7 +64,6 @@ public class SetPassword extends Activity {
         width = displayMetrics.widthPixels;
         height = displayMetrics.heightPixels;
         editText = (EditText) findViewById(R.id.password_edittext);
-        editText.getLayoutParams().width = (int) (width / 1.8f);
         editText.setHintTextColor(Color.WHITE);
         textView = (TextView) findViewById(R.id.passwordtext);
         forgotPwd = (TextView) findViewById(R.id.forgotTv);
