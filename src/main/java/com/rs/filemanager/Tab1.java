@@ -105,14 +105,15 @@ public class Tab1 extends Fragment {
 			imagesList.add(temp);
 		}
 		// Async is started here and again each time the tab becomes visible once the last scan has
-		// finished, after clearing al, imagesList and the day rows.
+		// finished, after clearing al, imagesList and the day rows. While a day's full grid is open
+		// (bool), the tab keeps what it shows.
 		scan=new Async().execute();
 		return view;
 	}
 	@Override
 	public void setUserVisibleHint(boolean isVisibleToUser) {
 		super.setUserVisibleHint(isVisibleToUser);
-		if(isVisibleToUser && scan.getStatus()==AsyncTask.Status.FINISHED){
+		if(isVisibleToUser && !bool && scan.getStatus()==AsyncTask.Status.FINISHED){
 			al.clear();
 			for(int i=0;i<imagesList.size();i++){
 				imagesList.get(i).clear();

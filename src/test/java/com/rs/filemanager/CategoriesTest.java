@@ -166,7 +166,9 @@ public class CategoriesTest {
         tapItem(Tab1.gridView, 0);
         assertViewsImage(main, "today.jpg");
         selectTab(main, 1);
-        selectTab(main, 0);
+        ((TabLayout) main.findViewById(R.id.tabLayout)).getTabAt(0).select();
+        assertEquals(1, Host.rows(Tab1.gridView).size()); // the open day's grid still draws
+        settle();
         assertEquals(2, rows.getChildCount());
     }
 
