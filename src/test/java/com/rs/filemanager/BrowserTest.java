@@ -210,16 +210,25 @@ public class BrowserTest {
         pick("list");
         assertEquals(1, prefs.getInt("item_type", 0));
         assertEquals(View.VISIBLE, a.findViewById(R.id.listView1).getVisibility());
-        Host.file("m.txt", "m");
-        Host.file("z.txt", "zzz").setLastModified(1000);
+        sortsBySize(a, "", "Android", "Docs");
+    }
+
+    /** Size By Assending, then Desending, on files of 1, 2 and 3 bytes (the largest the oldest), folders first. */
+    private void sortsBySize(Activity a, String shown, String... folders) throws Exception {
+        Host.file(shown + "m.txt", "m");
+        Host.file(shown + "z.txt", "zzz").setLastModified(1000);
+        List<String> ascending = new ArrayList<>(Arrays.asList(folders));
+        ascending.addAll(Arrays.asList("m.txt", "a.txt", "z.txt"));
+        List<String> descending = new ArrayList<>(Arrays.asList(folders));
+        descending.addAll(Arrays.asList("z.txt", "a.txt", "m.txt"));
         menu(a, R.id.menusortby);
         pick("Size By Assending");
         assertEquals(2, prefs.getInt("sortby", 0));
-        assertEquals(Arrays.asList("Android", "Docs", "m.txt", "a.txt", "z.txt"), names(a));
+        assertEquals(ascending, names(a));
         menu(a, R.id.menusortby);
         pick("Size By Desending");
         assertEquals(3, prefs.getInt("sortby", 0));
-        assertEquals(Arrays.asList("Android", "Docs", "z.txt", "a.txt", "m.txt"), names(a));
+        assertEquals(descending, names(a));
     }
 
     private static String read(File f) throws Exception {
@@ -562,14 +571,7 @@ public class BrowserTest {
         pick("grid");
         assertEquals(2, prefs.getInt("item_type", 0));
         assertEquals(View.VISIBLE, a.findViewById(R.id.gridView1).getVisibility());
-        Host.file("Download/m.txt", "m");
-        Host.file("Download/z.txt", "zzz").setLastModified(1000);
-        menu(a, R.id.menusortby);
-        pick("Size By Assending");
-        assertEquals(Arrays.asList("Docs", "m.txt", "a.txt", "z.txt"), names(a));
-        menu(a, R.id.menusortby);
-        pick("Size By Desending");
-        assertEquals(Arrays.asList("Docs", "z.txt", "a.txt", "m.txt"), names(a));
+        sortsBySize(a, "Download/", "Docs");
     }
 
     @Test

@@ -2031,13 +2031,9 @@ public class Images_activity extends AppCompatActivity {
             }
             // Reopens the album at Utilities.position with the reloaded lists. The adapter
             // constructor fills the fresh check_List. An album whose last image went is gone, and
-            // the album grid is shown instead.
+            // it is left for the album grid as the arrow does.
             if (Utilities.position >= Utilities.mAlbumsList.size() || !Utilities.mAlbumsList.get(Utilities.position).name.equals(this.albumName)) {
-                Images_activity.imageBool = false;
-                Images_activity.this.subview_tv.setVisibility(4);
-                Images_activity.this.imagegrid.setNumColumns(2);
-                Images_activity.this.imageAdapter = new ImageAdapter();
-                Images_activity.this.imagegrid.setAdapter(Images_activity.this.imageAdapter);
+                Images_activity.this.arrow.performClick();
             } else {
                 Images_activity.this.imageAdapters = new ImageAdapters22((ArrayList) Utilities.mAlbumsImages.get(Utilities.position));
                 Images_activity.this.imagegrid.setAdapter(Images_activity.this.imageAdapters);
