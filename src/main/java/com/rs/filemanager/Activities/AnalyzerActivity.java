@@ -463,14 +463,15 @@ public class AnalyzerActivity extends Activity {
 		}
 		
 		/**
-		 * Each storage path adds its block size, block count and available blocks to the running
-		 * sums.
+		 * Each storage path adds its total and available bytes to the running sums, so the block
+		 * size used afterwards is one byte.
 		 */
 		public void estimate(String path){
 	        StatFs stat = new StatFs(path); 
-	        blockSize+= (long) stat.getBlockSize(); 
-	        totalBlocks+=(long) stat.getBlockCount(); 
-	         freeMem += (long) stat.getAvailableBlocks();           
+	        long size = (long) stat.getBlockSize();
+	        blockSize = 1;
+	        totalBlocks+=(long) stat.getBlockCount() * size; 
+	         freeMem += (long) stat.getAvailableBlocks() * size;           
 	    }
 		@Override
 		protected void onPostExecute(Void result) {
@@ -653,11 +654,14 @@ public class AnalyzerActivity extends Activity {
 					String fileName = null;
 					String[] projection={MediaStore.Images.Media.DATA};
 					// The file path is looked up by media _id. Images with no matching row add
-					// nothing. managedQuery leaves the cursor's lifecycle to the activity.
-					Cursor cursor = managedQuery(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection, "_id = "+details.imp, null, "_id");
+					// nothing. Each cursor is closed once its row has been read.
+					Cursor cursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection, "_id = "+details.imp, null, "_id");
 			        if (cursor!=null&&cursor.getCount()>0) {
 						cursor.moveToPosition(0);
 						fileName=cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA));
+					}
+			        if (cursor!=null) {
+						cursor.close();
 					}
 			        if (fileName!=null) {
 						File file = new File(fileName);		
