@@ -127,6 +127,8 @@ ConnectionFinder connectionFinder;
  */
 ArrayList<Boolean> check_List;
 ArrayList<Bean>files_list=new ArrayList<Bean>();
+// Receives the APKs found by the running scan; each DocAsync points it at its own list.
+ArrayList<Bean> scanList=new ArrayList<Bean>();
 MyAdapter11 adapter;
 SwipeRefreshLayout refreshLayout;
 @Override
@@ -461,12 +463,20 @@ public void onCreate(Bundle savedInstanceState) {
 
 private void nativebanner() {
 	TelephonyManager telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
-	String deviceId = telephonyManager.getDeviceId();
+	String deviceId = null;
+	try{
+		deviceId = telephonyManager.getDeviceId();
+	}catch(SecurityException e){
+	}
 	NativeExpressAdView mAdView=(NativeExpressAdView)findViewById(R.id.nativeadd);
 	mAdView.setVisibility(View.VISIBLE);
 	// The device's own id marks it as a test device for this ad request. getDeviceId requires the
 	// READ_PHONE_STATE permission.
-	AdRequest adRequest = new AdRequest.Builder().addTestDevice(deviceId).build();
+	AdRequest.Builder adBuilder = new AdRequest.Builder();
+	if(deviceId!=null){
+		adBuilder.addTestDevice(deviceId);
+	}
+	AdRequest adRequest = adBuilder.build();
 	mAdView.loadAd(adRequest);
 
 	mAdView.setAdListener(new AdListener() {
@@ -536,7 +546,7 @@ private void onCall(String external) {
 				}catch (Exception e){
 				}
 				bean.setDrawable(drawable);
-				Utilities.apkFiles.add(bean);
+				scanList.add(bean);
 			}
 		}
 	}catch(Exception e){
@@ -546,7 +556,7 @@ private void onCall(String external) {
 
 /**
  * Walks the tree depth first and adds every file ending in ".apk", in any case, to
- * Utilities.apkFiles. It runs on the DocAsync background thread.
+ * scanList. It runs on the DocAsync background thread.
  */
 public void dir(File dir) {
 	File files[] = dir.listFiles();
@@ -572,7 +582,7 @@ public void dir(File dir) {
 				bean.setDrawable(drawable);
 				bean.setFileName(files[i].getName());
 				bean.setPath(files[i].getAbsolutePath());
-				Utilities.apkFiles.add(bean);
+				scanList.add(bean);
 			}
 		}catch(Exception e){
 
@@ -773,9 +783,9 @@ public void dir(File dir) {
 											return 0;
 										}
 										if (object1.isDirectory() && !object2.isDirectory()) {
-											return -2;
+											return -1;
 										}
-										return -2;
+										return 1;
 									}
 								} );
 								ArrayList<Bean>list=new ArrayList<Bean>();
@@ -868,6 +878,11 @@ public void dir(File dir) {
 					// up.
 					if (entercount != 0) {
 						entercount--;
+						if (entercount == 0) {
+							copyPath = "";
+							copyListView.setAdapter(new DialogAdaper(Utilities.external_memoryList));
+							return;
+						}
 						File f = new File(copyPath);
 						File parent = new File(f.getParent());
 						File[] resultf1 = parent.listFiles();
@@ -878,9 +893,9 @@ public void dir(File dir) {
 									return 0;
 								}
 								if (object1.isDirectory() && !object2.isDirectory()) {
-									return -2;
+									return -1;
 								}
-								return -2;
+								return 1;
 							}
 						});
 						ArrayList<Bean> li = new ArrayList<Bean>();
@@ -949,9 +964,13 @@ public void dir(File dir) {
 		}
 		// Shows the sub-folders of the chosen folder as the new copy target list
 		private void enterinto(File dir) {
+			File[] resultf = dir.listFiles();
+			if (resultf == null) {
+				Toast.makeText(context, "Folder cannot be opened", Toast.LENGTH_SHORT).show();
+				return;
+			}
 			// Each entered folder adds one level, which back then walks down again.
 			entercount ++;
-			File[] resultf = dir.listFiles();
 			copyPath=dir.getAbsolutePath();
 			Arrays.sort( resultf, new Comparator<File>() {
 				public int compare( final File object1, final File object2 ) {
@@ -959,9 +978,9 @@ public void dir(File dir) {
 						return 0;
 					}
 					if (object1.isDirectory() && !object2.isDirectory()) {
-						return -2;
+						return -1;
 					}
-					return -2;
+					return 1;
 				}
 			} );
 			ArrayList<Bean>li=new ArrayList<Bean>();
@@ -985,9 +1004,15 @@ public void dir(File dir) {
 	class Copy extends AsyncTask<String, Integer, Boolean> {
 		Dialog builder;
 		Button cancel,hide;
+		ArrayList<String> failedPaths=new ArrayList<String>();
+		// The selection as it was when the task started; after Hide the user may select others.
+		ArrayList<String> paths;
+		ArrayList<Bean> beans;
 		@Override
 		protected void onPreExecute() {
 			files_count=0;
+			paths=new ArrayList<String>(checked_Path);
+			beans=new ArrayList<Bean>(checkedbean);
 			builder=new Dialog(Apks_Activity.this);
 			// Not cancelable, so back cannot dismiss it; only the hide and cancel buttons do.
 			builder.setCancelable(false);
@@ -1031,20 +1056,20 @@ public void dir(File dir) {
 		protected Boolean doInBackground(String... url) {
 			// copy_bool doubles as the cancel signal. The cancel button clears it, and the loop
 			// stops before the next selected path; a file already in progress still finishes.
-			for(int i=0;i< checked_Path.size() && copy_bool;i++){
+			for(int i=0;i< paths.size() && copy_bool;i++){
 				files_count++;
 				copyBarCount.setProgress(files_count);
 				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
-						copyFilesCount.setText(files_count+" / "+checked_Path.size());
+						copyFilesCount.setText(files_count+" / "+paths.size());
 					}
 				});
 				calculate =0;
 				copy_fileSize =0;
 				copy_fileSize1percent =0;
-				File src=new File(checked_Path.get(i));
-				Log.e("", ""+checked_Path.get(i).toString());
+				File src=new File(paths.get(i));
+				Log.e("", ""+paths.get(i).toString());
 				File dest= new File(copyPath);
 				try{
 					// A selected folder is first recreated by name inside the target, then its
@@ -1061,6 +1086,7 @@ public void dir(File dir) {
 					}
 				}catch(Exception e){
 					e.printStackTrace();
+					failedPaths.add(paths.get(i));
 				}
 			}
 			return null;
@@ -1076,14 +1102,18 @@ public void dir(File dir) {
 			// For a move, sources are deleted only after doInBackground has returned, so every
 			// copy has been written before its original is removed; a cancelled move deletes none.
 			if(move_bool){
-				for(int i=0;copy_bool && i<checked_Path.size();i++){
-					File path= new File(checked_Path.get(i));
-					delete(path);
+				for(int i=0;copy_bool && i<paths.size();i++){
+					File path= new File(paths.get(i));
+					if(!failedPaths.contains(paths.get(i))){
+						delete(path);
+					}
 				}
 				// the moved files' rows go as Delete removes them
-				for(int i=0;copy_bool && i<checkedbean.size();i++){
-					files_list.remove(checkedbean.get(i));
-					Utilities.apkFiles.remove(checkedbean.get(i));
+				for(int i=0;copy_bool && i<beans.size();i++){
+					if(!failedPaths.contains(beans.get(i).getPath())){
+						files_list.remove(beans.get(i));
+						Utilities.apkFiles.remove(beans.get(i));
+					}
 				}
 				adapter.notifyDataSetChanged();
 				checked_Path.clear();
@@ -1104,7 +1134,9 @@ public void dir(File dir) {
 			// skipped then. The hide button has already dismissed the dialog without touching
 			// copy_bool.
 			if(copy_bool){
-				if(move_bool){
+				if(!failedPaths.isEmpty()){
+					Toast.makeText(getApplicationContext(), move_bool ? "Some files could not be moved" : "Some files could not be copied", 1000).show();
+				}else if(move_bool){
 					Toast.makeText(getApplicationContext(), "Files moved successfully", 1000).show();
 				}else{
 					Toast.makeText(getApplicationContext(), "Files copied successfully", 1000).show();
@@ -1191,13 +1223,16 @@ public void dir(File dir) {
 				}
 			}
 		}else{
+			OutputStream ot = null;
 			try{
 				copy_fileSize =src.length();
 				copy_fileSize1percent = copy_fileSize /100;
 				in = new FileInputStream(src);
 				final File out =new File(dst.toString()+"/"+src.getName());
 				Log.e("", ""+out.toString());
-				OutputStream ot;
+				if(out.getCanonicalPath().equals(src.getCanonicalPath())){
+					throw new IOException("Source and target are the same file");
+				}
 				ot= new FileOutputStream(out);
 				runOnUiThread(new Runnable() {
 					@Override
@@ -1225,10 +1260,18 @@ public void dir(File dir) {
 				ot.flush();
 				ot.close();
 			}catch(Exception e) {
-				// A failure on a selected single file is logged and not rethrown, so
-				// doInBackground still goes on to the next path.
+				// A failure on a selected single file is logged and rethrown, so doInBackground
+				// records it and still goes on to the next path.
 				e.getMessage();
 				Log.e("", ""+e);
+				throw e;
+			}finally{
+				if(in!=null){
+					in.close();
+				}
+				if(ot!=null){
+					ot.close();
+				}
 			}
 		}
 	}
@@ -1353,7 +1396,8 @@ public void dir(File dir) {
 						File dst = new File(dstPath);
 						// renameTo reports failure through its return value rather than by
 						// throwing.
-						boolean getBoolean = oldPath.renameTo(dst);
+						// An existing file of the new name is kept; a change of letter case alone is allowed.
+						boolean getBoolean = (!dst.exists() || name.equalsIgnoreCase(oldPath.getName())) && oldPath.renameTo(dst);
 						if (getBoolean) {
 							Toast.makeText(getApplicationContext(), "Rename successfully", 1000).show();
 							Bean bean = files_list.get(renamePos);
@@ -1635,7 +1679,7 @@ public void properties() {
 						Ficon.setImageBitmap(ThumbnailUtils.createVideoThumbnail(file.toString(), MediaStore.Images.Thumbnails.MICRO_KIND));
 					}else if(onlyname.endsWith(".apk")){
 						try{
-							String uri = onlyname;
+							String uri = file.toString();
 							PackageManager pm = getPackageManager();
 							PackageInfo packageInfo = pm.getPackageArchiveInfo(file.toString(), 0);
 							final ApplicationInfo applicationInfo = packageInfo.applicationInfo;
@@ -2027,12 +2071,14 @@ public void properties() {
 		}
 	}
 	/**
-	 * Rescans all storage roots off the main thread. Utilities.apkFiles must be empty before it
-	 * starts, or entries repeat.
+	 * Rescans all storage roots off the main thread into its own list, which then replaces the
+	 * contents of Utilities.apkFiles.
 	 */
 	public class DocAsync extends AsyncTask<Void, Void, Void> {
+		private final ArrayList<Bean> found=new ArrayList<Bean>();
 		@Override
 		protected Void doInBackground(Void... params) {
+			scanList=found;
 			for(int i=0;i<Utilities.external_memoryList.size();i++){
 				onCall(Utilities.external_memoryList.get(i).getPath());
 			}
@@ -2043,6 +2089,8 @@ public void properties() {
 			super.onPostExecute(result);
 			// Runs on the main thread once every root has been scanned.
 			refreshLayout.setRefreshing(false);
+			Utilities.apkFiles.clear();
+			Utilities.apkFiles.addAll(found);
 			adapter=new MyAdapter11(Apks_Activity.this, Utilities.apkFiles);
 			gridView.setAdapter(adapter);
 			listView.setAdapter(adapter);
