@@ -273,6 +273,7 @@ public class AppsFragmentActivity extends Activity {
         copy.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                boolean failed = false;
                 for (int i = 0; i < checked_Position.size(); i++) {
                     File file = new File(pack_name.get(checked_Position.get(i)));
                     // For an app labelled Notes, the result is backUp/Notes.apk.
@@ -288,9 +289,14 @@ public class AppsFragmentActivity extends Activity {
                         file4.renameTo(new File(pathToStore + "/" + files_list.get(checked_Position.get(i)) + ".apk"));
                     } catch (IOException e) {
                         e.printStackTrace();
+                        failed = true;
                     }
                 }
-                Toast.makeText(getApplicationContext(), "your app is back at : " + Environment.getExternalStorageDirectory() + "/backUp", Toast.LENGTH_LONG).show();
+                if (failed) {
+                    Toast.makeText(getApplicationContext(), "some apps could not be backed up", Toast.LENGTH_LONG).show();
+                } else {
+                    Toast.makeText(getApplicationContext(), "your app is back at : " + Environment.getExternalStorageDirectory() + "/backUp", Toast.LENGTH_LONG).show();
+                }
             }
         });
 
@@ -341,7 +347,7 @@ public class AppsFragmentActivity extends Activity {
                 uninstall_pack.add(pack);
                 String packName = packageInfo.publicSourceDir;
                 pack_name.add(packName);
-                String appName = (String) packageManager.getApplicationLabel(packageInfo);
+                String appName = packageManager.getApplicationLabel(packageInfo).toString();
                 files_list.add(appName);
                 file_names.add(appName);
                 Drawable appIcon = packageManager.getApplicationIcon(packageInfo);
@@ -370,13 +376,21 @@ public class AppsFragmentActivity extends Activity {
     }
 
     private void nativebanner() {
-        final String deviceId = ((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE))
-                .getDeviceId();
+        String deviceId = null;
+        try {
+            deviceId = ((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE))
+                    .getDeviceId();
+        } catch (SecurityException e) {
+        }
         final NativeExpressAdView adView = (NativeExpressAdView) findViewById(R.id.nativeadd);
         adView.setVisibility(View.VISIBLE);
 
         // The device id is registered as a test device for this request.
-        AdRequest request = new AdRequest.Builder().addTestDevice(deviceId).build();
+        AdRequest.Builder builder = new AdRequest.Builder();
+        if (deviceId != null) {
+            builder.addTestDevice(deviceId);
+        }
+        AdRequest request = builder.build();
         adView.loadAd(request);
 
         adView.setAdListener(new AdListener() {
@@ -575,6 +589,7 @@ public class AppsFragmentActivity extends Activity {
                                         Toast.makeText(getApplicationContext(), "your app is back at : " + Environment.getExternalStorageDirectory() + "/backUp", Toast.LENGTH_LONG).show();
                                     } catch (IOException e) {
                                         e.printStackTrace();
+                                        Toast.makeText(getApplicationContext(), "back up failed", Toast.LENGTH_LONG).show();
                                     }
                                 } else if (charSe[i] == "uninstall") {
                                     Intent intent1 = new Intent(Intent.ACTION_DELETE);
