@@ -120,6 +120,7 @@ import java.util.Date;
 	private Toolbar toolbar;
 	String copyPath;
 	SwipeRefreshLayout refreshLayout;
+	ArrayList<Bean> scanList = new ArrayList<Bean>();
 
 	@Override public void onCreate(Bundle savedInstanceState) {
 
@@ -155,8 +156,8 @@ import java.util.Date;
 		refreshLayout.setOnRefreshListener(
 				new SwipeRefreshLayout.OnRefreshListener() {
 					@Override public void onRefresh() {
-						// DocAsync only appends to Utilities.textFiles, so the list is emptied
-						// first; otherwise every file would appear twice.
+						// The list is emptied while DocAsync rescans; its onPostExecute fills it
+						// again.
 						Utilities.textFiles.clear();
 						adapter.notifyDataSetChanged();
 						refreshLayout.setRefreshing(true);
@@ -546,7 +547,7 @@ import java.util.Date;
 		super.onOptionsItemSelected(item);
 		switch (item.getItemId()) {
 			case R.id.menurefresh:
-				// Cleared for the same reason as in the swipe refresh: the scan only appends.
+				// Cleared as in the swipe refresh.
 				Utilities.textFiles.clear();
 				adapter.notifyDataSetChanged();
 				new DocAsync().execute();
@@ -596,9 +597,9 @@ import java.util.Date;
 	}
 
 	/**
-	 * Appends matching files under one storage root to Utilities.textFiles and never clears that
-	 * list, so callers empty it before a rescan. If the root cannot be listed, listFiles() returns
-	 * null and the outer catch makes the root contribute nothing.
+	 * Appends matching files under one storage root to scanList, which DocAsync sets up before
+	 * each scan. If the root cannot be listed, listFiles() returns null and the outer catch makes
+	 * the root contribute nothing.
 	 */
 	private void onCall(String name) {
 		try {
@@ -619,7 +620,7 @@ import java.util.Date;
 						Bean bean1 = new Bean();
 						bean1.setFileName(listFile[i].getName());
 						bean1.setPath(listFile[i].getAbsolutePath());
-						Utilities.textFiles.add(bean1);
+						scanList.add(bean1);
 					}
 				}
 			}
@@ -648,7 +649,7 @@ import java.util.Date;
 						Bean bean1 = new Bean();
 						bean1.setFileName(listFile[i].getName());
 						bean1.setPath(listFile[i].getAbsolutePath());
-						Utilities.textFiles.add(bean1);
+						scanList.add(bean1);
 					}
 				}
 			} catch (Exception e) {
@@ -779,7 +780,8 @@ import java.util.Date;
 						String new_namepath = sourcefile.getParent() + "/"
 								+ new_name;
 						File destinatiofile = new File(new_namepath);
-						if (sourcefile.renameTo(destinatiofile)) {
+						// An existing file of the new name is kept; a change of letter case alone is allowed.
+						if ((!destinatiofile.exists() || new_name.equalsIgnoreCase(sourcefile.getName())) && sourcefile.renameTo(destinatiofile)) {
 							Toast.makeText(getApplicationContext(),
 									"Rename successfully", 1).show();
 							Bean safeSdbean = files_list.get(position);
@@ -1067,7 +1069,7 @@ import java.util.Date;
 								// The resulting NullPointerException falls through to the launcher
 								// icon below.
 								PackageInfo info = pm.getPackageArchiveInfo(file.toString(), 0);
-								info.applicationInfo.sourceDir = name1;
+								info.applicationInfo.sourceDir = file.toString();
 								info.applicationInfo.publicSourceDir = name1;
 								Drawable d = info.applicationInfo.loadIcon(pm);
 								menuicon.setImageDrawable(d);
@@ -1238,7 +1240,7 @@ import java.util.Date;
 
 									@Override public int compare(File a, File b) {
 										if (a.isDirectory() != b.isDirectory()) {
-											return a.isDirectory() ? -2 : -2;
+											return a.isDirectory() ? -1 : 1;
 										}
 										return 0;
 									}
@@ -1336,6 +1338,12 @@ import java.util.Date;
 					// closes the dialog instead of going to a parent.
 					if (entercount != 0) {
 						entercount--;
+						if (entercount == 0) {
+							copyPath = "";
+							copyListView.setAdapter(new DialogAdaper(
+									Utilities.external_memoryList));
+							return;
+						}
 						file1 = new File(copyPath);
 						File file = new File(file1.getParent());
 						File[] file2 = file.listFiles();
@@ -1344,7 +1352,7 @@ import java.util.Date;
 
 							@Override public int compare(File a, File b) {
 								if (a.isDirectory() != b.isDirectory()) {
-									return a.isDirectory() ? -2 : -2;
+									return a.isDirectory() ? -1 : 1;
 								}
 								return 0;
 							}
@@ -1397,7 +1405,7 @@ import java.util.Date;
 	/**
 	 * Copies a single file into the folder target, or copies a folder's contents into target,
 	 * recursing into subfolders. FileOutputStream truncates an existing file of the same name.
-	 * IOExceptions from the folder branch reach the caller, while the single-file branch logs its
+	 * IOExceptions from either branch reach the caller, and the single-file branch also logs its
 	 * own.
 	 */
 	private void copy(File file, File target) throws IOException {
@@ -1410,10 +1418,15 @@ import java.util.Date;
 					copy_fileSize = list_my[i].length();
 					copy_fileSize1percent = copy_fileSize / 100;
 					InputStream in = new FileInputStream(list_my[i]);
+					try {
 					final File desttt = new File(target.toString() + "/"
 							+ list_my[i].getName());
 					Log.e("", "" + desttt.toString());
+					if (desttt.getCanonicalFile().equals(list_my[i].getCanonicalFile())) {
+						throw new IOException("Source and destination are the same file");
+					}
 					OutputStream out = new FileOutputStream(desttt);
+					try {
 					final int temppp = i;
 					runOnUiThread(new Runnable() {
 						public void run() {
@@ -1447,9 +1460,13 @@ import java.util.Date;
 						out.write(buf, 0, len);
 					}
 					update(desttt);
-					in.close();
 					out.flush();
-					out.close();
+					} finally {
+						out.close();
+					}
+					} finally {
+						in.close();
+					}
 				} else {
 					String destination1 = target.toString() + "/"
 							+ list_my[i].getName();
@@ -1462,14 +1479,19 @@ import java.util.Date;
 				}
 			}
 		} else { // single source file
+			InputStream in = null;
+			OutputStream out = null;
 			try {
 				copy_fileSize = file.length();
 				copy_fileSize1percent = copy_fileSize / 100;
-				InputStream in = new FileInputStream(file);
+				in = new FileInputStream(file);
 				final File destii = new File(target.toString() + "/"
 						+ file.getName());
 				Log.e("", "" + destii.toString());
-				OutputStream out = new FileOutputStream(destii);
+				if (destii.getCanonicalFile().equals(file.getCanonicalFile())) {
+					throw new IOException("Source and destination are the same file");
+				}
+				out = new FileOutputStream(destii);
 				runOnUiThread(new Runnable() {
 					public void run() {
 						from.setText((new StringBuilder())
@@ -1500,13 +1522,19 @@ import java.util.Date;
 				}
 				update(destii);
 
-				in.close();
 				out.flush();
-				out.close();
 
 			} catch (Exception e) {
 				e.getMessage();
 				Log.e("", "" + e);
+				throw e;
+			} finally {
+				if (in != null) {
+					in.close();
+				}
+				if (out != null) {
+					out.close();
+				}
 			}
 		}
 	}
@@ -1531,11 +1559,18 @@ import java.util.Date;
 	class Copy extends AsyncTask<String, Integer, Boolean> {
 		Dialog builder;
 		Button cancel, hide;
+		// The selection as it was when the task started.
+		ArrayList<String> paths;
+		ArrayList<Bean> beans;
+		// The selected paths whose copy succeeded.
+		ArrayList<String> copied = new ArrayList<String>();
 
 		@Override protected void onPreExecute() {
 			// files_count counts the selected items started so far and feeds the "n / total"
 			// label.
 			files_count = 0;
+			paths = new ArrayList<String>(checked_Path);
+			beans = new ArrayList<Bean>(checkedbean);
 			this.builder = new Dialog(Documents_activity.this);
 			builder.setCancelable(false);
 			builder.setContentView(R.layout.copy_progress);
@@ -1592,7 +1627,7 @@ import java.util.Date;
 		 */
 		@Override protected Boolean doInBackground(String... params) {
 
-			for (int i = 0; i < checked_Path.size(); i++) {
+			for (int i = 0; i < paths.size(); i++) {
 				if (copy_bool) {
 					files_count++;
 					copyBarCount.setProgress(files_count);
@@ -1600,15 +1635,15 @@ import java.util.Date;
 						public void run() {
 							copyFilesCount.setText((new StringBuilder())
 									.append(files_count).append(" / ")
-									.append(checked_Path.size()).toString());
+									.append(paths.size()).toString());
 						}
 					});
 
 					calculate = 0;
 					copy_fileSize = 0;
 					copy_fileSize1percent = 0;
-					File file = new File(checked_Path.get(i));
-					Log.e("", "" + checked_Path.get(i).toString());
+					File file = new File(paths.get(i));
+					Log.e("", "" + paths.get(i).toString());
 					File target = new File(copyPath);
 					try {
 						// For a folder, a folder of the same name is created under the target
@@ -1619,12 +1654,16 @@ import java.util.Date;
 									+ file.getName();
 							final File file1 = new File(destination);
 							file1.mkdir();
+							if (!file1.isDirectory()) {
+								throw new IOException("Could not create " + destination);
+							}
 							update(file1);
 							copy(file, file1);
 						} else {
 							calculate = 0;
 							copy(file, target);
 						}
+						copied.add(paths.get(i));
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -1632,7 +1671,7 @@ import java.util.Date;
 					break;
 				}
 			}
-			return null;
+			return copied.size() == paths.size();
 		}
 
 		@Override protected void onProgressUpdate(Integer... progress) {
@@ -1642,17 +1681,20 @@ import java.util.Date;
 		}
 
 		@Override protected void onPostExecute(Boolean a) {
-			// Moving is a copy followed by deleting every selected source; a cancelled move deletes
-			// nothing.
+			// Moving is a copy followed by deleting each source whose copy succeeded; a cancelled
+			// move deletes nothing.
 			if (move_bool) {
-				for (int i = 0; copy_bool && i < checked_Path.size(); i++) {
-					File file = new File(checked_Path.get(i));
+				for (int i = 0; copy_bool && i < copied.size(); i++) {
+					File file = new File(copied.get(i));
 					delete(file);
 				}
 				// the moved files' rows go as Delete removes them
-				for (int i = checkedbean.size(); copy_bool && i > 0; i--) {
-					files_list.remove(checkedbean.get(i - 1));
-					Utilities.textFiles.remove(checkedbean.get(i - 1));
+				for (int i = beans.size(); copy_bool && i > 0; i--) {
+					if (!copied.contains(beans.get(i - 1).getPath())) {
+						continue;
+					}
+					files_list.remove(beans.get(i - 1));
+					Utilities.textFiles.remove(beans.get(i - 1));
 				}
 				adapter.notifyDataSetChanged();
 				checked_Path.clear();
@@ -1670,7 +1712,10 @@ import java.util.Date;
 			// copy_bool is false only after the cancel button, which already dismissed the dialog,
 			// so no success toast appears then.
 			if (copy_bool) {
-				if (move_bool) {
+				if (!a) {
+					Toast.makeText(getApplicationContext(),
+							"Some files could not be copied", 1).show();
+				} else if (move_bool) {
 					Toast.makeText(getApplicationContext(),
 							"Files moved successfully", 1).show();
 				} else {
@@ -1742,13 +1787,18 @@ import java.util.Date;
 		 * Moves the picker into a folder. copyPath becomes the folder Copy will write to.
 		 */
 		private void enterinto(File file) {
-			entercount++;
 			File[] file1 = file.listFiles();
+			if (file1 == null) {
+				Toast.makeText(Documents_activity.this, "Folder cannot be opened",
+						Toast.LENGTH_SHORT).show();
+				return;
+			}
+			entercount++;
 			copyPath = file.getAbsolutePath();
 			Arrays.sort(file1, new Comparator<File>() {
 				@Override public int compare(File a, File b) {
 					if (a.isDirectory() != b.isDirectory()) {
-						return a.isDirectory() ? -2 : -2;
+						return a.isDirectory() ? -1 : 1;
 					}
 					return 0;
 				}
@@ -2140,6 +2190,9 @@ import java.util.Date;
 		} else if (check_bool) {
 			file_name.setVisibility(View.VISIBLE);
 			refreshAdapter();
+			checked_Path.clear();
+			checked_Position.clear();
+			checkedbean.clear();
 		} else if (searchBool) {
 			file_name.setVisibility(View.VISIBLE);
 			searchBool = false;
@@ -2208,10 +2261,15 @@ import java.util.Date;
 
 	// Collects document files from all external storage roots
 	public class DocAsync extends AsyncTask<Void, Void, Void> {
+		ArrayList<Bean> found;
+
 		/**
 		 * Runs off the UI thread and walks every root in Utilities.external_memoryList in order.
+		 * The results go to a list of their own and replace Utilities.textFiles once the scan
+		 * has finished.
 		 */
 		@Override protected Void doInBackground(Void... voids) {
+			found = scanList = new ArrayList<Bean>();
 			for (int i1 = 0; i1 < Utilities.external_memoryList.size(); i1++) {
 				onCall(Utilities.external_memoryList.get(i1).getPath());
 			}
@@ -2222,6 +2280,8 @@ import java.util.Date;
 			super.onPostExecute(aVoid);
 			// onPostExecute runs on the UI thread, so the spinner and the adapter can be touched
 			// here.
+			Utilities.textFiles.clear();
+			Utilities.textFiles.addAll(found);
 			refreshLayout.setRefreshing(false);
 			adapter = new MyAdapter11(Documents_activity.this, Utilities.textFiles);
 			gridView.setAdapter(adapter);
