@@ -421,6 +421,10 @@ public class DownloadsActivity extends AppCompatActivity {
 
                                     retriever.setDataSource(getApplicationContext(), Uri.fromFile(file));
                                     byte[] artwork = retriever.getEmbeddedPicture();
+                                    try {
+                                        retriever.release();
+                                    } catch (Exception e) {
+                                    }
                                     if (artwork != null) {
                                         Bitmap bm = BitmapFactory.decodeByteArray(artwork, 0, artwork.length, opts);
                                         file_image.setImageBitmap(bm);
@@ -434,8 +438,8 @@ public class DownloadsActivity extends AppCompatActivity {
                                     try {
                                         PackageManager pm = getPackageManager();
                                         PackageInfo info = pm.getPackageArchiveInfo(file.toString(), 0);
-                                        info.applicationInfo.sourceDir = abc;
-                                        info.applicationInfo.publicSourceDir = abc;
+                                        info.applicationInfo.sourceDir = file.toString();
+                                        info.applicationInfo.publicSourceDir = file.toString();
                                         file_image.setImageDrawable(info.applicationInfo.loadIcon(pm));
                                     } catch (Exception e) {
                                         file_image.setImageResource(R.drawable.ic_launcher);
@@ -1232,7 +1236,7 @@ public class DownloadsActivity extends AppCompatActivity {
                                 return ((o1.isDirectory() == o2
                                         .isDirectory()) ? 0
                                         : ((o1.isDirectory() && !o2
-                                        .isDirectory()) ? -2 : -2));
+                                        .isDirectory()) ? -1 : 1));
                             }
 
                         });
@@ -1468,6 +1472,10 @@ public class DownloadsActivity extends AppCompatActivity {
                             // get the generic audio icon.
                             retriever.setDataSource(getApplicationContext(), Uri.fromFile(file));
                             byte[] artwork = retriever.getEmbeddedPicture();
+                            try {
+                                retriever.release();
+                            } catch (Exception e) {
+                            }
                             if (artwork != null) {
                                 Bitmap bm = BitmapFactory.decodeByteArray(artwork, 0, artwork.length, opts);
                                 file_image.setImageBitmap(bm);
@@ -1484,8 +1492,8 @@ public class DownloadsActivity extends AppCompatActivity {
                             try {
                                 PackageManager pm = getPackageManager();
                                 PackageInfo info = pm.getPackageArchiveInfo(file.toString(), 0);
-                                info.applicationInfo.sourceDir = abc;
-                                info.applicationInfo.publicSourceDir = abc;
+                                info.applicationInfo.sourceDir = file.toString();
+                                info.applicationInfo.publicSourceDir = file.toString();
                                 file_image.setImageDrawable(info.applicationInfo.loadIcon(pm));
                             } catch (Exception e) {
                                 file_image.setImageResource(R.drawable.ic_launcher);
@@ -1926,13 +1934,11 @@ public class DownloadsActivity extends AppCompatActivity {
                     String textvalue = editText1.getText().toString().trim();
                     File file = new File(path + "/" + textvalue);
                     // An existing folder with that name is refused before mkdir runs.
-                    if (file.isDirectory()) {
+                    if (file.isDirectory() || !file.mkdir()) {
                         Toast.makeText(getApplicationContext(),
                                 "Folder may Exist or failed to created", 1)
                                 .show();
                     } else {
-                        file.mkdir();
-
                         update(file);
 
                         Toast.makeText(getApplicationContext(),
@@ -2020,10 +2026,12 @@ public class DownloadsActivity extends AppCompatActivity {
                     copy_fileSize1percent = copy_fileSize / 100;
 
                     InputStream in = new FileInputStream(list1[i]);
+                    OutputStream out = null;
+                    try {
                     final File desttt = new File(dPath.toString() + "/" + list1[i].getName());
                     Log.e("", "" + desttt.toString());
 
-                    OutputStream out = new FileOutputStream(desttt);
+                    out = new FileOutputStream(desttt);
 
 
                     // The loop index is copied to a final local so the Runnable can read it after
@@ -2071,9 +2079,13 @@ public class DownloadsActivity extends AppCompatActivity {
                     // A media scan broadcast follows each copied file so media apps list the new
                     // copy.
                     update(desttt);
-                    in.close();
                     out.flush();
-                    out.close();
+                    } finally {
+                        in.close();
+                        if (out != null) {
+                            out.close();
+                        }
+                    }
 
                 } else {
 
@@ -2097,10 +2109,12 @@ public class DownloadsActivity extends AppCompatActivity {
                 copy_fileSize1percent = copy_fileSize / 100;
 
                 InputStream in = new FileInputStream(file);
+                OutputStream out = null;
+                try {
                 final File desttt = new File(dPath.toString() + "/" + file.getName());
                 Log.e("", "" + desttt.toString());
 
-                OutputStream out = new FileOutputStream(desttt);
+                out = new FileOutputStream(desttt);
 
                 runOnUiThread(new Runnable() {
 
@@ -2136,14 +2150,18 @@ public class DownloadsActivity extends AppCompatActivity {
                     out.write(buffer, 0, length);
                 }
                 update(desttt);
-                in.close();
                 out.flush();
-                out.close();
+                } finally {
+                    in.close();
+                    if (out != null) {
+                        out.close();
+                    }
+                }
 
             } catch (Exception e) {
                 e.getMessage();
                 Log.e("", "" + e);
-
+                throw new IOException(e);
             }
 
 
@@ -2453,7 +2471,8 @@ public class DownloadsActivity extends AppCompatActivity {
 
 
 
-                        if (file.renameTo(newFile)) {
+                        // An existing file of the new name is kept; a change of letter case alone is allowed.
+                        if ((!newFile.exists() || newname.equalsIgnoreCase(file.getName())) && file.renameTo(newFile)) {
                             Toast.makeText(getApplicationContext(), "Rename successfully", 1).show();
                             Bean bean = new Bean();
                             bean.setFileName(changename.toString());
@@ -2503,7 +2522,7 @@ public class DownloadsActivity extends AppCompatActivity {
                 final CharSequence[] cs = {"Set Ringtone",
                         "Set alarm", "Set Notification"};
                 RingtoneManager rm = new RingtoneManager(this);
-                final Uri ringTone = Uri.parse(del_files.get(0));
+                final Uri ringTone = Uri.fromFile(new File(del_files.get(0)));
                 builder.setItems(cs,
                         new DialogInterface.OnClickListener() {
 
@@ -2561,6 +2580,7 @@ public class DownloadsActivity extends AppCompatActivity {
 
                     Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
                     intent.addCategory(Intent.CATEGORY_DEFAULT);
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
                     intent.setDataAndType(FileProvider.getUriForFile(context, "com.rs.filemanager.fileprovider", new File(del_files.get(0))), "image/*");
 
@@ -2904,12 +2924,14 @@ public class DownloadsActivity extends AppCompatActivity {
             this.files_list_con = files_list_con;
             this.context = downloadsActivity;
             audio_thumbNails.clear();
+            audio_get_bool.clear();
             for (int i = 0; i < this.files_list_con.size(); i++) {
                 // One false is appended per item to array_check and audio_get_bool, and getView
                 // reads both by position, so each must be at least as long as files_list.
                 // array_check is never cleared here, only extended.
                 array_check.add(false);
                 audio_get_bool.add(false);
+                audio_thumbNails.add(null);
 
             }
 
@@ -3000,6 +3022,10 @@ public class DownloadsActivity extends AppCompatActivity {
                 // was built (a new folder or file, a paste) get their flag here.
                 while (array_check.size() <= position) {
                     array_check.add(false);
+                }
+                while (audio_get_bool.size() <= position) {
+                    audio_get_bool.add(false);
+                    audio_thumbNails.add(null);
                 }
 
                 initilize.checkBox.setChecked((array_check.get(position) ? true : false));
@@ -3164,12 +3190,7 @@ public class DownloadsActivity extends AppCompatActivity {
                         try {
                             Bitmap bit = BitmapFactory.decodeResource(getResources(), R.drawable.audio1);
 
-                            audio_thumbNails.add(bit);
-                            if (imageLoader != null) {
-                                imageLoader.stop();
-                            }
-                            // getInstance returns the same singleton as imageLoader, so the stop
-                            // call above and this loader act on one instance.
+                            audio_thumbNails.set(position, bit);
                             imageLoader2 = ImageLoader.getInstance();
                             DisplayImageOptions defaultOptions = new DisplayImageOptions.Builder().showImageForEmptyUri(R.drawable.audio1)
                                     .showImageOnFail(R.drawable.audio1)
@@ -3187,7 +3208,7 @@ public class DownloadsActivity extends AppCompatActivity {
                                     .build();
                             imageLoader2.init(config);
 
-                            imageLoader2.displayImage("file:///" + jj, initilize.imageView, null,new ImageLoadingListener() {
+                            imageLoader2.displayImage("file:///" + jj, initilize.imageView, defaultOptions,new ImageLoadingListener() {
 
 
 								@Override
@@ -3207,6 +3228,10 @@ public class DownloadsActivity extends AppCompatActivity {
 											retriever.setDataSource(getApplicationContext(), Uri.fromFile(new File(b.getFileName())));
 										}
 										byte[] bytes = retriever.getEmbeddedPicture();
+										try {
+											retriever.release();
+										} catch (Exception e) {
+										}
 
 										if (bytes != null) {
 											try {
@@ -3714,6 +3739,7 @@ public class DownloadsActivity extends AppCompatActivity {
 
         Button cancel, hide;
         Dialog builder;
+        ArrayList<String> copied_files = new ArrayList<String>();
 
         @Override
         protected void onPreExecute() {
@@ -3803,32 +3829,35 @@ public class DownloadsActivity extends AppCompatActivity {
                 // Items go into the folder picked in the Copy To / Move To dialog.
                 File dPath = new File(copyPath);
                 try {
+                    // An item pasted into the folder it already sits in is skipped, not written
+                    // over itself.
+                    if (new File(dPath, file.getName()).getCanonicalPath().equals(file.getCanonicalPath())) {
+                        throw new IOException("Source and destination are the same file");
+                    }
                     if (file.isDirectory()) {
                         String path = dPath.toString() + "/" + file.getName();
                         File f = new File(path);
-                        // Rows for the new items are appended before copying starts, so they show
-                        // up once the task ends and the adapter is notified.
-                        files_list.add(f.getName());
+                        // Rows for the new items are added on the UI thread before copying starts,
+                        // and the adapter is notified there.
                         Bean bean = new Bean();
                         bean.setFileName(f.toString());
-                        bean_list.add(bean);
+                        addRow(f.getName(), bean);
                         f.mkdir();
 
 
                         update(f);
                         copy(file, f);
                     } else {
-                        files_list.add(file.getName());
-
                         Bean bean = new Bean();
                         bean.setFileName(dPath.toString() + "/" + file.getName());
-                        bean_list.add(bean);
+                        addRow(file.getName(), bean);
 
                         calculate = 0;
 
 
                         copy(file, dPath);
                     }
+                    copied_files.add(del_files.get(i));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -3837,10 +3866,22 @@ public class DownloadsActivity extends AppCompatActivity {
             }
 
 
-            // onPostExecute does not read the result.
-            return null;
+            // onPostExecute reads the result to tell whether every item was copied.
+            return copied_files.size() == del_files.size();
 
 
+        }
+
+        private void addRow(final String name, final Bean bean) {
+            runOnUiThread(new Runnable() {
+
+                @Override
+                public void run() {
+                    files_list.add(name);
+                    bean_list.add(bean);
+                    adapter.notifyDataSetChanged();
+                }
+            });
         }
 
         @Override
@@ -3855,9 +3896,10 @@ public class DownloadsActivity extends AppCompatActivity {
         protected void onPostExecute(Boolean result) {
 
             if (move_bool) {
-                // For a move, the sources are deleted only after the whole copy loop has finished.
-                for (int i = 0; i < del_files.size(); i++) {
-                    File delete_file = new File(del_files.get(i));
+                // For a move, the sources that were copied are deleted only after the copy loop has
+                // finished.
+                for (int i = 0; i < copied_files.size(); i++) {
+                    File delete_file = new File(copied_files.get(i));
                     delete(delete_file);
                 }
                 del_files.clear();
@@ -3903,7 +3945,9 @@ public class DownloadsActivity extends AppCompatActivity {
             // The success toast and the dialog close run only when Cancel was not pressed. After
             // Cancel the dialog is already closed.
             if (copy_bool) {
-                if (move_bool) {
+                if (!result) {
+                    Toast.makeText(getApplicationContext(), "Some files could not be copied", 1).show();
+                } else if (move_bool) {
 
                     Toast.makeText(getApplicationContext(), "Files moved successfully", 1).show();
                 } else {
@@ -3995,7 +4039,7 @@ public class DownloadsActivity extends AppCompatActivity {
                     return ((o1.isDirectory() == o2
                             .isDirectory()) ? 0
                             : ((o1.isDirectory() && !o2
-                            .isDirectory()) ? -2 : -2));
+                            .isDirectory()) ? -1 : 1));
                 }
 
             });
