@@ -445,6 +445,9 @@ public class FavorateActivity extends AppCompatActivity {
 
                     check_bool = false;
                     favarateDB.removeItems(del_files);
+                    del_files.clear();
+                    del_int_fil.clear();
+                    array_check.clear();
                     files_list.clear();
                     bean_list.clear();
                     files_list = favarateDB.ReadData();
@@ -793,7 +796,7 @@ public class FavorateActivity extends AppCompatActivity {
                             pm = getPackageManager();
                             try {
                                 packageInfo = pm.getPackageArchiveInfo(file.toString(), 0);
-                                final String apkPath = imagetype;
+                                final String apkPath = file.toString();
                                 packageInfo.applicationInfo.sourceDir = apkPath;
                                 packageInfo.applicationInfo.publicSourceDir = apkPath;
                                 Drawable apkIcon = packageInfo.applicationInfo.loadIcon(pm);
@@ -981,7 +984,7 @@ public class FavorateActivity extends AppCompatActivity {
                                 if (file.isDirectory() && !file1.isDirectory()) {
                                     return -2;
                                 }
-                                return -2;
+                                return 2;
                             }
                         });
                         ArrayList<Bean> beanList = new ArrayList<>();
@@ -1274,7 +1277,8 @@ public class FavorateActivity extends AppCompatActivity {
                         // "Rename failed" toast.
                         String to = from.getParent() + "/" + renameEdittext;
                         File from_file = new File(to);
-                        if (from.renameTo(from_file)) {
+                        // An existing file of the new name is kept; a change of letter case alone is allowed.
+                        if ((!from_file.exists() || renameEdittext.equalsIgnoreCase(from.getName())) && from.renameTo(from_file)) {
                             Toast.makeText(getApplicationContext(), "Rename successfully", 1000).show();
                             Bean b = new Bean();
                             b.setFileName(to);
@@ -1361,7 +1365,7 @@ public class FavorateActivity extends AppCompatActivity {
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
                 final CharSequence[] sequence = {"Set Ringtone", "Set alarm", "Set Notification"};
                 final RingtoneManager rm = new RingtoneManager(this);
-                final Uri ringTone_1 = Uri.parse(ringTone);
+                final Uri ringTone_1 = Uri.fromFile(new File(ringTone));
                 builder.setItems(sequence, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -1439,6 +1443,7 @@ public class FavorateActivity extends AppCompatActivity {
                     // such as a wallpaper setter. Only .jpg and .jpeg pass the check above.
                     Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
                     intent.addCategory(Intent.CATEGORY_DEFAULT);
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     Uri imageUri = FileProvider.getUriForFile(context,
                             "com.rs.filemanager.fileprovider", new File(wall));
                     intent.setDataAndType(imageUri, "image/*");
@@ -1570,10 +1575,10 @@ public class FavorateActivity extends AppCompatActivity {
         int position;
 
         /**
-         * This appends one false per entry to array_check and audio_get_bool without clearing them
-         * first, so every new adapter lengthens both lists. Entries are read by position from the
-         * front, and the lists must be at least as long as the row count. The audio thumbnail
-         * cache is emptied on each construction.
+         * This appends one false per entry to array_check without clearing it first, so every new
+         * adapter lengthens it. audio_get_bool and the audio thumbnail cache are emptied first, and
+         * audio_get_bool then gets one false per entry. Entries are read by position from the
+         * front, and the lists must be at least as long as the row count.
          */
         public Adapter(FavorateActivity mainActivity,
                        ArrayList<String> files_list) {
@@ -1581,6 +1586,7 @@ public class FavorateActivity extends AppCompatActivity {
             this.files_list_con = files_list;
             this.context = mainActivity;
             audio_thumbNails.clear();
+            audio_get_bool.clear();
             for (int i = 0; i < files_list_con.size(); i++) {
                 array_check.add(false);
                 audio_get_bool.add(false);
@@ -1768,9 +1774,8 @@ public class FavorateActivity extends AppCompatActivity {
 
                                 try {
                                     Bitmap icon = BitmapFactory.decodeResource(getResources(), R.drawable.audio1);
-                                    audio_thumbNails.add(icon);
-                                    if (imageLoader != null) {
-                                        imageLoader.stop();
+                                    while (audio_thumbNails.size() <= position) {
+                                        audio_thumbNails.add(icon);
                                     }
                                     // ImageLoader.getInstance returns the same shared instance
                                     // that imageLoader holds.
@@ -1787,7 +1792,7 @@ public class FavorateActivity extends AppCompatActivity {
                                             .memoryCacheSize(50 * 1024 * 1024).diskCacheSize(50 * 1024 * 1024)
                                             .threadPoolSize(5).writeDebugLogs().build();
                                     imageLoader2.init(config);
-                                    imageLoader2.displayImage("file:///" + file_path, finalRowHolder.imageView, null, new ImageLoadingListener() {
+                                    imageLoader2.displayImage("file:///" + file_path, finalRowHolder.imageView, options, new ImageLoadingListener() {
                                         @Override
                                         public void onLoadingStarted(String arg0, View arg1) {
                                         }
@@ -2424,6 +2429,11 @@ public class FavorateActivity extends AppCompatActivity {
             }
         }
 
+        if (devideCount == 0) {
+            // no storage root matched, so the crumbs start again from the first piece
+            pathfortextvie = elements[0];
+            devideCount = 1;
+        }
         // Each remaining segment becomes one crumb. Its click target is the prefix up to and
         // including that segment.
         for (int j = devideCount; j < elements.length; j++) {
@@ -2511,6 +2521,8 @@ public class FavorateActivity extends AppCompatActivity {
     class Copy extends AsyncTask<String, Integer, Boolean> {
         Dialog builder;
         Button cancel, hide;
+        // sources copied in full; only these are deleted by a move
+        ArrayList<String> copied = new ArrayList<String>();
 
         @Override
         protected void onPreExecute() {
@@ -2582,29 +2594,33 @@ public class FavorateActivity extends AppCompatActivity {
                 // rows are added only when the target is the folder being shown
                 boolean shown = copyPath.equals(path);
                 try {
+                    // an item pasted into its own folder is skipped, not written over itself
+                    if (new File(to_file, from_tempPath.getName()).getCanonicalFile()
+                            .equals(from_tempPath.getCanonicalFile())) {
+                        throw new IOException("Source and destination are the same file");
+                    }
                     if (from_tempPath.isDirectory()) {
                         String to_tempPath = to_file.toString() + "/" + from_tempPath.getName();
                         File folder = new File(to_tempPath);
-                        if (shown) files_list.add(folder.getName());
                         Bean b = new Bean();
                         b.setFileName(folder.toString());
-                        if (shown) bean_list.add(b);
+                        if (shown) addShownRow(folder.getName(), b);
                         folder.mkdir();
                         update(folder);
                         copy(from_tempPath, folder);
                     } else {
-                        if (shown) files_list.add(from_tempPath.getName());
                         Bean b = new Bean();
                         b.setFileName(new File(to_file, from_tempPath.getName()).toString());
-                        if (shown) bean_list.add(b);
+                        if (shown) addShownRow(from_tempPath.getName(), b);
                         calculate = 0;
                         copy(from_tempPath, to_file);
                     }
+                    copied.add(del_files.get(i));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             }
-            return null;
+            return copied.size() == del_files.size();
         }
 
         @Override
@@ -2616,11 +2632,11 @@ public class FavorateActivity extends AppCompatActivity {
 
         @Override
         protected void onPostExecute(final Boolean result) {
-            // For a move, the sources are deleted here, after the whole copy loop has returned, on
-            // the UI thread.
+            // For a move, the sources copied in full are deleted here, after the whole copy loop
+            // has returned, on the UI thread.
             if (move_bool) {
-                for (int j = 0; j < del_files.size(); j++) {
-                    File del_tempPath = new File(del_files.get(j));
+                for (int j = 0; j < copied.size(); j++) {
+                    File del_tempPath = new File(copied.get(j));
                     delete(del_tempPath);
                 }
                 del_files.clear();
@@ -2651,9 +2667,11 @@ public class FavorateActivity extends AppCompatActivity {
                 gridView.invalidateViews();
             }
             // Cancel has already closed the dialog when copy_bool is false. Only a run that was
-            // not cancelled shows the success toast and closes it here.
+            // not cancelled shows a result toast and closes it here.
             if (copy_bool) {
-                if (move_bool) {
+                if (!result) {
+                    Toast.makeText(getApplicationContext(), "Some files could not be copied", 1000).show();
+                } else if (move_bool) {
                     Toast.makeText(getApplicationContext(), "Files moved successfully", 1000).show();
                 } else {
                     Toast.makeText(getApplicationContext(), "Files copied successfully", 1000).show();
@@ -2713,9 +2731,12 @@ public class FavorateActivity extends AppCompatActivity {
 
         // Lists the sub folders of the chosen folder as copy targets
         private void enterinto(File file) {
+            File filess[] = file.listFiles();
+            if (filess == null) {
+                return;
+            }
             // Each step into a folder raises the depth that the back button counts down.
             entercount++;
-            File filess[] = file.listFiles();
             copyPath = file.getAbsolutePath();
             Arrays.sort(filess, new Comparator<File>() {
                 @Override
@@ -2727,7 +2748,7 @@ public class FavorateActivity extends AppCompatActivity {
                     if (file.isDirectory() && !file1.isDirectory()) {
                         return -2;
                     }
-                    return -2;
+                    return 2;
                 }
             });
             ArrayList<Bean> list = new ArrayList<>();
@@ -2780,42 +2801,49 @@ public class FavorateActivity extends AppCompatActivity {
                     // reads 20.
                     copy_fileSize1percent = copy_fileSize / 100;
                     InputStream in = new FileInputStream(list[i]);
-                    final File desttt = new File(to.toString() + "/" + list[i].getName());
-                    Log.e("", "" + desttt.toString());
-                    OutputStream out = new FileOutputStream(desttt);
-                    // The anonymous Runnable may only capture effectively final locals. i changes
-                    // on every pass, so its current value is copied into temppp for the UI update.
-                    int temppp = i;
-                    runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            FavorateActivity.this.from.setText("" + list[temppp].toString());
-                            FavorateActivity.this.to.setText("" + desttt.getParent().toString());
-                        }
-                    });
-                    // Data moves in 1 KB chunks. read returns -1 at end of file, which ends the
-                    // loop.
-                    byte[] buf = new byte[1024];
-                    int len;
-                    while ((len = in.read(buf)) > 0) {
-                        calculate += len;
-                        // files under 100 bytes have no 1% step
-                        long cal = copy_fileSize1percent > 0 ? (calculate) / copy_fileSize1percent : 100;
-                        copyBar.setProgress((int) cal);
-                        copyBar.setProgress((int) cal);
-
+                    OutputStream out = null;
+                    try {
+                        final File desttt = new File(to.toString() + "/" + list[i].getName());
+                        Log.e("", "" + desttt.toString());
+                        out = new FileOutputStream(desttt);
+                        // The anonymous Runnable may only capture effectively final locals. i
+                        // changes on every pass, so its current value is copied into temppp for
+                        // the UI update.
+                        int temppp = i;
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                copyRate.setText("" + copyBar.getProgress());
+                                FavorateActivity.this.from.setText("" + list[temppp].toString());
+                                FavorateActivity.this.to.setText("" + desttt.getParent().toString());
                             }
                         });
-                        out.write(buf, 0, len);
+                        // Data moves in 1 KB chunks. read returns -1 at end of file, which ends
+                        // the loop.
+                        byte[] buf = new byte[1024];
+                        int len;
+                        while ((len = in.read(buf)) > 0) {
+                            calculate += len;
+                            // files under 100 bytes have no 1% step
+                            long cal = copy_fileSize1percent > 0 ? (calculate) / copy_fileSize1percent : 100;
+                            copyBar.setProgress((int) cal);
+                            copyBar.setProgress((int) cal);
+
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    copyRate.setText("" + copyBar.getProgress());
+                                }
+                            });
+                            out.write(buf, 0, len);
+                        }
+                        update(desttt);
+                        out.flush();
+                    } finally {
+                        in.close();
+                        if (out != null) {
+                            out.close();
+                        }
                     }
-                    update(desttt);
-                    in.close();
-                    out.flush();
-                    out.close();
                 } else {
                     String dest = to.toString() + "/" + list[i].getName();
                     Log.e("", "" + dest);
@@ -2833,41 +2861,61 @@ public class FavorateActivity extends AppCompatActivity {
                 // Same scale as the folder branch. A 1,000,000-byte file gives 10,000 bytes per
                 // step, so 300,000 bytes read shows 30.
                 copy_fileSize1percent = copy_fileSize / 100;
-                InputStream in = new FileInputStream(from);
                 final File destii = new File(to.toString() + "/" + from.getName());
                 Log.e("", "" + destii.toString());
-                OutputStream out = new FileOutputStream(destii);
-                runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        FavorateActivity.this.from.setText("" + from.toString());
-                        FavorateActivity.this.to.setText("" + destii.getParent().toString());
-                    }
-                });
-                byte[] buf = new byte[1024];
-                int len;
-                while ((len = in.read(buf)) > 0) {
-                    calculate += len;
-                    // files under 100 bytes have no 1% step
-                    long cal = copy_fileSize1percent > 0 ? (calculate) / copy_fileSize1percent : 100;
-                    copyBar.setProgress((int) cal);
+                InputStream in = new FileInputStream(from);
+                OutputStream out = null;
+                try {
+                    out = new FileOutputStream(destii);
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            copyRate.setText("" + copyBar.getProgress());
+                            FavorateActivity.this.from.setText("" + from.toString());
+                            FavorateActivity.this.to.setText("" + destii.getParent().toString());
                         }
                     });
-                    out.write(buf, 0, len);
+                    byte[] buf = new byte[1024];
+                    int len;
+                    while ((len = in.read(buf)) > 0) {
+                        calculate += len;
+                        // files under 100 bytes have no 1% step
+                        long cal = copy_fileSize1percent > 0 ? (calculate) / copy_fileSize1percent : 100;
+                        copyBar.setProgress((int) cal);
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                copyRate.setText("" + copyBar.getProgress());
+                            }
+                        });
+                        out.write(buf, 0, len);
+                    }
+                    update(destii);
+                    out.flush();
+                } finally {
+                    in.close();
+                    if (out != null) {
+                        out.close();
+                    }
                 }
-                update(destii);
-                in.close();
-                out.flush();
-                out.close();
             } catch (Exception e) {
                 e.getMessage();
                 Log.e("", "" + e);
+                throw new IOException(e);
             }
         }
+    }
+
+    private void addShownRow(final String name, final Bean b) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                files_list.add(name);
+                bean_list.add(b);
+                array_check.add(false);
+                audio_get_bool.add(false);
+                adapter.notifyDataSetChanged();
+            }
+        });
     }
 
     public void update(File f) {
