@@ -480,7 +480,7 @@ public class Images_activity extends AppCompatActivity {
                             if (f1.isDirectory() && !f2.isDirectory()) {
                                 return -2;
                             }
-                            return -2;
+                            return 2;
                         }
                     });
                     ArrayList<Bean> arrylist = new ArrayList();
@@ -528,7 +528,7 @@ public class Images_activity extends AppCompatActivity {
     private void copy(final File file, final File file1) throws IOException {
         // Copies file into directory file1 under its own name. For a directory, its contents go
         // into file1 itself, so the caller must create the target folder first, as doInBackground
-        // does. Exceptions in the single-file branch are logged and swallowed; in the directory
+        // does. Exceptions in the single-file branch are logged and rethrown; in the directory
         // branch they propagate to the caller.
         if (file.isDirectory()) {
             File[] files = file.listFiles();
@@ -553,57 +553,69 @@ public class Images_activity extends AppCompatActivity {
                     // 50.
                     this.copy_fileSize1percent = this.copy_fileSize / 100;
                     InputStream in = new FileInputStream(files[l]);
-                    final File openfile = new File(file1.toString() + "/" + files[l].getName());
-                    Log.e("", "" + openfile.toString());
-                    final OutputStream out = new FileOutputStream(openfile);
-                    final int i = l;
+                    OutputStream out = null;
+                    try {
+                        final File openfile = new File(file1.toString() + "/" + files[l].getName());
+                        Log.e("", "" + openfile.toString());
+                        out = new FileOutputStream(openfile);
+                        final int i = l;
 
-                    // The source and target labels are views, so they are set on the UI thread
-                    // while the copy runs in the background.
-                    runOnUiThread(new Runnable() {
-                        public void run() {
-                            from.setText("" + files[i].toString());
-                            to.setText("" + openfile.getParent().toString());
-                        }
-                    });
-                    byte[] buf = new byte[1024];
-                    while (true) {
-                        int j = in.read(buf);
-                        if (j <= 0) {
-                            break;
-                        }
-                        this.calculate = ((long) j) + this.calculate;
-                        // files under 100 bytes have no one-percent step
-                        int pr = this.copy_fileSize1percent > 0 ? (int) (this.calculate / this.copy_fileSize1percent) : 100;
-                        this.copyBar.setProgress(pr);
-                        this.copyBar.setProgress(pr);
+                        // The source and target labels are views, so they are set on the UI thread
+                        // while the copy runs in the background.
                         runOnUiThread(new Runnable() {
                             public void run() {
-                                copyRate.setText("" + copyBar.getProgress());
+                                from.setText("" + files[i].toString());
+                                to.setText("" + openfile.getParent().toString());
                             }
                         });
-                        out.write(buf, 0, j);
+                        byte[] buf = new byte[1024];
+                        while (true) {
+                            int j = in.read(buf);
+                            if (j <= 0) {
+                                break;
+                            }
+                            this.calculate = ((long) j) + this.calculate;
+                            // files under 100 bytes have no one-percent step
+                            int pr = this.copy_fileSize1percent > 0 ? (int) (this.calculate / this.copy_fileSize1percent) : 100;
+                            this.copyBar.setProgress(pr);
+                            this.copyBar.setProgress(pr);
+                            runOnUiThread(new Runnable() {
+                                public void run() {
+                                    copyRate.setText("" + copyBar.getProgress());
+                                }
+                            });
+                            out.write(buf, 0, j);
+                        }
+                        // Each written file is passed to the media scanner so MediaStore lists the new
+                        // copy.
+                        update(openfile);
+                        out.flush();
+                    } finally {
+                        in.close();
+                        if (out != null) {
+                            out.close();
+                        }
                     }
-                    // Each written file is passed to the media scanner so MediaStore lists the new
-                    // copy.
-                    update(openfile);
-                    in.close();
-                    out.flush();
-                    out.close();
                 }
                 l++;
             }
             return;
         }
+        InputStream in = null;
+        OutputStream out = null;
         try {
             copy_fileSize = file.length();
             // This uses the same one-percent step as the directory branch: a 1,000,000-byte file
             // has a 10,000-byte step.
             copy_fileSize1percent = copy_fileSize / 100;
-            InputStream in = new FileInputStream(file);
+            in = new FileInputStream(file);
             final File openfile = new File(file1.toString() + "/" + file.getName());
             Log.e("", "" + openfile.toString());
-            final OutputStream out = new FileOutputStream(openfile);
+            // Opening the output over the source itself would truncate it.
+            if (openfile.getCanonicalFile().equals(file.getCanonicalFile())) {
+                throw new IOException("Source and destination are the same file");
+            }
+            out = new FileOutputStream(openfile);
             runOnUiThread(new Runnable() {
                 public void run() {
                     from.setText("" + file.toString());
@@ -635,7 +647,14 @@ public class Images_activity extends AppCompatActivity {
         } catch (Exception e) {
             e.getMessage();
             Log.e("", "" + e);
-            return;
+            throw new IOException(e);
+        } finally {
+            if (in != null) {
+                in.close();
+            }
+            if (out != null) {
+                out.close();
+            }
         }
     }
 
@@ -779,7 +798,8 @@ public class Images_activity extends AppCompatActivity {
                     // The renamed file stays in the same folder. If renameTo returns false, a
                     // failure toast is shown and the dialog stays open.
                     String mainNamee = moveFileName.getParent() + "/" + new_filename;
-                    if (moveFileName.renameTo(new File(mainNamee))) {
+                    // An existing file of the new name is kept; a change of letter case alone is allowed.
+                    if ((!new File(mainNamee).exists() || new_filename.equalsIgnoreCase(moveFileName.getName())) && moveFileName.renameTo(new File(mainNamee))) {
                         Toast.makeText(Images_activity.this.getApplicationContext(), "Rename successfully", Toast.LENGTH_SHORT).show();
                         new Bean().setFileName(mainNamee);
                         Images_activity.this.check_bool = false;
@@ -802,7 +822,7 @@ public class Images_activity extends AppCompatActivity {
      * File_Opened_as
      */
     public void openas() {
-        if (this.checked_path.size() == 0 && this.checked_path.size() <= 1) {
+        if (this.checked_path.size() != 1) {
             Toast.makeText(getApplicationContext(), "Select only one file", Toast.LENGTH_SHORT).show();
         } else {
             this.menu.findItem(R.id.menuhistory).setVisible(true);
@@ -1171,6 +1191,7 @@ public class Images_activity extends AppCompatActivity {
         // that can take the picture.
         Intent intent = new Intent("android.intent.action.ATTACH_DATA");
         intent.addCategory("android.intent.category.DEFAULT");
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
         intent.setDataAndType(FileProvider.getUriForFile(this.context, "com.rs.filemanager.fileprovider",
                 new File(path)), "image/*");
@@ -1209,7 +1230,7 @@ public class Images_activity extends AppCompatActivity {
         this.imageAdapters.notifyDataSetChanged();
         this.imagegrid.invalidateViews();
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        final Uri ringTone = Uri.parse(path);
+        final Uri ringTone = Uri.fromFile(new File(path));
         CharSequence[] sequence = new CharSequence[]{"Set Ringtone", "Set alarm", "Set Notification"};
         final RingtoneManager rm = new RingtoneManager(this);
         builder.setItems(sequence, new DialogInterface.OnClickListener() {
@@ -1339,7 +1360,7 @@ public class Images_activity extends AppCompatActivity {
                     if (f1.isDirectory() && !f2.isDirectory()) {
                         return -2;
                     }
-                    return -2;
+                    return 2;
                 }
             });
             ArrayList<Bean> arrylist = new ArrayList();
@@ -1366,6 +1387,7 @@ public class Images_activity extends AppCompatActivity {
     class Copy extends AsyncTask<String, Integer, Boolean> {
         Dialog builder;
         Button cancel, hide;
+        ArrayList<String> copied = new ArrayList<String>();
 
         /**
          * Runs on the UI thread before the copy. It builds the progress dialog and points the
@@ -1452,6 +1474,7 @@ public class Images_activity extends AppCompatActivity {
                             Images_activity.this.calculate = 0;
                             Images_activity.this.copy(src, dst);
                         }
+                        this.copied.add(Images_activity.this.checked_path.get(i));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -1469,11 +1492,11 @@ public class Images_activity extends AppCompatActivity {
         }
 
         protected void onPostExecute(Boolean result) {
-            // A move is a copy followed by deleting every source in checked_path. The deletion
-            // happens here, after all copies have run.
+            // A move is a copy followed by deleting every source that was copied in full. The
+            // deletion happens here, after all copies have run.
             if (Images_activity.this.move_bool) {
-                for (int i = 0; i < Images_activity.this.checked_path.size(); i++) {
-                    File file = new File((String) Images_activity.this.checked_path.get(i));
+                for (int i = 0; i < this.copied.size(); i++) {
+                    File file = new File(this.copied.get(i));
                     Images_activity.this.delete(file);
                 }
                 Images_activity.this.checked_path.clear();
@@ -1518,8 +1541,11 @@ public class Images_activity extends AppCompatActivity {
                 progressDialog.setTitle("Files loading...");
                 progressDialog.setMessage("Please wait...");
                 progressDialog.setCancelable(false);
+                progressDialog.show();
             } catch (Exception e) {
             }
+            // The album grid is let go while the shared lists are rebuilt in the background.
+            Images_activity.this.imagegrid.setAdapter(null);
             super.onPreExecute();
         }
 
@@ -1610,7 +1636,7 @@ public class Images_activity extends AppCompatActivity {
                     // album index when the loop ends.
                     Utilities.position = i;
                     // The first image of each album supplies its cover path. AlbumsPaths gets an
-                    // entry only when the MediaStore lookup finds a row. Any exception here skips
+                    // empty entry when the MediaStore lookup finds no row. Any exception here skips
                     // the rest of this block, including the adapter reset, for example on an album
                     // with no images.
                     Details details = (Details) Utilities.mAlbumsImages.get(Utilities.position).get(0);
@@ -1619,6 +1645,8 @@ public class Images_activity extends AppCompatActivity {
                         cur.moveToPosition(0);
                         Images_activity.this.path = cur.getString(cur.getColumnIndexOrThrow("_data"));
                         Utilities.AlbumsPaths.add(Images_activity.this.path);
+                    } else {
+                        Utilities.AlbumsPaths.add("");
                     }
                 }
                 Images_activity.this.imagegrid.setNumColumns(2);
@@ -1626,6 +1654,7 @@ public class Images_activity extends AppCompatActivity {
                 Images_activity.this.imagegrid.setAdapter(Images_activity.this.imageAdapter);
                 Images_activity.this.progressDialog.dismiss();
             } catch (Exception e) {
+                Images_activity.this.progressDialog.dismiss();
             }
             super.onPostExecute(value);
         }
@@ -1817,6 +1846,8 @@ public class Images_activity extends AppCompatActivity {
             // transparent.
             if (Images_activity.this.check_List.get(position).booleanValue()) {
                 this.viewholder2.main_layout.setBackgroundColor(-1);
+            } else {
+                this.viewholder2.main_layout.setBackgroundColor(0);
             }
             Images_activity.this.check_List.get(position).booleanValue();
             this.viewholder2.checkBox_selct.setChecked(Images_activity.this.check_List.get(position).booleanValue());
@@ -1846,6 +1877,7 @@ public class Images_activity extends AppCompatActivity {
                 public void onProgressUpdate(String arg0, View arg1, int arg2, int arg3) {
                 }
             });
+            final ViewHolder2 holder = this.viewholder2;
             this.viewholder2.main_layout.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     // In selection mode a tap toggles the item. The flag in check_List and the
@@ -1862,13 +1894,13 @@ public class Images_activity extends AppCompatActivity {
                             Images_activity.this.check_List.set(position, Boolean.valueOf(false));
                             // remove(Object) drops the first matching path string, not an index.
                             Images_activity.this.checked_path.remove(Images_activity.this.path);
-                            ImageAdapters22.this.viewholder2.main_layout.setBackgroundColor(0);
-                            ImageAdapters22.this.viewholder2.checkBox_selct.setChecked(false);
+                            holder.main_layout.setBackgroundColor(0);
+                            holder.checkBox_selct.setChecked(false);
                         } else {
                             Images_activity.this.check_List.set(position, Boolean.valueOf(true));
                             Images_activity.this.checked_path.add(Images_activity.this.path);
-                            ImageAdapters22.this.viewholder2.main_layout.setBackgroundColor(-1);
-                            ImageAdapters22.this.viewholder2.checkBox_selct.setChecked(true);
+                            holder.main_layout.setBackgroundColor(-1);
+                            holder.checkBox_selct.setChecked(true);
                         }
                         Images_activity.this.imagegrid.invalidateViews();
                         return;
@@ -2027,6 +2059,8 @@ public class Images_activity extends AppCompatActivity {
                 Cursor cur = Images_activity.this.managedQuery(Media.EXTERNAL_CONTENT_URI, new String[]{"_data"}, "_id = " + Utilities.mAlbumsImages.get(i).get(0).imp, null, "_id");
                 if (cur != null && cur.moveToFirst()) {
                     Utilities.AlbumsPaths.add(cur.getString(0));
+                } else {
+                    Utilities.AlbumsPaths.add("");
                 }
             }
             // Reopens the album at Utilities.position with the reloaded lists. The adapter
