@@ -147,6 +147,9 @@ public class LockActivity extends Activity implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
+        if (click_count >= 4 && v.getId() != R.id.back_space && v.getId() != R.id.clear) {
+            return;
+        }
         switch (v.getId()) {
             case R.id.button0:
                 pwd = pwd + "0";
