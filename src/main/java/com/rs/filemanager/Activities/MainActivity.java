@@ -182,7 +182,7 @@ public class MainActivity extends AppCompatActivity implements TabLayout.OnTabSe
                     }
                     ImageView backImage = (ImageView) findViewById(R.id.backImage);
                     backImage.setImageBitmap(Utilities.backgroundBitmap);
-                } catch (Exception e) {
+                } catch (Exception | OutOfMemoryError e) {
                     // retry with a downsampled decode
                     BitmapFactory.Options options = new BitmapFactory.Options();
                     // A sample size of 2 halves each side, so a 4000x3000 file decodes as
@@ -190,6 +190,7 @@ public class MainActivity extends AppCompatActivity implements TabLayout.OnTabSe
                     // runs.
                     options.inSampleSize = 2;
                     Utilities.backgroundBitmap = BitmapFactory.decodeFile(abc, options);
+                    if (Utilities.backgroundBitmap != null) {
 
                     if (Utilities.backgroundBitmap.getWidth() > Utilities.backgroundBitmap.getHeight()) {
                         float abcl = (float) Utilities.backgroundBitmap.getWidth() / Utilities.backgroundBitmap.getHeight();
@@ -202,6 +203,7 @@ public class MainActivity extends AppCompatActivity implements TabLayout.OnTabSe
                     }
                     ImageView backImage = (ImageView) findViewById(R.id.backImage);
                     backImage.setImageBitmap(Utilities.backgroundBitmap);
+                    }
                 }
             }
 
