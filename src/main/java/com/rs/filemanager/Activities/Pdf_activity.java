@@ -126,15 +126,18 @@ boolean isnet;
 	SeekBar copyBar,copyBarCount;
 	long copy_fileSize,copy_fileSize1percent,calculate;
 	boolean copy_bool;
+	ArrayList<Bean> scanList = new ArrayList<Bean>();
 	/**
-	 * Rescans every root in Utilities.external_memoryList off the UI thread. It only appends to
-	 * Utilities.pdf, so each caller clears that list before starting a scan, or entries would be
-	 * duplicated.
+	 * Rescans every root in Utilities.external_memoryList off the UI thread. It collects the
+	 * results in its own list and puts them into Utilities.pdf, replacing the old entries, once
+	 * the scan has finished.
 	 */
 	public class DocAsync extends AsyncTask<Void, Void, Void>
 	{
+		ArrayList<Bean> found;
 		@Override
 		protected Void doInBackground(Void... params) {
+			found = scanList = new ArrayList<Bean>();
 			for(int i=0;i<Utilities.external_memoryList.size();i++)
 				onCall(Utilities.external_memoryList.get(i).getPath());
 			return null;
@@ -143,6 +146,8 @@ boolean isnet;
 		protected void onPostExecute(Void result)
 		{
 			super.onPostExecute(result);
+			Utilities.pdf.clear();
+			Utilities.pdf.addAll(found);
 			refreshLayout.setRefreshing(false);
 			adapter = new MyAdapter11(Pdf_activity.this, Utilities.pdf);
 			gridView.setAdapter(adapter);
@@ -171,8 +176,8 @@ context=this;
 		refreshLayout.setColorScheme(android.R.color.holo_orange_light,
 				android.R.color.holo_red_light, android.R.color.holo_blue_bright,
 				android.R.color.holo_green_light);
-		// Clears the shared list before rescanning, because onCall and dir only add entries.
-		// onPostExecute turns the spinner off again.
+		// Empties the shared list while rescanning. DocAsync's onPostExecute fills it again and
+		// turns the spinner off.
 		refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
 			@Override
 			public void onRefresh() {
@@ -609,8 +614,8 @@ listgridbtn.setBackgroundResource(R.drawable.list_icon);
 	/**
 	 * Scans one storage root and adds every file whose name ends in ".pdf", compared
 	 * case-insensitively. Subfolders go through dir. If listFiles returns null on an unreadable
-	 * root, the exception is caught and that root is skipped without notice. Results are appended,
-	 * so callers clear Utilities.pdf first.
+	 * root, the exception is caught and that root is skipped without notice. Results are appended
+	 * to scanList, which DocAsync sets up before each scan.
 	 */
 	private void onCall(String Path) {
 		try {
@@ -632,7 +637,7 @@ listgridbtn.setBackgroundResource(R.drawable.list_icon);
 						Bean bean = new Bean();
 						bean.setFileName(files[i].getName());
 						bean.setPath(files[i].getAbsolutePath());
-						Utilities.pdf.add(bean);
+						scanList.add(bean);
 					}
 
 				}
@@ -642,7 +647,7 @@ listgridbtn.setBackgroundResource(R.drawable.list_icon);
 		}
 	}
 	/**
-	 * Depth-first walk that adds ".pdf" files to Utilities.pdf. A failure on one entry is
+	 * Depth-first walk that adds ".pdf" files to scanList. A failure on one entry is
 	 * swallowed and the walk moves on. A null listing for this folder throws back to the caller.
 	 */
 	public  void dir(File dir) {
@@ -656,7 +661,7 @@ listgridbtn.setBackgroundResource(R.drawable.list_icon);
 					Bean bean = new Bean();
 					bean.setFileName(listFile[i].getName());
 					bean.setPath(listFile[i].getAbsolutePath());
-					Utilities.pdf.add(bean);
+					scanList.add(bean);
 				}
 			}
 			}catch (Exception e){
@@ -786,7 +791,8 @@ listgridbtn.setBackgroundResource(R.drawable.list_icon);
 						// false on failure, and the user then sees "Rename failed".
 						String rename = oldFile.getParent()+"/"+renamestr;
 
-						if (oldFile.renameTo(new File(rename))) {
+						// An existing file of the new name is kept; a change of letter case alone is allowed.
+						if ((!new File(rename).exists() || renamestr.equalsIgnoreCase(oldFile.getName())) && oldFile.renameTo(new File(rename))) {
 
 							Toast.makeText(getApplicationContext(),
 									"Rename successfully", 1000).show();
@@ -1066,7 +1072,7 @@ listgridbtn.setBackgroundResource(R.drawable.list_icon);
 							try{
 								PackageManager pm = getPackageManager();
 								PackageInfo mPackageInfo = pm.getPackageArchiveInfo(file.toString(), 0);
-								mPackageInfo.applicationInfo.sourceDir = lower;
+								mPackageInfo.applicationInfo.sourceDir = file.toString();
 								mPackageInfo.applicationInfo.publicSourceDir = lower;
 								propIcon.setImageDrawable(mPackageInfo.applicationInfo.loadIcon(pm));
 							}catch(Exception e){
@@ -1206,9 +1212,9 @@ listgridbtn.setBackgroundResource(R.drawable.list_icon);
 										if (f1.isDirectory() && f2.isDirectory() || f1.isDirectory() == f2.isDirectory()) {
 											return 0;
 										} else if (f1.isDirectory() && !f2.isDirectory()) {
-											return -2;
+											return -1;
 										}
-										return -2;
+										return 1;
 									}
 								});
 								ArrayList<Bean> dialogList = new ArrayList<Bean>();
@@ -1306,6 +1312,11 @@ listgridbtn.setBackgroundResource(R.drawable.list_icon);
 				public void onClick(View v) {
 					if(entercount !=0){
 						entercount--;
+						if(entercount == 0){
+							copyPath = "";
+							copyListView.setAdapter(new DialogAdaper(Utilities.external_memoryList));
+							return;
+						}
 						File temp =  new File(copyPath);
 						File parent = new File(temp.getParent());
 						File[] listFile = parent.listFiles();
@@ -1316,9 +1327,9 @@ listgridbtn.setBackgroundResource(R.drawable.list_icon);
 								if (f1.isDirectory() && f2.isDirectory() || f1.isDirectory() == f2.isDirectory()) {
 									return 0;
 								} else if (f1.isDirectory() && !f2.isDirectory()) {
-									return -2;
+									return -1;
 								}
-								return -2;
+								return 1;
 							} });
 						ArrayList<Bean> dialogList = new ArrayList<Bean>();
 						for (int i = 0; i < listFile.length; i++) {
@@ -1378,9 +1389,11 @@ listgridbtn.setBackgroundResource(R.drawable.list_icon);
 					// bytes that gives 50, and at the end it gives 100.
 					copy_fileSize1percent = (copy_fileSize/100);
 					InputStream in = new FileInputStream(list[y]);
+					OutputStream out = null;
+					try {
 					final File desttt = new File(""+dst.toString()+"/"+list[y].getName());
 					Log.e("", desttt.toString());
-					OutputStream out = new FileOutputStream(desttt);
+					out = new FileOutputStream(desttt);
 					final int temppp = y;
 					runOnUiThread(new Runnable() {
 						@Override
@@ -1406,9 +1419,14 @@ listgridbtn.setBackgroundResource(R.drawable.list_icon);
 						out.write(buf, 0, len);
 					}
 					update(desttt);
-					in.close();
 					out.flush();
-					out.close();
+					} finally {
+						try {
+							if(out != null) out.close();
+						} finally {
+							in.close();
+						}
+					}
 				}else{
 					String 	creatingFolder =	dst.toString()+"/"+list[y].getName();
 					Log.e("", creatingFolder);
@@ -1419,16 +1437,21 @@ listgridbtn.setBackgroundResource(R.drawable.list_icon);
 				}
 			}
 		}else{
-			// In this branch, failures are logged and swallowed. In the directory branch an
+			// In this branch, failures are logged and thrown on. In both branches an
 			// IOException reaches doInBackground's catch, and that catch moves on to the next
 			// selected item.
 			try {
 				copy_fileSize = src.length();
 				copy_fileSize1percent = (copy_fileSize/100);
-				InputStream in = new FileInputStream(src);
 				final File destii = new File(""+dst.toString()+"/"+src.getName());
+				if(destii.getCanonicalFile().equals(src.getCanonicalFile())){
+					throw new IOException("Source and destination are the same file");
+				}
+				InputStream in = new FileInputStream(src);
+				OutputStream out = null;
+				try {
 				Log.e("", destii.toString());
-				OutputStream out = new FileOutputStream(destii);
+				out = new FileOutputStream(destii);
 				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
@@ -1452,12 +1475,18 @@ listgridbtn.setBackgroundResource(R.drawable.list_icon);
 					out.write(buf, 0, len);
 				}
 				update(destii);
-				in.close();
 				out.flush();
-				out.close();
+				} finally {
+					try {
+						if(out != null) out.close();
+					} finally {
+						in.close();
+					}
+				}
 			} catch (Exception e) {
 				e.getMessage();
 				Log.e("", ""+e);
+				throw new IOException(e);
 			}
 		}
 	}
@@ -1567,6 +1596,9 @@ listgridbtn.setBackgroundResource(R.drawable.list_icon);
 			if(check_bool){
 				file_name.setVisibility(View.VISIBLE);
 				refreshAdapter();
+				checked_Path.clear();
+				checked_Position.clear();
+				checkedbean.clear();
 			}else if(searchBool){
 				file_name.setVisibility(View.VISIBLE);
 				searchBool = false;
@@ -1600,6 +1632,9 @@ listgridbtn.setBackgroundResource(R.drawable.list_icon);
 	 * already being copied runs to its end. Hide only closes the dialog, and copying carries on.
 	 */
 	class Copy extends AsyncTask<String, Integer, Boolean> {
+		// The selection as it was when the task started, and the paths whose copy succeeded.
+		ArrayList<String> paths;
+		ArrayList<String> copied = new ArrayList<String>();
 		Dialog builder;
 		Button cancel;
 		Button hide;
@@ -1607,6 +1642,7 @@ listgridbtn.setBackgroundResource(R.drawable.list_icon);
 		@Override
 		protected void onPreExecute() {
 			files_count = 0;
+			paths = new ArrayList<String>(checked_Path);
 			builder = new Dialog(Pdf_activity.this);
 			builder.setCancelable(false);
 			builder.setContentView(R.layout.copy_progress);
@@ -1641,7 +1677,7 @@ listgridbtn.setBackgroundResource(R.drawable.list_icon);
 			});
 			copyBarCount.setEnabled(false);
 			copyBar.setEnabled(false);
-			copyBarCount.setMax(checked_Path.size());
+			copyBarCount.setMax(paths.size());
 			copyBar.setProgress(0);
 			copyRate.setText("0 %");
 			builder.show();
@@ -1650,7 +1686,7 @@ listgridbtn.setBackgroundResource(R.drawable.list_icon);
 
 		@Override
 		protected Boolean doInBackground(String... arg0) {
-			for(int i=0;i<checked_Path.size();i++){
+			for(int i=0;i<paths.size();i++){
 				if(!copy_bool){
 					break;
 				}
@@ -1659,14 +1695,14 @@ listgridbtn.setBackgroundResource(R.drawable.list_icon);
 				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
-						copyFilesCount.setText(""+files_count+" / "+checked_Path.size());
+						copyFilesCount.setText(""+files_count+" / "+paths.size());
 					}
 				});
 				calculate = 0;
 				copy_fileSize =0;
 				copy_fileSize1percent = 0;
-				File copyed_file = new File(checked_Path.get(i));
-				Log.e("", checked_Path.get(i).toString());
+				File copyed_file = new File(paths.get(i));
+				Log.e("", paths.get(i).toString());
 				File itemFolder = new File(copyPath);
 				try {
 					if(copyed_file.isDirectory()){
@@ -1679,6 +1715,7 @@ listgridbtn.setBackgroundResource(R.drawable.list_icon);
 						calculate = 0;
 						copy(copyed_file, itemFolder);
 					}
+					copied.add(paths.get(i));
 				}catch (Exception e1) {
 					e1.printStackTrace();
 				}
@@ -1702,12 +1739,13 @@ listgridbtn.setBackgroundResource(R.drawable.list_icon);
 		@Override
 		protected void onPostExecute(Boolean result) {
 			if(move_bool){
-				for(int i=0;copy_bool && i<checked_Path.size();i++){
-					File temp = new File(checked_Path.get(i));
+				for(int i=0;copy_bool && i<copied.size();i++){
+					File temp = new File(copied.get(i));
 					delete(temp);
 				}
 				// the moved files' rows go as Delete removes them
 				for(int i=0;copy_bool && i<checkedbean.size();i++){
+					if(!copied.contains(checkedbean.get(i).getPath())) continue;
 					files_list.remove(checkedbean.get(i));
 					Utilities.pdf.remove(checkedbean.get(i));
 				}
@@ -1784,8 +1822,12 @@ listgridbtn.setBackgroundResource(R.drawable.list_icon);
 		 * climb out, and lists only its subdirectories.
 		 */
 		private void enterinto(File copy_file){
-			entercount++;
 			final File[] listFile = copy_file.listFiles();
+			if(listFile == null){
+				Toast.makeText(Pdf_activity.this, "Folder cannot be opened", Toast.LENGTH_SHORT).show();
+				return;
+			}
+			entercount++;
 			copyPath = copy_file.getAbsolutePath();
 			Arrays.sort(listFile, new Comparator<File>(){
 				public int compare(File f1, File f2)
@@ -1793,9 +1835,9 @@ listgridbtn.setBackgroundResource(R.drawable.list_icon);
 					if (f1.isDirectory() && f2.isDirectory() || f1.isDirectory() == f2.isDirectory()) {
 						return 0;
 					} else if (f1.isDirectory() && !f2.isDirectory()) {
-						return -2;
+						return -1;
 					}
-					return -2;
+					return 1;
 				} });
 
 			ArrayList<Bean> dialogList =  new ArrayList<Bean>();
@@ -2053,12 +2095,19 @@ listgridbtn.setBackgroundResource(R.drawable.list_icon);
 
 		// getDeviceId needs the phone-state permission. The id marks this device as a test device
 		// in the ad request.
-		final String deviceId = telephonyManager.getDeviceId();
+		String deviceId = null;
+		try {
+			deviceId = telephonyManager.getDeviceId();
+		} catch (SecurityException e) {
+		}
 		final NativeExpressAdView mNativeAd = (NativeExpressAdView) this
 				.findViewById(R.id.nativeadd);
 		mNativeAd.setVisibility(View.VISIBLE);
-		final AdRequest adRequest = new AdRequest.Builder()
-				.addTestDevice(deviceId).build();
+		AdRequest.Builder adBuilder = new AdRequest.Builder();
+		if (deviceId != null) {
+			adBuilder.addTestDevice(deviceId);
+		}
+		final AdRequest adRequest = adBuilder.build();
 		// Start loading the ad
 		mNativeAd.loadAd(adRequest);
 		mNativeAd.setAdListener(new AdListener() {
