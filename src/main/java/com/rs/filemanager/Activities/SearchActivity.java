@@ -430,6 +430,7 @@ public class SearchActivity extends Activity {
 				finish();
 			} else if (filesClickCount == 1) {
 				filesClickCount--;
+				no_files.setVisibility(View.GONE);
 				bean_list.clear();
 				files_list.clear();
 				// The copies saved after the search refill both lists, keeping names and paths
@@ -488,10 +489,13 @@ public class SearchActivity extends Activity {
 				ArrayList<String> files_list_con) {
 			// Appends one false per entry to array_check and audio_get_bool without trimming them,
 			// so both lists are at least as long as any list an adapter has been built over.
-			// Cached audio thumbnails are dropped.
+			// Cached audio thumbnails are dropped and every audio_get_bool flag is reset.
 			this.files_list_con = files_list_con;
 			this.context = context;
 			audio_thumbNails.clear();
+			for (int j = 0; j < audio_get_bool.size(); j++) {
+				audio_get_bool.set(j, false);
+			}
 			for (int j = 0; j < files_list_con.size(); j++) {
 				array_check.add(false);
 				audio_get_bool.add(false);
@@ -695,9 +699,9 @@ public class SearchActivity extends Activity {
 							try {
 								Bitmap bitmap = BitmapFactory.decodeResource(
 										getResources(), R.drawable.audio1);
-								audio_thumbNails.add(bitmap);
-								if (imageLoader != null)
-									imageLoader.stop();
+								while (audio_thumbNails.size() <= position)
+									audio_thumbNails.add(null);
+								audio_thumbNails.set(position, bitmap);
 								imageLoader2 = ImageLoader.getInstance();
 								DisplayImageOptions defaultOptions2 = new DisplayImageOptions.Builder()
 										.showImageForEmptyUri(R.drawable.audio1)
@@ -716,7 +720,7 @@ public class SearchActivity extends Activity {
 								// the failure callback does the real work by reading the embedded
 								// cover art.
 								imageLoader2.displayImage("file:///" + path,
-										viewHolder.imageView, null,
+										viewHolder.imageView, defaultOptions2,
 										new ImageLoadingListener() {
 
 											@Override
@@ -747,6 +751,10 @@ public class SearchActivity extends Activity {
 												// cover, and then the generic audio icon is shown.
 												byte[] data = mediaMetadataRetriever
 														.getEmbeddedPicture();
+												try {
+													mediaMetadataRetriever.release();
+												} catch (Exception e) {
+												}
 												if (data != null) {
 													try {
 														Bitmap bitmap = BitmapFactory
@@ -1154,8 +1162,16 @@ public class SearchActivity extends Activity {
 								path = oldpath;
 							}
 						} catch (Exception e) {
-							// Any failure here, such as a folder that can't be listed or no app to
-							// handle the file, leaves the empty-folder text showing.
+							// A file that no app can open restores the folder path and only shows
+							// a message; any other failure, such as a folder that can't be listed,
+							// leaves the empty-folder text showing.
+							if (path != null && new File(path).isFile()) {
+								path = oldpath;
+								Toast.makeText(getApplicationContext(),
+										"sorry, no Applications Available",
+										Toast.LENGTH_SHORT).show();
+								return;
+							}
 							no_files.setVisibility(View.VISIBLE);
 							no_files.setText("Empty Folder..!");
 							if (preferences.getInt("item_type", 1) == 1) {
