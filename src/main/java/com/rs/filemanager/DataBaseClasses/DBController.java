@@ -63,6 +63,9 @@ public class DBController {
 				ar.add(cursor.getString(cursor.getColumnIndex(DBTable.Path)));
 			} while (cursor.moveToNext());
 		}
+		if (cursor!=null) {
+			cursor.close();
+		}
 		close();
 		return ar;
 	}
