@@ -93,6 +93,10 @@ public class FavarateDB extends SQLiteOpenHelper{
 				}while (cursor.moveToNext());
 			}
 			
+			if (cursor != null) {
+				cursor.close();
+			}
+			close();
 			return ar;
 		}
 		/**
