@@ -996,6 +996,7 @@ public class Filesget extends AppCompatActivity {
 								mmr.setDataSource(getApplicationContext(),
 										Uri.fromFile(f));
 								byte[] data = mmr.getEmbeddedPicture();
+								mmr.release();
 								if (data != null) {
 									Bitmap bitmap = BitmapFactory
 											.decodeByteArray(data, 0, data.length,
@@ -1015,8 +1016,8 @@ public class Filesget extends AppCompatActivity {
 								PackageManager packagemanager = getPackageManager();
 								PackageInfo packageInfo = packagemanager
 										.getPackageArchiveInfo(f.toString(), 0);
-								packageInfo.applicationInfo.sourceDir = name;
-								packageInfo.applicationInfo.publicSourceDir = name;
+								packageInfo.applicationInfo.sourceDir = f.toString();
+								packageInfo.applicationInfo.publicSourceDir = f.toString();
 								imgIcon.setImageDrawable(packageInfo.applicationInfo
 										.loadIcon(packagemanager));
 							} catch (Exception e) {
@@ -1315,7 +1316,7 @@ public class Filesget extends AppCompatActivity {
 	private void selectUnSelectAll() {
 		int selectCount = 0;
 		int unSelectCount = 0;
-		for (int i = 0; i < array_check.size(); i++) {
+		for (int i = 0; i < array_check.size() && i < files_list.size(); i++) {
 			if (array_check.get(i)) {
 				selectCount = selectCount + 1;
 			}else{
@@ -1358,8 +1359,7 @@ public class Filesget extends AppCompatActivity {
 	public void update(File file) {
 		Intent intent_update = new Intent(
 				Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-		Uri photoUri = FileProvider.getUriForFile(Filesget.this,
-				"com.rs.filemanager.fileprovider", file);
+		Uri photoUri = Uri.fromFile(file);
 		intent_update.setData(photoUri);
 		sendBroadcast(intent_update);
 
@@ -1609,12 +1609,11 @@ public class Filesget extends AppCompatActivity {
 					// The trimmed name is created inside the current folder. An existing folder
 					// with that name is reported instead.
 					File f = new File(path + "/" + name);
-					if (f.isDirectory()) {
+					if (f.isDirectory() || !f.mkdir()) {
 						Toast.makeText(getApplicationContext(),
 								"Folder may Exist or failed to created", 1000)
 								.show();
 					} else {
-						f.mkdir();
 						update(f);
 						Toast.makeText(getApplicationContext(),
 								"Folder created successfully", 1000).show();
@@ -1672,6 +1671,7 @@ public class Filesget extends AppCompatActivity {
 							+ list_my[i].getName());
 					Log.e("", "" + desttt.toString());
 					OutputStream out = null;
+					try {
 					out = new FileOutputStream(desttt);
 					final int temppp=i;
 					runOnUiThread(new Runnable() {
@@ -1703,9 +1703,13 @@ public class Filesget extends AppCompatActivity {
 
 					}
 					update(desttt);
-					inputStream_dir.close();
 					out.flush();
-					out.close();
+					} finally {
+						inputStream_dir.close();
+						if (out != null) {
+							out.close();
+						}
+					}
 				}else {
 					String folSource = des.toString() + "/"
 							+ list_my[i].getName();
@@ -1727,7 +1731,12 @@ public class Filesget extends AppCompatActivity {
 				copy_fileSize1percent = copy_fileSize / 100L;
 				InputStream inputStream = null;
 				OutputStream outputStream = null;
+				if (new File(des.toString() + "/" + src.getName())
+						.getCanonicalPath().equals(src.getCanonicalPath())) {
+					throw new IOException("Source and destination are the same file");
+				}
 				inputStream = new FileInputStream(src);
+				try {
 				final File destii = new File(des.toString() + "/"
 						+ src.getName());
 				Log.e("", "" + destii.toString());
@@ -1759,13 +1768,18 @@ public class Filesget extends AppCompatActivity {
 
 				}
 				update(destii);
-				inputStream.close();
 				outputStream.flush();
-				outputStream.close();
+				} finally {
+					inputStream.close();
+					if (outputStream != null) {
+						outputStream.close();
+					}
+				}
 
 			} catch (Exception e) {
 				e.getMessage();
 				Log.e("", "" + e);
+				throw new IOException(e);
 
 			}
 		}
@@ -2165,7 +2179,8 @@ public class Filesget extends AppCompatActivity {
 							String renamePath = file_rename.getParent() + "/"
 									+ name;
 							File file_rename2 = new File(renamePath);
-							boolean renameTo = file_rename.renameTo(file_rename2);
+							// An existing file of the new name is kept; a change of letter case alone is allowed.
+							boolean renameTo = (!file_rename2.exists() || name.equalsIgnoreCase(file_rename.getName())) && file_rename.renameTo(file_rename2);
 							if (renameTo) {
 								Toast.makeText(getApplicationContext(),
 										"Rename successfully", 1000).show();
@@ -2259,7 +2274,7 @@ public class Filesget extends AppCompatActivity {
 				final CharSequence[] sequence = { "Set Ringtone", "Set alarm",
 						"Set Notification" };
 				final RingtoneManager rm = new RingtoneManager(Filesget.this);
-				final Uri ringTone = Uri.parse(s);
+				final Uri ringTone = Uri.fromFile(new File(s));
 				builder.setItems(sequence,
 						new DialogInterface.OnClickListener() {
 
@@ -2482,6 +2497,7 @@ public class Filesget extends AppCompatActivity {
 					if (search_count == 0) {
 						searchEdit.setVisibility(View.GONE);
 						titletv.setVisibility(View.VISIBLE);
+						no_files.setVisibility(View.GONE);
 						files_list.clear();
 						bean_list.clear();
 						files_list.addAll(backSearchFiles);
@@ -2490,10 +2506,12 @@ public class Filesget extends AppCompatActivity {
 						Log.e("files", "" + files_list.size());
 						int item_type = preferences.getInt("item_type", 1);
 						if (item_type == 1) {
+							listView.setVisibility(View.VISIBLE);
 							adapter = new Adapter(Filesget.this, files_list, image);
 							gridView.setAdapter(adapter);
 							listView.setAdapter(adapter);
 						} else if (preferences.getInt("item_type", 0) == 2) {
+							gridView.setVisibility(View.VISIBLE);
 							adapter = new Adapter(Filesget.this, files_list, image);
 							listView.setAdapter(adapter);
 							gridView.setAdapter(adapter);
@@ -2658,6 +2676,10 @@ public class Filesget extends AppCompatActivity {
 	class Copy extends AsyncTask<String, Integer, Boolean> {
 		Dialog b;
 		Button hide, cancel;
+		ArrayList<String> newNames = new ArrayList<String>();
+		ArrayList<Bean> newBeans = new ArrayList<Bean>();
+		ArrayList<String> copied = new ArrayList<String>();
+		boolean failed;
 
 		@Override
 		protected void onPreExecute() {
@@ -2736,27 +2758,31 @@ public class Filesget extends AppCompatActivity {
 						String dirPath = desti.toString() + "/"
 								+ file.getName();
 						File tempFiles = new File(dirPath);
-						// Rows for the new entries are added before copying, so they appear when
-						// onPostExecute refreshes the adapter.
-						files_list.add(tempFiles.getName());
+						if (tempFiles.getCanonicalPath().equals(file.getCanonicalPath())) {
+							throw new IOException("Source and destination are the same folder");
+						}
+						// Rows for the new entries are collected here and added to the lists
+						// in onPostExecute, on the UI thread, when it refreshes the adapter.
+						newNames.add(tempFiles.getName());
 						Bean bean = new Bean();
 						bean.setFileName(tempFiles.toString());
-						bean_list.add(bean);
+						newBeans.add(bean);
 						tempFiles.mkdir();
 						update(tempFiles);
 						copy(file, tempFiles);
 					} else {
-						files_list.add(file.getName());
+						calculate = 0L;
+						copy(file, desti);
+						newNames.add(file.getName());
 						Bean bean = new Bean();
 						bean.setFileName(desti.toString() + "/"
 								+ file.getName());
-						bean_list.add(bean);
-						calculate = 0L;
-						copy(file, desti);
+						newBeans.add(bean);
 					}
+					copied.add(del_files.get(i));
 
 				} catch (Exception e) {
-
+					failed = true;
 					e.printStackTrace();
 				}
 			}
@@ -2772,10 +2798,13 @@ public class Filesget extends AppCompatActivity {
 
 		@Override
 		protected void onPostExecute(Boolean result) {
-			// Sources of a move are deleted only after the copy loop has run.
+			files_list.addAll(newNames);
+			bean_list.addAll(newBeans);
+			// Sources of a move are deleted only after the copy loop has run, and only those
+			// that were copied in full.
 			if (move_bool) {
-				for (int i = 0; i < del_files.size(); i++) {
-					File file = new File(del_files.get(i));
+				for (int i = 0; i < copied.size(); i++) {
+					File file = new File(copied.get(i));
 					delete(file);
 				}
 				del_files.clear();
@@ -2809,7 +2838,10 @@ public class Filesget extends AppCompatActivity {
 			// After a cancel the dialog was already dismissed by the Cancel button, and no success
 			// message is shown.
 			if (copy_bool) {
-				if (move_bool) {
+				if (failed) {
+					Toast.makeText(getApplicationContext(),
+							"Some files could not be pasted", 1000).show();
+				} else if (move_bool) {
 					Toast.makeText(getApplicationContext(),
 							"Files moved successfully", 1000).show();
 				} else {
@@ -2840,6 +2872,9 @@ public class Filesget extends AppCompatActivity {
 			inflater = (LayoutInflater) context
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			audio_thumbNails.clear();
+			for (int i = 0; i < audio_get_bool.size(); i++) {
+				audio_get_bool.set(i, false);
+			}
 			// Each construction appends one false per entry to array_check and audio_get_bool.
 			// Both are read by row position.
 			for (int i = 0; i < files_list_con.size(); i++) {
@@ -3069,13 +3104,10 @@ public class Filesget extends AppCompatActivity {
 						try {
 							Bitmap bitmap = BitmapFactory.decodeResource(
 									getResources(), R.drawable.audio1);
-							audio_thumbNails.add(bitmap);
-							// imageLoader2 is the same instance ImageLoader.getInstance returns
-							// for imageLoader, so stopping either one stops pending loads for
-							// both.
-							if (imageLoader != null) {
-								imageLoader.stop();
-								}
+							while (audio_thumbNails.size() <= position) {
+								audio_thumbNails.add(null);
+							}
+							audio_thumbNails.set(position, bitmap);
 							imageLoader2 = ImageLoader.getInstance();
 							DisplayImageOptions defaultOptions = new DisplayImageOptions.Builder()
 							.showImageForEmptyUri(R.drawable.audio1)
@@ -3094,7 +3126,7 @@ public class Filesget extends AppCompatActivity {
 							imageLoader2.init(config);
 							// embedded cover art is read when the loader cannot decode the file
 							imageLoader2.displayImage("file:///"
-									+ path_all, initilize.imageView, null,
+									+ path_all, initilize.imageView, defaultOptions,
 									new ImageLoadingListener() {
 
 										@Override
@@ -3123,6 +3155,10 @@ public class Filesget extends AppCompatActivity {
 											}
 											byte[] data2 = mmr2
 													.getEmbeddedPicture();
+											try {
+												mmr2.release();
+											} catch (Exception e) {
+											}
 											if (data2 != null) {
 												try {
 													Bitmap bitmap = BitmapFactory
@@ -3538,6 +3574,15 @@ public class Filesget extends AppCompatActivity {
 								path = oldpath;
 							}
 						} catch (Exception e) {
+							// A file that no app can open restores the folder path and only shows
+							// a message.
+							if (path != null && new File(path).isFile()) {
+								path = oldpath;
+								Toast.makeText(getApplicationContext(),
+										"sorry, no Applications Available",
+										Toast.LENGTH_SHORT).show();
+								return;
+							}
 							no_files.setVisibility(View.VISIBLE);
 							no_files.setText("Empty Folder..!");
 							int item_types = preferences.getInt("item_type", 1);
