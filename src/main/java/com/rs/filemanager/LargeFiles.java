@@ -160,6 +160,7 @@ public class LargeFiles extends AppCompatActivity {
     boolean isnet;
     ConnectionFinder connectionFinder;
     InputStream in;
+    ArrayList<Bean> scanned = new ArrayList<>();
     @Override
     @SuppressWarnings("deprecation")
     public void onCreate(Bundle savedInstanceState) {
@@ -208,8 +209,8 @@ public class LargeFiles extends AppCompatActivity {
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                // The shared list is emptied before rescanning because DocAsync only appends to
-                // it.
+                // The shared list is emptied while rescanning; DocAsync fills it again when the
+                // scan ends.
                 Utilities.largeFiles.clear();
                 adapter.notifyDataSetChanged();
                 refreshLayout.setRefreshing(true);
@@ -623,7 +624,7 @@ public class LargeFiles extends AppCompatActivity {
 
             case R.id.menurefresh:
 
-                // Cleared first because DocAsync appends to the shared list.
+                // Cleared first; DocAsync fills the shared list again when the scan ends.
                 Utilities.largeFiles.clear();
                 adapter.notifyDataSetChanged();
                 new DocAsync().execute();
@@ -677,7 +678,7 @@ public class LargeFiles extends AppCompatActivity {
     }
     /**
      * Scans one storage root for files over 100 MB (whole MB) and appends them to
-     * Utilities.largeFiles. Subfolders go through dir. An unreadable root gives a null listing,
+     * scanned. Subfolders go through dir. An unreadable root gives a null listing,
      * and the outer catch skips it.
      */
     private void onCall(String externalmemorypath) {
@@ -704,7 +705,7 @@ public class LargeFiles extends AppCompatActivity {
                     bean.setFileName(files[i].getName());
                     bean.setPath(files[i].getAbsolutePath());
 
-                    Utilities.largeFiles.add(bean);
+                    scanned.add(bean);
 
                 }
 
@@ -739,7 +740,7 @@ public class LargeFiles extends AppCompatActivity {
                     bean.setFileName(listFile[i].getName());
                     bean.setPath(listFile[i].getAbsolutePath());
 
-                    Utilities.largeFiles.add(bean);
+                    scanned.add(bean);
 
                 }
             }catch (Exception e){
@@ -886,7 +887,8 @@ public class LargeFiles extends AppCompatActivity {
                         String newPath = oldFile.getParent() + "/"
                                 + doRenaming;
 
-                        if (oldFile.renameTo(new File(newPath))) {
+                        // An existing file of the new name is kept; a change of letter case alone is allowed.
+                        if ((!new File(newPath).exists() || doRenaming.equalsIgnoreCase(oldFile.getName())) && oldFile.renameTo(new File(newPath))) {
 
                             Toast.makeText(getApplicationContext(),
                                     "Rename successfully", 1000).show();
@@ -1157,6 +1159,7 @@ public class LargeFiles extends AppCompatActivity {
                             metaRetriver = new MediaMetadataRetriever();
                             metaRetriver.setDataSource(getApplicationContext(), Uri.fromFile(new File(f.getAbsolutePath())));
                             art = metaRetriver.getEmbeddedPicture();
+                            metaRetriver.release();
                             // getEmbeddedPicture returns null when the audio file carries no
                             // artwork.
                             if (art != null) {
@@ -1171,8 +1174,8 @@ public class LargeFiles extends AppCompatActivity {
                             try {
                                 PackageManager pm = getPackageManager();
                                 PackageInfo packageInfo = pm.getPackageArchiveInfo(f.toString(), 0);
-                                packageInfo.applicationInfo.sourceDir = temp;
-                                packageInfo.applicationInfo.publicSourceDir = temp;
+                                packageInfo.applicationInfo.sourceDir = f.toString();
+                                packageInfo.applicationInfo.publicSourceDir = f.toString();
 
                                 Drawable icon = packageInfo.applicationInfo.loadIcon(pm);
                                 propImage.setImageDrawable(icon);
@@ -1354,7 +1357,7 @@ public class LargeFiles extends AppCompatActivity {
                                         else if (dd1.isDirectory() && !dd2.isDirectory()) {
                                             return -2;
                                         } else {
-                                            return -2;
+                                            return 1;
                                         }
 
                                     }
@@ -1469,6 +1472,11 @@ public class LargeFiles extends AppCompatActivity {
 
                     if (entercount != 0) {
                         entercount--;
+                        if (entercount == 0) {
+                            copyPath = "";
+                            copyListView.setAdapter(new DialogAdaper(Utilities.external_memoryList));
+                            return;
+                        }
                         File path = new File(copyPath);
                         // Back moves copyPath to its parent folder and lists only that folder's
                         // subfolders.
@@ -1488,7 +1496,7 @@ public class LargeFiles extends AppCompatActivity {
                                         && !dd2.isDirectory()) {
                                     return -2;
                                 } else {
-                                    return -2;
+                                    return 1;
                                 }
 
                             }
@@ -1555,48 +1563,54 @@ public class LargeFiles extends AppCompatActivity {
                     // after 125,000 bytes have been read the bar stands at 50.
                     copy_fileSize1percent = copy_fileSize / 100;
                     InputStream in = new FileInputStream(list_my[i]);
-                    // FileOutputStream creates the target, or truncates an existing file of the
-                    // same name.
-                    final File destttt = new File(dest.toString() +"/"+ list_my[i].getName());
-                    Log.e("",""+destttt.toString());
-                    OutputStream out = new FileOutputStream(destttt);
-                    final int temppp = i;
-                    runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            from.setText(""+list_my[temppp].toString());
-                            to.setText(""+destttt.getParent().toString());
-                        }
-                    });
-                    // Copies in 1 KB chunks. read returns -1 at end of stream, which ends the
-                    // loop.
-                    byte[] buf = new byte[1024];
-
-                    int len;
-                    while ((len = in.read(buf)) > 0) {
-                        calculate += len;
-                        // files under 100 bytes have no whole percent step
-                        long j = copy_fileSize1percent > 0 ? calculate / copy_fileSize1percent : 100;
-
-                        copyBar.setProgress((int) j);
-
-                        copyBar.setProgress((int) j);
+                    OutputStream out = null;
+                    try {
+                        // FileOutputStream creates the target, or truncates an existing file of the
+                        // same name.
+                        final File destttt = new File(dest.toString() +"/"+ list_my[i].getName());
+                        Log.e("",""+destttt.toString());
+                        out = new FileOutputStream(destttt);
+                        final int temppp = i;
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                copyRate.setText(""+copyBar.getProgress());
+                                from.setText(""+list_my[temppp].toString());
+                                to.setText(""+destttt.getParent().toString());
                             }
                         });
-                        // Only len bytes are written, since the last chunk is usually shorter than
-                        // the 1 KB buffer.
-                        out.write(buf, 0, len);
-                    }
-                    // The media scan for the new file is requested once its copy loop finishes.
-                    update(destttt);
+                        // Copies in 1 KB chunks. read returns -1 at end of stream, which ends the
+                        // loop.
+                        byte[] buf = new byte[1024];
 
-                    in.close();
-                    out.flush();
-                    out.close();
+                        int len;
+                        while ((len = in.read(buf)) > 0) {
+                            calculate += len;
+                            // files under 100 bytes have no whole percent step
+                            long j = copy_fileSize1percent > 0 ? calculate / copy_fileSize1percent : 100;
+
+                            copyBar.setProgress((int) j);
+
+                            copyBar.setProgress((int) j);
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    copyRate.setText(""+copyBar.getProgress());
+                                }
+                            });
+                            // Only len bytes are written, since the last chunk is usually shorter than
+                            // the 1 KB buffer.
+                            out.write(buf, 0, len);
+                        }
+                        // The media scan for the new file is requested once its copy loop finishes.
+                        update(destttt);
+
+                        out.flush();
+                    } finally {
+                        in.close();
+                        if (out != null) {
+                            out.close();
+                        }
+                    }
                 } else {
                     // Each subfolder is created under dest first and then filled by recursion, so
                     // the tree is rebuilt depth first.
@@ -1619,39 +1633,49 @@ public class LargeFiles extends AppCompatActivity {
                 InputStream in = new FileInputStream(source);
                 final File destii = new File(dest.toString() +"/"+ source.getName());
                 Log.e("",""+destii.toString());
-                OutputStream out = new FileOutputStream(destii);
-
-                runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        from.setText(""+source.toString());
-                        to.setText(""+destii.getParent().toString());
+                OutputStream out = null;
+                try {
+                    if (destii.getCanonicalPath().equals(source.getCanonicalPath())) {
+                        throw new IOException("Source and destination are the same file");
                     }
-                });
-                byte[] buf = new byte[1024];
-                int len;
+                    out = new FileOutputStream(destii);
 
-                while ((len = in.read(buf)) > 0) {
-                    calculate += len;
-                    // files under 100 bytes have no whole percent step
-                    long j = copy_fileSize1percent > 0 ? calculate / copy_fileSize1percent : 100;
-
-                    copyBar.setProgress((int) j);
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            copyRate.setText(""+copyBar.getProgress());
+                            from.setText(""+source.toString());
+                            to.setText(""+destii.getParent().toString());
                         }
                     });
-                    out.write(buf, 0, len);
+                    byte[] buf = new byte[1024];
+                    int len;
+
+                    while ((len = in.read(buf)) > 0) {
+                        calculate += len;
+                        // files under 100 bytes have no whole percent step
+                        long j = copy_fileSize1percent > 0 ? calculate / copy_fileSize1percent : 100;
+
+                        copyBar.setProgress((int) j);
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                copyRate.setText(""+copyBar.getProgress());
+                            }
+                        });
+                        out.write(buf, 0, len);
+                    }
+                    update(destii);
+                    out.flush();
+                } finally {
+                    in.close();
+                    if (out != null) {
+                        out.close();
+                    }
                 }
-                update(destii);
-                in.close();
-                out.flush();
-                out.close();
             } catch (Exception e) {
                 e.getMessage();
                 Log.e("",""+e);
+                throw new IOException(e);
             }
         }
     }
@@ -1782,10 +1806,12 @@ public class LargeFiles extends AppCompatActivity {
             files_list.addAll(files_list2);
             inflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
+            audio_thumbNails.clear();
+            audio_get_bool.clear();
+            Bitmap mIcon1 = BitmapFactory.decodeResource(getResources(),R.drawable.documents);
             for (int i = 0; i < files_list2.size(); i++) {
 
                 check_List.add(false);
-                Bitmap mIcon1 = BitmapFactory.decodeResource(getResources(),R.drawable.documents);
                 audio_thumbNails.add(mIcon1);
                 audio_get_bool.add(false);
 
@@ -1911,7 +1937,8 @@ public class LargeFiles extends AppCompatActivity {
                 } catch (Exception e) {
                 }
             } else if (filter.endsWith(".mp3") || filter.endsWith(".amr") || filter.endsWith(".wav") || filter.endsWith(".ogg")) {
-                initilize.imageView.setBackgroundResource(R.drawable.audio1);
+                imageLoader.cancelDisplayTask(initilize.imageView);
+                initilize.imageView.setImageResource(R.drawable.audio1);
             }
             else if (filter.endsWith(".mp4") || filter.endsWith(".mkv") || filter.endsWith(".3gp") || filter.endsWith(".avi")) {
                 // Video files go through the same image loader call as pictures.
@@ -2259,17 +2286,20 @@ public class LargeFiles extends AppCompatActivity {
     }
     /**
      * Rebuilds Utilities.largeFiles off the main thread by scanning every root in
-     * Utilities.external_memoryList. It only appends, so callers clear the list first or entries
-     * from the previous scan remain.
+     * Utilities.external_memoryList. The scan collects into its own list, which replaces the
+     * shared list's contents when the scan ends.
      */
     public class DocAsync extends AsyncTask<Void,Void,Void> {
+        ArrayList<Bean> found;
 
         @Override
         protected Void doInBackground(Void... voids) {
 
+            scanned = new ArrayList<>();
             for (int a = 0; a < Utilities.external_memoryList.size(); a++) {
                 onCall(Utilities.external_memoryList.get(a).getPath());
             }
+            found = scanned;
             return null;
         }
 
@@ -2278,6 +2308,8 @@ public class LargeFiles extends AppCompatActivity {
             super.onPostExecute(aVoid);
             // Stops the pull-to-refresh spinner started by the refresh listener.
             refreshLayout.setRefreshing(false);
+            Utilities.largeFiles.clear();
+            Utilities.largeFiles.addAll(found);
             adapter = new LargeFiles.MyAdapter11(LargeFiles.this,Utilities.largeFiles);
             gridView.setAdapter(adapter);
             listView.setAdapter(adapter);
@@ -2340,8 +2372,12 @@ public class LargeFiles extends AppCompatActivity {
                 // Descending sets copyPath to the tapped folder and raises entercount so Back can
                 // climb out again. Only subfolders are listed.
                 private void enterinto(File path2) {
-                    entercount++;
                     File ListFile[] = path2.listFiles();
+                    if (ListFile == null) {
+                        Toast.makeText(context, "Folder cannot be opened", Toast.LENGTH_SHORT).show();
+                        return;
+                    }
+                    entercount++;
                     copyPath = path2.getAbsolutePath();
 
                     Arrays.sort(ListFile, new Comparator<File>() {
@@ -2354,7 +2390,7 @@ public class LargeFiles extends AppCompatActivity {
                             else if (dd1.isDirectory() && !dd2.isDirectory()) {
                                 return -2;
                             } else {
-                                return -2;
+                                return 1;
                             }
 
                         }
@@ -2390,10 +2426,15 @@ public class LargeFiles extends AppCompatActivity {
     class Copy extends AsyncTask<String, Integer, Boolean> {
         Button cancel, hide;
         Dialog builder;
+        ArrayList<String> paths;
+        ArrayList<Bean> beans;
+        ArrayList<String> copied = new ArrayList<>();
 
         @Override
         protected void onPreExecute() {
             files_count = 0;
+            paths = new ArrayList<>(checked_Path);
+            beans = new ArrayList<>(checkedbean);
             builder = new Dialog(LargeFiles.this);
             builder.setCancelable(false);
             builder.setContentView(R.layout.copy_progress);
@@ -2442,8 +2483,8 @@ public class LargeFiles extends AppCompatActivity {
         }
         @Override
         protected Boolean doInBackground(String... params) {
-            // Sources come from checked_Path, which onPostExecute clears after the loop ends.
-            for (int f1 = 0; f1 < checked_Path.size(); f1++) {
+            // Sources come from paths, the copy of checked_Path taken in onPreExecute.
+            for (int f1 = 0; f1 < paths.size(); f1++) {
                 if (copy_bool) {
 
                     files_count = files_count + 1;
@@ -2451,7 +2492,7 @@ public class LargeFiles extends AppCompatActivity {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            copyFilesCount.setText(files_count + " / " + checked_Path.size());
+                            copyFilesCount.setText(files_count + " / " + paths.size());
                         }
                     });
                     // Progress fields are reset per top-level entry because copy() accumulates
@@ -2459,8 +2500,8 @@ public class LargeFiles extends AppCompatActivity {
                     calculate = 0;
                     copy_fileSize = 0;
                     copy_fileSize1percent = 0;
-                    File source = new File(checked_Path.get(f1));
-                    Log.e("",""+checked_Path.get(f1).toString());
+                    File source = new File(paths.get(f1));
+                    Log.e("",""+paths.get(f1).toString());
                     File dest = new File(copyPath);
 
                     // A failure in one entry is printed, and the loop moves on to the next
@@ -2479,6 +2520,7 @@ public class LargeFiles extends AppCompatActivity {
                             calculate = 0;
                             copy(source, dest);
                         }
+                        copied.add(paths.get(f1));
 
                     }catch (Exception e) {
                         e.printStackTrace();
@@ -2497,17 +2539,19 @@ public class LargeFiles extends AppCompatActivity {
 
         @Override
         protected void onPostExecute(Boolean result) {
-            // For a move, every selected source is deleted only after doInBackground has returned,
+            // For a move, each copied source is deleted only after doInBackground has returned,
             // recursing through folders, and only when the run was not cancelled.
             if (move_bool) {
-                for (int i = 0; copy_bool && i < checked_Path.size(); i++) {
-                    File file1 = new File(checked_Path.get(i));
+                for (int i = 0; copy_bool && i < copied.size(); i++) {
+                    File file1 = new File(copied.get(i));
                     delete(file1);
                 }
                 // the moved files' rows go as Delete removes them
-                for (int i = 0; copy_bool && i < checkedbean.size(); i++) {
-                    Utilities.largeFiles.remove(checkedbean.get(i));
-                    files_list.remove(checkedbean.get(i));
+                for (int i = 0; copy_bool && i < beans.size(); i++) {
+                    if (copied.contains(beans.get(i).getPath())) {
+                        Utilities.largeFiles.remove(beans.get(i));
+                        files_list.remove(beans.get(i));
+                    }
                 }
                 adapter.notifyDataSetChanged();
                 checked_Path.clear();
@@ -2542,13 +2586,19 @@ public class LargeFiles extends AppCompatActivity {
      * device for the ad request.
      */
     private void nativebanner() {
-        String deviceId = ((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
+        String deviceId = null;
+        try {
+            deviceId = ((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
+        } catch (SecurityException e) {
+        }
 
         NativeExpressAdView mAdView=(NativeExpressAdView)findViewById(R.id.nativeadd);
         mAdView.setVisibility(View.VISIBLE);
-        AdRequest adRequest = new AdRequest.Builder()
-                .addTestDevice(deviceId)
-                .build();
+        AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
+        if (deviceId != null) {
+            adRequestBuilder.addTestDevice(deviceId);
+        }
+        AdRequest adRequest = adRequestBuilder.build();
 
         mAdView.loadAd(adRequest);
 
