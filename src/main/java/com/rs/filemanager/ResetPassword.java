@@ -83,7 +83,9 @@ public class ResetPassword extends AppCompatActivity {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 if (keyCode == KeyEvent.KEYCODE_ENTER) {
-                    editclick();
+                    if (event.getAction() == KeyEvent.ACTION_UP) {
+                        editclick();
+                    }
                     return true;
                 }
                 return false;
