@@ -168,7 +168,9 @@ public class SetPassword extends Activity {
             public boolean onKey(View view, int i, KeyEvent event) {
                 if (i == KeyEvent.KEYCODE_ENTER)
                 {
-                    editclick();
+                    if (event.getAction() == KeyEvent.ACTION_DOWN) {
+                        editclick();
+                    }
                     return true;
                 }
                 return false;
