@@ -164,13 +164,19 @@ public class Settings extends Activity {
 
     private void nativebannerbelow() {
         TelephonyManager telephonyManager = ((TelephonyManager) this.getSystemService(Context.TELEPHONY_SERVICE));
-        String device_id = telephonyManager.getDeviceId();
+        String device_id = null;
+        try {
+            device_id = telephonyManager.getDeviceId();
+        } catch (SecurityException e) {
+        }
 
         NativeExpressAdView adView = (NativeExpressAdView) findViewById(R.id.nativeaddbelow);
         adView.setVisibility(View.VISIBLE);
-        AdRequest adRequest_nativebelow = new AdRequest.Builder().
-                addTestDevice(device_id).
-                build();
+        AdRequest.Builder builder_nativebelow = new AdRequest.Builder();
+        if (device_id != null) {
+            builder_nativebelow.addTestDevice(device_id);
+        }
+        AdRequest adRequest_nativebelow = builder_nativebelow.build();
         adView.loadAd(adRequest_nativebelow);
         adView.setAdListener(new AdListener() {
             @Override
