@@ -113,7 +113,7 @@ public class Tab1 extends Fragment {
 	@Override
 	public void setUserVisibleHint(boolean isVisibleToUser) {
 		super.setUserVisibleHint(isVisibleToUser);
-		if(isVisibleToUser && !bool && scan.getStatus()==AsyncTask.Status.FINISHED){
+		if(isVisibleToUser && !bool && scan!=null && scan.getStatus()==AsyncTask.Status.FINISHED){
 			al.clear();
 			for(int i=0;i<imagesList.size();i++){
 				imagesList.get(i).clear();
@@ -127,7 +127,10 @@ public class Tab1 extends Fragment {
 
 		@Override
 		protected Void doInBackground(Void... params) {
-			Context context = getActivity();
+			final Context context = getActivity();
+			if (context == null) {
+				return null;
+			}
 			// A null projection returns all columns. If the cursor is null or empty, al gets
 			// nothing new and no day rows are added.
 			Cursor cursor = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null,null,null, null);
@@ -138,12 +141,15 @@ public class Tab1 extends Fragment {
 						al.add(imagePath);
 					} while (cursor.moveToNext());
 				}
+				cursor.close();
 			}
 			// Group images by the day they were last modified, starting from today
 			Calendar calendar=Calendar.getInstance();
-			// Only hour and minute are set, so time0 keeps the current second and millisecond.
+			// Hour, minute, second and millisecond are cleared, so time0 is the start of today.
 			calendar.set(Calendar.HOUR_OF_DAY,0);
 			calendar.set(Calendar.MINUTE,0);
+			calendar.set(Calendar.SECOND,0);
+			calendar.set(Calendar.MILLISECOND,0);
 			long time0=calendar.getTimeInMillis();
 			// One day is 24*60*60*1000 = 86,400,000 ms; even 6 days (518,400,000) fits in an int,
 			// so the products do not overflow.
@@ -216,11 +222,14 @@ public class Tab1 extends Fragment {
 				// Rows are inflated here on the background thread but only attached inside
 				// runOnUiThread, since views may only be added to the hierarchy on the main
 				// thread.
-				LayoutInflater inflat = (LayoutInflater)getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+				LayoutInflater inflat = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 				if(imagesList.get(i).size()>0){
 					final View row = inflat.inflate(R.layout.addlayout, null);
-					getActivity().runOnUiThread(new Runnable() {
+					((android.app.Activity)context).runOnUiThread(new Runnable() {
 						public void run() {
+							if(getActivity()==null){
+								return;
+							}
 							imagesMainLinear.addView(row);
 							RelativeLayout relativeLayout=(RelativeLayout)row.findViewById(R.id.blankrel);
 							relativeLayout.getLayoutParams().height=MainActivity.height/40;
@@ -356,7 +365,7 @@ public class Tab1 extends Fragment {
 									int lontPosition, long id) {
 
 				if(bool){
-					String path=imagesList.get(selected).get(position).getPath();
+					String path=imagesList.get(position).get(lontPosition).getPath();
 					Intent intent = new Intent();
 					intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 					// The authority must match the FileProvider declared for the app. The
