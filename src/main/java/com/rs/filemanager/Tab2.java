@@ -562,6 +562,9 @@ public class Tab2 extends Fragment implements View.OnClickListener {
                     Utilities.audios.add(songsBean);
                 } while (cursor.moveToNext());
             }
+            if (cursor != null) {
+                cursor.close();
+            }
 
             final PackageManager pm = context.getPackageManager();
             List<ApplicationInfo> packages = pm.getInstalledApplications(256);
@@ -603,6 +606,9 @@ public class Tab2 extends Fragment implements View.OnClickListener {
                     Utilities.videos.add(bean);
                 } while (cursor.moveToNext());
             }
+            if (cursor != null) {
+                cursor.close();
+            }
             return null;
         }
 
@@ -643,7 +649,10 @@ public class Tab2 extends Fragment implements View.OnClickListener {
                             String pathSegments[] = sdcard_paths.get(i).split("/");
                             String newPath = "/storage/" + pathSegments[pathSegments.length - 1];
 
-                            estimate(newPath, i + 1);
+                            try {
+                                estimate(newPath, i + 1);
+                            } catch (Exception e) {
+                            }
 
                         }
 
@@ -1685,6 +1694,8 @@ public class Tab2 extends Fragment implements View.OnClickListener {
 
                             Utilities.AlbumsPaths.add(imagePath);
 
+                        } else {
+                            Utilities.AlbumsPaths.add("");
                         }
                     } catch (Exception e) {
 
