@@ -174,8 +174,7 @@ public class VideoFragment extends AppCompatActivity  {
                 android.R.color.holo_blue_bright,
                 android.R.color.holo_green_light);
 
-        // VideosAsync only appends to Utilities.videos, so the list is cleared first to keep a
-        // reload from doubling every entry.
+        // The list is emptied while reloading; VideosAsync fills it again when the query ends.
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
@@ -723,7 +722,7 @@ public class VideoFragment extends AppCompatActivity  {
                                         } else if (lhs.isDirectory() && !rhs.isDirectory()) {
                                             return -2;
                                         } else {
-                                            return -2;
+                                            return 1;
                                         }
                                     }
                                 });
@@ -840,6 +839,11 @@ public class VideoFragment extends AppCompatActivity  {
                     // Deeper, it lists the parent's subfolders and makes the parent the target.
                     if (entercount != 0) {
                         entercount--;
+                        if (entercount == 0) {
+                            copyPath = "";
+                            copyListView.setAdapter(new DialogAdaper(Utilities.external_memoryList));
+                            return;
+                        }
                         final File file = new File(copyPath);
                         final File parent = new File(file.getParent());
                         final File files[] = parent.listFiles();
@@ -853,7 +857,7 @@ public class VideoFragment extends AppCompatActivity  {
                                 } else if (lhs.isDirectory() && !rhs.isDirectory()) {
                                     return -2;
                                 } else {
-                                    return -2;
+                                    return 1;
                                 }
                             }
                         });
@@ -903,7 +907,7 @@ public class VideoFragment extends AppCompatActivity  {
      * Copies file into the directory copypath under the same name. A directory is walked one level
      * at a time: its files are streamed in 1024-byte chunks and its subdirectories are created and
      * recursed into. Exceptions in the directory branch reach the caller; the single-file branch
-     * catches and logs its own.
+     * logs its own and passes them on as IOException.
      */
     private void copy(final File file, final File copypath) throws IOException {
         if (file.isDirectory()) {
@@ -918,44 +922,49 @@ public class VideoFragment extends AppCompatActivity  {
                     copy_fileSize = list_my[i].length();
                     copy_fileSize1percent = copy_fileSize / 100;
                     InputStream in = new FileInputStream(list_my[i]);
-
-                    final File out_file = new File(copypath.toString() + "/" + list_my[i].getName());
-                    Log.e("", "" + out_file.toString());
-                    OutputStream out = new FileOutputStream(out_file);
-                    final int index = i;
-                    // Views may only be touched on the UI thread, so the source and target labels
-                    // are posted.
-                    runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            from.setText("" + list_my[index].toString());
-                            to.setText("" + out_file.getParent().toString());
-                        }
-                    });
-
-                    byte[] buf = new byte[1024];
-                    int len;
-                    while ((len = in.read(buf)) > 0) {
-                        calculate += len;
-                        // Progress is bytes copied divided by one percent of the file size. For a
-                        // 250,000-byte file one percent is 2,500, so after 125,000 bytes the bar
-                        // reads 50. Files under 100 bytes have a zero percent step, so the bar
-                        // goes straight to 100 instead of dividing by zero.
-                        int progress = copy_fileSize1percent > 0 ? (int) (calculate / copy_fileSize1percent) : 100;
-                        copyBar.setProgress(progress);
-                        copyBar.setProgress(progress);
+                    OutputStream out = null;
+                    try {
+                        final File out_file = new File(copypath.toString() + "/" + list_my[i].getName());
+                        Log.e("", "" + out_file.toString());
+                        out = new FileOutputStream(out_file);
+                        final int index = i;
+                        // Views may only be touched on the UI thread, so the source and target labels
+                        // are posted.
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                copyRate.setText("" + copyBar.getProgress());
+                                from.setText("" + list_my[index].toString());
+                                to.setText("" + out_file.getParent().toString());
                             }
                         });
-                        out.write(buf, 0, len);
+
+                        byte[] buf = new byte[1024];
+                        int len;
+                        while ((len = in.read(buf)) > 0) {
+                            calculate += len;
+                            // Progress is bytes copied divided by one percent of the file size. For a
+                            // 250,000-byte file one percent is 2,500, so after 125,000 bytes the bar
+                            // reads 50. Files under 100 bytes have a zero percent step, so the bar
+                            // goes straight to 100 instead of dividing by zero.
+                            int progress = copy_fileSize1percent > 0 ? (int) (calculate / copy_fileSize1percent) : 100;
+                            copyBar.setProgress(progress);
+                            copyBar.setProgress(progress);
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    copyRate.setText("" + copyBar.getProgress());
+                                }
+                            });
+                            out.write(buf, 0, len);
+                        }
+                        update(out_file);
+                        out.flush();
+                    } finally {
+                        in.close();
+                        if (out != null) {
+                            out.close();
+                        }
                     }
-                    update(out_file);
-                    in.close();
-                    out.flush();
-                    out.close();
                 } else {
                     String dirPath = copypath.toString() + "/" + list_my[i].getName();
                     Log.e("", "" + dirPath);
@@ -968,14 +977,19 @@ public class VideoFragment extends AppCompatActivity  {
                 }
             }
         } else {
+            InputStream in = null;
+            OutputStream out = null;
             try {
                 copy_fileSize = file.length();
                 copy_fileSize1percent = copy_fileSize / 100;
-                InputStream in = new FileInputStream(file);
+                in = new FileInputStream(file);
 
                 final File out_file = new File(copypath.toString() + "/" + file.getName());
                 Log.e("", "" + out_file.toString());
-                OutputStream out = new FileOutputStream(out_file);
+                if (out_file.getCanonicalFile().equals(file.getCanonicalFile())) {
+                    throw new IOException("Source and target are the same file");
+                }
+                out = new FileOutputStream(out_file);
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -1000,27 +1014,31 @@ public class VideoFragment extends AppCompatActivity  {
                     out.write(buf, 0, len);
                 }
                 update(out_file);
-                in.close();
                 out.flush();
-                out.close();
 
             } catch (Exception e) {
                 e.getMessage();
                 Log.e("", "" + e);
+                throw new IOException(e);
+            } finally {
+                if (in != null) {
+                    in.close();
+                }
+                if (out != null) {
+                    out.close();
+                }
             }
         }
     }
 
     /**
      * Asks the media scanner to rescan this path so MediaStore picks up or drops the entry. The
-     * URI comes from FileProvider with the same authority used throughout this class;
-     * getUriForFile throws IllegalArgumentException for a path outside the provider's configured
-     * roots.
+     * scanner only accepts file-scheme URIs, so the path is passed as a file URI.
      */
     public void update(File path) {
         Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-        Uri contentUri = FileProvider.getUriForFile(context,  "com.rs.filemanager.fileprovider", path);
+        Uri contentUri = Uri.fromFile(path);
         intent.setData(contentUri);
         sendBroadcast(intent);
     }
@@ -1153,7 +1171,8 @@ public class VideoFragment extends AppCompatActivity  {
                             File file = new File(renmeFile);
                             String path = file.getParent();
                             String otherpath = path + "/" + newname;
-                            boolean isExisted = file.renameTo(new File(otherpath));
+                            // An existing file of the new name is kept; a change of letter case alone is allowed.
+                            boolean isExisted = (!new File(otherpath).exists() || newname.equalsIgnoreCase(file.getName())) && file.renameTo(new File(otherpath));
                             if (isExisted == true) {
                                 Toast.makeText(getApplicationContext(), "Rename successfully", 1000).show();
                                 // -1 means no position was recorded; the file is still renamed on
@@ -1473,6 +1492,7 @@ public class VideoFragment extends AppCompatActivity  {
                             android.graphics.BitmapFactory.Options options = new android.graphics.BitmapFactory.Options();
                             metaRetriver.setDataSource(getApplicationContext(), Uri.fromFile(file));
                             byte[] art = metaRetriver.getEmbeddedPicture();
+                            metaRetriver.release();
                             // Audio without embedded art gets the generic audio icon.
                             if (art != null) {
                                 properties_Ficon.setImageBitmap(BitmapFactory.decodeByteArray(art, 0, art.length, options));
@@ -1491,8 +1511,8 @@ public class VideoFragment extends AppCompatActivity  {
                             try {
                                 final PackageManager pm = getPackageManager();
                                 PackageInfo packageInfo = pm.getPackageArchiveInfo(file.toString(), 0);
-                                packageInfo.applicationInfo.sourceDir = nameofFile;
-                                packageInfo.applicationInfo.publicSourceDir = nameofFile;
+                                packageInfo.applicationInfo.sourceDir = file.toString();
+                                packageInfo.applicationInfo.publicSourceDir = file.toString();
                                 Drawable icon = packageInfo.applicationInfo.loadIcon(pm);
                                 properties_Ficon.setImageDrawable(icon);
                             } catch (Exception e) {
@@ -1698,10 +1718,15 @@ public class VideoFragment extends AppCompatActivity  {
     class Copy extends AsyncTask<String, Integer, Boolean> {
         Dialog builder;
         Button hide, cancel;
+        ArrayList<String> paths;
+        ArrayList<Bean> beans;
+        ArrayList<String> copied = new ArrayList<String>();
 
         @Override
         protected void onPreExecute() {
             files_count = 0;
+            paths = new ArrayList<String>(checked_Path);
+            beans = new ArrayList<Bean>(checkedbean);
             builder = new Dialog(VideoFragment.this);
             // Not cancelable, so Back cannot close it; only Hide or Cancel does.
             builder.setCancelable(false);
@@ -1751,7 +1776,7 @@ public class VideoFragment extends AppCompatActivity  {
 
         @Override
         protected Boolean doInBackground(String... Url) {
-            for (int root = 0; root < checked_Path.size(); root++) {
+            for (int root = 0; root < paths.size(); root++) {
                 // copy_bool is checked only before each top-level item, so Cancel lets the item in
                 // progress finish and skips the rest.
                 if (copy_bool) {
@@ -1762,15 +1787,15 @@ public class VideoFragment extends AppCompatActivity  {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            copyFilesCount.setText("" + files_count + " / " + checked_Path.size());
+                            copyFilesCount.setText("" + files_count + " / " + paths.size());
 
                         }
                     });
                     calculate = 0L;
                     copy_fileSize = 0;
                     copy_fileSize1percent = 0;
-                    final File file = new File(checked_Path.get(root));
-                    Log.e("", "" + checked_Path.get(root).toString());
+                    final File file = new File(paths.get(root));
+                    Log.e("", "" + paths.get(root).toString());
                     File file_copy = new File(copyPath);
                     try {
                         // A selected directory is recreated by name under copyPath and filled
@@ -1785,6 +1810,7 @@ public class VideoFragment extends AppCompatActivity  {
                             calculate = 0L;
                             copy(file, file_copy);
                         }
+                        copied.add(paths.get(root));
                     } catch (Exception e) {
                         // A failure on one item, including an IOException thrown from a nested
                         // directory, is logged and the loop goes on with the next item.
@@ -1805,16 +1831,18 @@ public class VideoFragment extends AppCompatActivity  {
         @Override
         protected void onPostExecute(Boolean result) {
             if (move_bool) {
-                // sources are only removed when the move was not cancelled
+                // only copied sources are removed, and only when the move was not cancelled
                 if (copy_bool) {
-                    for (int i = 0; i < checked_Path.size(); i++) {
-                        File file1 = new File(checked_Path.get(i));
+                    for (int i = 0; i < copied.size(); i++) {
+                        File file1 = new File(copied.get(i));
                         delete(file1);
                     }
                     // the moved files' rows go as Delete removes them
-                    for (int i = 0; i < checkedbean.size(); i++) {
-                        Utilities.videos.remove(checkedbean.get(i));
-                        files_list.remove(checkedbean.get(i));
+                    for (int i = 0; i < beans.size(); i++) {
+                        if (copied.contains(beans.get(i).getPath())) {
+                            Utilities.videos.remove(beans.get(i));
+                            files_list.remove(beans.get(i));
+                        }
                     }
                     adapter.notifyDataSetChanged();
                 }
@@ -1902,8 +1930,12 @@ public class VideoFragment extends AppCompatActivity  {
          * lists only its subdirectories.
          */
         private void enterinto(File file) {
-            entercount++;
             File files[] = file.listFiles();
+            if (files == null) {
+                Toast.makeText(context, "Folder cannot be opened", Toast.LENGTH_SHORT).show();
+                return;
+            }
+            entercount++;
             copyPath = file.getAbsolutePath();
 
             Arrays.sort(files, new Comparator<File>() {
@@ -1914,7 +1946,7 @@ public class VideoFragment extends AppCompatActivity  {
                     } else if (lhs.isDirectory() && !rhs.isDirectory()) {
                         return -2;
                     } else {
-                        return -2;
+                        return 1;
                     }
                 }
             });
@@ -2207,10 +2239,11 @@ public class VideoFragment extends AppCompatActivity  {
 
    /**
     * Reads every video row from MediaStore into Utilities.videos, using TITLE as the display name
-    * and DATA as the file path. A null or empty cursor adds nothing. It never clears the list, so
-    * callers empty it first.
+    * and DATA as the file path. A null or empty cursor adds nothing. The rows are collected off
+    * the UI thread and replace the list's contents when the query ends.
     */
    public class VideosAsync extends AsyncTask<Void, Void, Void> {
+        ArrayList<Bean> found = new ArrayList<Bean>();
 
         @Override
         protected Void doInBackground(Void... params) {
@@ -2228,8 +2261,11 @@ public class VideoFragment extends AppCompatActivity  {
                     Bean bean = new Bean();
                     bean.setFileName(getTitle);
                     bean.setPath(getPath);
-                    Utilities.videos.add(bean);
+                    found.add(bean);
                 } while (cursor.moveToNext());
+            }
+            if (cursor != null) {
+                cursor.close();
             }
             return null;
         }
@@ -2239,6 +2275,8 @@ public class VideoFragment extends AppCompatActivity  {
             super.onPostExecute(aVoid);
             // Stops the spinner started in onRefresh; onPostExecute runs on the UI thread.
             refreshLayout.setRefreshing(false);
+            Utilities.videos.clear();
+            Utilities.videos.addAll(found);
             adapter = new MyAdapter(VideoFragment.this, Utilities.videos);
             gridView.setAdapter(adapter);
             listView.setAdapter(adapter);
@@ -2246,16 +2284,24 @@ public class VideoFragment extends AppCompatActivity  {
     }
 
     /**
-     * Loads the native ad with this device registered as a test device by its ID. getDeviceId
-     * needs the READ_PHONE_STATE permission.
+     * Loads the native ad with this device registered as a test device by its ID when the ID can
+     * be read. getDeviceId needs the READ_PHONE_STATE permission.
      */
     private void nativebanner() {
         TelephonyManager tm = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
-        String deviceId = tm.getDeviceId();
+        String deviceId = null;
+        try {
+            deviceId = tm.getDeviceId();
+        } catch (SecurityException e) {
+        }
 
         final NativeExpressAdView adView = (NativeExpressAdView)findViewById(R.id.nativeadd);
         adView.setVisibility(View.VISIBLE);
-        AdRequest adRequest = new AdRequest.Builder().addTestDevice(deviceId).build();
+        AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
+        if (deviceId != null) {
+            adRequestBuilder.addTestDevice(deviceId);
+        }
+        AdRequest adRequest = adRequestBuilder.build();
         adView.loadAd(adRequest);
 
         // Every callback only runs the default handler.
