@@ -358,12 +358,18 @@ public class WhatsAppImagesActivity extends Activity{
 
 		TelephonyManager telephonyManager = (TelephonyManager) this
 				.getSystemService(Context.TELEPHONY_SERVICE);
-		String getDeviceID = telephonyManager.getDeviceId();
+		String getDeviceID = null;
+		try {
+			getDeviceID = telephonyManager.getDeviceId();
+		} catch (SecurityException e) {
+		}
 
 		NativeExpressAdView nativead = (NativeExpressAdView) findViewById(R.id.nativeadd);
 		nativead.setVisibility(View.VISIBLE);
-		AdRequest adRequest = new AdRequest.Builder().addTestDevice(getDeviceID)
-				.build();
+		AdRequest.Builder adBuilder = new AdRequest.Builder();
+		if (getDeviceID != null)
+			adBuilder.addTestDevice(getDeviceID);
+		AdRequest adRequest = adBuilder.build();
 		nativead.loadAd(adRequest);
 
 		nativead.setAdListener(new AdListener() {
