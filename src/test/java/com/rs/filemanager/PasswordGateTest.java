@@ -133,6 +133,14 @@ public class PasswordGateTest {
         assertTrue(lock.isFinishing());
     }
 
+    @Test
+    public void lockIgnoresAFifthDigitTappedBeforeTheCheck() {
+        LockActivity lock = startLock();
+        pin(lock, 1, 2, 3, 4, 5);
+        pin(lock, 1, 2, 3, 4);
+        assertEquals("pwd saved", ShadowToast.getTextOfLatestToast());
+    }
+
     /** Enters the password twice (with the answer, if given) on the gate's OK button. */
     private static void setPassword(SetPassword gate, String pwd, String answer) {
         EditText password = gate.findViewById(R.id.password_edittext);
