@@ -329,8 +329,8 @@ public class Select_background extends Activity {
 					String[] selectionArgs = null; // there is no ? in selection so null here
 					String sortOrder = MediaStore.Images.Media._ID;
 
-					// managedQuery ties the cursor's lifecycle to this activity.
-					Cursor imagecursor = managedQuery(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+					// Each cursor is closed once its row has been read.
+					Cursor imagecursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
 							projection, selection, selectionArgs, sortOrder);
 
 					if (imagecursor != null && imagecursor.getCount() > 0) {
@@ -342,6 +342,9 @@ public class Select_background extends Activity {
 
 						Utilities.AlbumsPaths.add(path);
 						Log.e("fdsfsdfsdfsd   fdfsdfdsfsd", "" + path);
+					}
+					if (imagecursor != null) {
+						imagecursor.close();
 					}
 
 
@@ -555,7 +558,7 @@ public class Select_background extends Activity {
 			String[] selectionArgs = null; // there is no ? in selection so null here
 			String sortOrder = MediaStore.Images.Media._ID;
 
-			Cursor subimagecursor = managedQuery(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+			Cursor subimagecursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
 					projection, selection, selectionArgs, sortOrder);
 
 			if (subimagecursor != null && subimagecursor.getCount() > 0) {
@@ -611,7 +614,7 @@ public class Select_background extends Activity {
 					String[] selectionArgs = null;
 					String sortOrder = MediaStore.Images.Media._ID;
 
-					Cursor subimagecursor = managedQuery(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+					Cursor subimagecursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
 							projection, selection, selectionArgs, sortOrder);
 
 					if (subimagecursor != null && subimagecursor.getCount() > 0) {
@@ -621,6 +624,9 @@ public class Select_background extends Activity {
 								.getColumnIndexOrThrow(MediaStore.Images.Media.DATA));
 						selectedPath = path;
 
+					}
+					if (subimagecursor != null) {
+						subimagecursor.close();
 					}
 					selectedPosition = position;
 					notifyDataSetChanged();
@@ -652,7 +658,7 @@ public class Select_background extends Activity {
 					String[] selectionArgs = null;
 					String sortOrder = MediaStore.Images.Media._ID;
 
-					Cursor subimagecursor = managedQuery(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+					Cursor subimagecursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
 							projection, selection, selectionArgs, sortOrder);
 
 					if (subimagecursor != null && subimagecursor.getCount() > 0) {
@@ -661,6 +667,9 @@ public class Select_background extends Activity {
 						path = subimagecursor.getString(subimagecursor
 								.getColumnIndexOrThrow(MediaStore.Images.Media.DATA));
 						Utilities.picpath = path;
+					}
+					if (subimagecursor != null) {
+						subimagecursor.close();
 					}
 					Intent intent = new Intent();
 					intent.setAction(android.content.Intent.ACTION_VIEW);
