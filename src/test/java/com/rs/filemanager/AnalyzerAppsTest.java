@@ -128,6 +128,22 @@ public class AnalyzerAppsTest {
     }
 
     @Test
+    public void analyzerTotalAndFreeSpaceAddUpTwoVolumes() throws Exception {
+        ShadowStatFs.registerStats(storage, 1000000, 400000, 300000);
+        File card = tmp.newFolder("card");
+        ShadowStatFs.registerStats(card, 1000000, 400000, 300000);
+        MainActivity main = main();
+        // a second volume, as Tab2 lists a memory card it finds among the mounts
+        Bean volume = new Bean();
+        volume.setFileName("card");
+        volume.setPath(card.getPath());
+        Utilities.external_memoryList.add(volume);
+        AnalyzerActivity analyzer = analyzer(main);
+        assertEquals("Total: 7.63GB", text(analyzer, R.id.totalTV));
+        assertEquals("Free: 2.29GB", text(analyzer, R.id.freeTV));
+    }
+
+    @Test
     public void appsTileListsUserAppsAndBacksUpUninstallsAndOpensOne() throws Exception {
         File apk = install("com.example.notes", "Notes", "base.apk", true);
         install("com.android.system", "System", "base.apk", false);
