@@ -13,7 +13,10 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
+import android.text.SpannableString;
+import android.text.style.StyleSpan;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.Button;
@@ -172,6 +175,16 @@ public class AnalyzerAppsTest {
         assertEquals("package:com.example.notes", delete.getDataString());
         assertEquals(count - 1, list.getCount());
         assertTrue(apk.exists());
+    }
+
+    @Test
+    public void appWithAStyledLabelIsListedByItsText() throws Exception {
+        install("com.example.notes", "Notes", "base.apk", true);
+        SpannableString styled = new SpannableString("Notes");
+        styled.setSpan(new StyleSpan(Typeface.BOLD), 0, styled.length(), 0);
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo("com.example.notes").applicationInfo.nonLocalizedLabel = styled;
+        AppsFragmentActivity apps = apps();
+        assertNotNull(row((ListView) apps.findViewById(R.id.listView_file), "Notes"));
     }
 
     @Test
