@@ -1,11 +1,14 @@
 package com.rs.filemanager;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -118,6 +121,16 @@ public class SettingsTest {
         names(list);
         list.getChildAt(0).performClick();
         assertEquals(Arrays.asList(".hid", "b.txt"), names(list));
+    }
+
+    @Test
+    public void settingsOpenWhenThePhoneStatePermissionIsDenied() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).denyPermissions(Manifest.permission.READ_PHONE_STATE);
+        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setReadPhoneStatePermission(false);
+        Settings settings = settings(main());
+        toggle(settings, R.id.hiddenToggle);
+        assertTrue(prefs.getBoolean("hidden", false));
     }
 
     @Test
