@@ -275,6 +275,22 @@ public class DocumentListsTest {
     }
 
     @Test
+    public void apkMovedIntoTheFolderItIsInKeepsItsContent() throws Exception {
+        Host.onWorkerThread();
+        Activity apk = open(APK);
+        row(apk, "tool.apk").performLongClick();
+        menu(apk, R.id.menucut);
+        Dialog picker = ShadowDialog.getLatestDialog();
+        ListView folders = picker.findViewById(R.id.listView1);
+        pick(folders, "Internal");
+        pick(folders, "Download");
+        picker.findViewById(R.id.click_ok).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("not really an apk", read("Download/tool.apk"));
+        assertTrue(names(apk).contains("tool.apk"));
+    }
+
+    @Test
     public void toolbarCopyAndCutActAsTheMenuAndAMovedFileLeavesTheList() throws Exception {
         Host.onWorkerThread();
         assertTrue(new File(storage, "Moved").mkdir());
