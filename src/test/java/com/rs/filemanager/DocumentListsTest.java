@@ -291,6 +291,29 @@ public class DocumentListsTest {
     }
 
     @Test
+    public void apkSelectedWhileAHiddenMoveRunsIsNotDeleted() throws Exception {
+        assertTrue(new File(storage, "Moved").mkdir());
+        Activity apk = open(APK);
+        List<Runnable> held = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(held::add);
+        row(apk, "tool.apk").performLongClick();
+        menu(apk, R.id.menucut);
+        Dialog picker = ShadowDialog.getLatestDialog();
+        pick(picker.findViewById(R.id.listView1), "Internal");
+        pick(picker.findViewById(R.id.listView1), "Moved");
+        picker.findViewById(R.id.click_ok).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.HideCopy).performClick();
+        View game = row(apk, "game.apk");
+        // the copy is done, its result not yet handled, when the user selects another file
+        held.remove(0).run();
+        game.performLongClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("not really an apk", read("Moved/tool.apk"));
+        assertFalse(new File(storage, "Download/tool.apk").exists());
+        assertEquals("nor this", read("Download/game.apk"));
+    }
+
+    @Test
     public void toolbarCopyAndCutActAsTheMenuAndAMovedFileLeavesTheList() throws Exception {
         Host.onWorkerThread();
         assertTrue(new File(storage, "Moved").mkdir());
