@@ -2480,11 +2480,13 @@ public class Audio_activity extends AppCompatActivity {
 			}
 			
 			/**
-			 * Fills Utilities.audios from MediaStore. A null or empty cursor adds nothing. Every
-			 * entry starts with the bundled audio icon.
+			 * Reads MediaStore into a list of its own, which replaces the entries of
+			 * Utilities.audios in onPostExecute. A null or empty cursor adds nothing. Every entry
+			 * starts with the bundled audio icon.
 			 */
 			public class AudiosAsync extends AsyncTask<Void, Void, Void>
 			{
+				ArrayList<Bean> found = new ArrayList<Bean>();
 				@Override
 				protected Void doInBackground(Void... params) {
 
@@ -2511,7 +2513,7 @@ public class Audio_activity extends AppCompatActivity {
 							bean.setPath(data);
 							bean.setBitmap(bitmap);
 							bean.setSong_length(song);
-							Utilities.audios.add(bean);
+							found.add(bean);
 
 						} while (cursor.moveToNext());
 
@@ -2521,6 +2523,8 @@ public class Audio_activity extends AppCompatActivity {
 				@Override
 				protected void onPostExecute(Void result) {
 					super.onPostExecute(result);
+					Utilities.audios.clear();
+					Utilities.audios.addAll(found);
 					adapter =new MyAdapter11( Audio_activity.this, Utilities.audios);
 					listView.setAdapter(adapter);
 					gridView.setAdapter(adapter);
