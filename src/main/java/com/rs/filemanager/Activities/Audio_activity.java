@@ -779,9 +779,9 @@ public class Audio_activity extends AppCompatActivity {
 										if(lhs.isDirectory() ==rhs.isDirectory())
 											return 0;
 										else if(lhs.isDirectory() && !rhs.isDirectory())
-											return -2;
+											return -1;
 										else
-											return -2;
+											return 1;
 									}
 									  
 								  });
@@ -908,6 +908,11 @@ public class Audio_activity extends AppCompatActivity {
 					if (entercount != 0) {
 
 						entercount--;
+						if (entercount == 0) {
+							copyPath = "";
+							copyListView.setAdapter(new DialogAdaper(Utilities.external_memoryList));
+							return;
+						}
 						File folderPath = new File(copyPath);
 						File previousFolder = new File(folderPath.getParent());
 						File[] previousfLists = previousFolder.listFiles();
@@ -919,9 +924,9 @@ public class Audio_activity extends AppCompatActivity {
 								if(lhs.isDirectory() ==rhs.isDirectory())
 									return 0;
 								else if(lhs.isDirectory() && !rhs.isDirectory())
-									return -2;
+									return -1;
 								else
-									return -2;
+									return 1;
 
 							}
 							  
@@ -2593,9 +2598,14 @@ public class Audio_activity extends AppCompatActivity {
 				 * folder the copy target, and lists only its subdirectories.
 				 */
 				private void enterinto(File file) {
+					File[] myFileList = file.listFiles();
+					if(myFileList == null)
+					{
+						Toast.makeText(Audio_activity.this, "Folder cannot be opened", Toast.LENGTH_SHORT).show();
+						return;
+					}
 					entercount++;
 					
-					File[] myFileList = file.listFiles();
 					copyPath=file.getAbsolutePath();
 					
 					Arrays.sort(myFileList, new Comparator<File>() {
@@ -2605,9 +2615,9 @@ public class Audio_activity extends AppCompatActivity {
 							if(lhs.isDirectory() ==rhs.isDirectory())
 								return 0;
 							else if(lhs.isDirectory() && !rhs.isDirectory())
-								return -2;
+								return -1;
 							else
-								return -2;
+								return 1;
 						}
 						  
 					  });
