@@ -984,8 +984,8 @@ public class Audio_activity extends AppCompatActivity {
 		/**
 		 * Copies source into the directory dest, recursing into subfolders. It writes to from, to,
 		 * copyRate and copyBar, which are bound only in Copy.onPreExecute, so it may run only
-		 * inside a Copy task. In the directory branch an IOException propagates to the caller. In
-		 * the single-file branch exceptions are caught and logged.
+		 * inside a Copy task. In both branches an IOException reaches the caller; the single-file
+		 * branch also logs it.
 		 */
 		private void copy(final File source, File dest) throws IOException
 		{
@@ -1014,10 +1014,12 @@ public class Audio_activity extends AppCompatActivity {
 						// across the whole selection.
 						copy_fileSize1percent = copy_fileSize / 100l;
 					 	InputStream fileInputStream = new FileInputStream(list_my[i]);
+						OutputStream fileOutputStream = null;
+						try {
 					   	final File destii = new File(dest.toString() + "/" + list_my[i].getName());
 					   	Log.e("", ""+destii.toString());
 					   
-					   	OutputStream fileOutputStream = new FileOutputStream(destii);
+					   	fileOutputStream = new FileOutputStream(destii);
 					   
 					   final int temppp=i;
 						 // TextViews may only be changed on the main thread, so path labels and
@@ -1061,9 +1063,14 @@ public class Audio_activity extends AppCompatActivity {
 								fileOutputStream.write(buffer, 0, length1);
 							}
 				   update(destii);
-					   fileInputStream.close();
 					   fileOutputStream.flush();
-					   fileOutputStream.close();
+						} finally {
+							try {
+								if(fileOutputStream != null) fileOutputStream.close();
+							} finally {
+								fileInputStream.close();
+							}
+						}
 					}
 				}
 			}
@@ -1073,9 +1080,16 @@ public class Audio_activity extends AppCompatActivity {
 					 copy_fileSize = source.length();
 					 copy_fileSize1percent = copy_fileSize / 100l;
 					InputStream fileInputStream = new FileInputStream(source);
+					OutputStream fileOutputStream = null;
+					try {
 					final File destii = new File(dest.toString() + "/" + source.getName());
 					Log.e("", ""+destii.toString());
-					OutputStream fileOutputStream = new FileOutputStream(destii);
+					// A file copied into its own folder would be truncated before it is read.
+					if(destii.getCanonicalFile().equals(source.getCanonicalFile()))
+					{
+						throw new IOException("Source and destination are the same file");
+					}
+					fileOutputStream = new FileOutputStream(destii);
 				 
 						runOnUiThread(new Runnable() {
 							
@@ -1109,12 +1123,18 @@ public class Audio_activity extends AppCompatActivity {
 						
 					
 					update(destii);
-					fileInputStream.close();
 					fileOutputStream.flush();
-					fileOutputStream.close();
+					} finally {
+						try {
+							if(fileOutputStream != null) fileOutputStream.close();
+						} finally {
+							fileInputStream.close();
+						}
+					}
 				} catch (Exception e) {
 					String m= e.getMessage();
 					Log.e("", ""+e);
+					throw new IOException(e);
 				}
 			}
 		}
@@ -1127,9 +1147,13 @@ public class Audio_activity extends AppCompatActivity {
 		class Copy extends AsyncTask<String, Integer, Boolean> {
 			Dialog builder;
 			Button cancel,hide;
+			// The selection as it was when the task started, and the paths whose copy succeeded.
+			ArrayList<String> paths;
+			ArrayList<String> copied = new ArrayList<String>();
 			@Override
 			protected void onPreExecute() {
 				files_count=0;
+				paths = new ArrayList<String>(checked_Path);
 				builder = new Dialog(Audio_activity.this);
 				builder.setCancelable(false);
 				builder.setContentView(R.layout.copy_progress);
@@ -1172,7 +1196,7 @@ public class Audio_activity extends AppCompatActivity {
 				
 				// The count bar advances by one per selected top-level path. Files inside a
 				// selected folder do not move it.
-				copyBarCount.setMax(checked_Path.size());
+				copyBarCount.setMax(paths.size());
 				copyBar.setProgress(0);
 				copyRate.setText("0 %");
 				builder.show();
@@ -1183,7 +1207,7 @@ public class Audio_activity extends AppCompatActivity {
 			@Override
 			protected Boolean doInBackground(String... params) {
 				
-				for (int i = 0; i < checked_Path.size(); i++)
+				for (int i = 0; i < paths.size(); i++)
 				{
 					if (copy_bool) {
 						files_count++;
@@ -1192,15 +1216,15 @@ public class Audio_activity extends AppCompatActivity {
 							
 							@Override
 							public void run() {
-								copyFilesCount.setText(""+files_count+" / "+checked_Path.size());
+								copyFilesCount.setText(""+files_count+" / "+paths.size());
 							}
 						});
 						
 					calculate=0;
 					copy_fileSize =0;
 					copy_fileSize1percent=0;
-					File from_folder = new File(checked_Path.get(i));
-					Log.e("", ""+checked_Path.get(i).toString());
+					File from_folder = new File(paths.get(i));
+					Log.e("", ""+paths.get(i).toString());
 					File to_folder = new File(copyPath);
 					try
 					{
@@ -1221,6 +1245,7 @@ public class Audio_activity extends AppCompatActivity {
 							calculate=0;
 							copy(from_folder,to_folder);
 						}
+						copied.add(paths.get(i));
 					} 
 					catch (Exception e)	
 					{
@@ -1249,10 +1274,10 @@ public class Audio_activity extends AppCompatActivity {
 			protected void onPostExecute(Boolean result) {
 				if(move_bool)
 				{
-					// In move mode the sources are deleted here, only after doInBackground has
-					// returned, and not when copy_bool was cleared by Cancel.
-					for (int i = 0; copy_bool && i < checked_Path.size(); i++) {
-						File file = new File(checked_Path.get(i));
+					// In move mode the sources whose copy succeeded are deleted here, only after
+					// doInBackground has returned, and not when copy_bool was cleared by Cancel.
+					for (int i = 0; copy_bool && i < copied.size(); i++) {
+						File file = new File(copied.get(i));
 						delete(file);
 					}
 					// the moved files' rows go as Delete removes them
@@ -1260,10 +1285,12 @@ public class Audio_activity extends AppCompatActivity {
 						Collections.sort(del_int_fil);
 						Collections.reverse(del_int_fil);
 						for (int i = 0; i < del_int_fil.size(); i++) {
-							adapter.files_list.remove(del_int_fil.get(i).intValue());
+							if(copied.contains(adapter.files_list.get(del_int_fil.get(i)).getPath())) {
+								adapter.files_list.remove(del_int_fil.get(i).intValue());
+							}
 						}
 						for (int i = 0; i < Utilities.audios.size(); i++) {
-							if(checked_Path.contains(Utilities.audios.get(i).getPath())) {
+							if(copied.contains(Utilities.audios.get(i).getPath())) {
 								Utilities.audios.remove(i--);
 							}
 						}
@@ -1460,7 +1487,8 @@ public class Audio_activity extends AppCompatActivity {
 				        		File file = new File(renmeFile);
 				        		String paste = file.getParent()+"/"+newName;
 				        		File res = new File(paste);
-				        		if(file.renameTo(res))
+				        		// An existing file of the new name is kept; a change of letter case alone is allowed.
+				        		if((!res.exists() || newName.equalsIgnoreCase(file.getName())) && file.renameTo(res))
 					        		{
 				        				Toast.makeText(getApplicationContext(), "Rename successfully", Toast.LENGTH_SHORT).show();
 				        				Bean bean = adapter.files_list.get(renamePosition);
