@@ -2672,15 +2672,24 @@ public class Audio_activity extends AppCompatActivity {
 	
 	/**
 	 * Runs only when onCreate found a connection. It registers this device's id as a test device
-	 * for the ad request. getDeviceId throws SecurityException without the phone-state permission.
+	 * for the ad request. getDeviceId throws SecurityException without the phone-state permission;
+	 * then, or when it gives no id, no test device is added.
 	 */
 	private void nativebanner() {
-	      String deviceId1 = ((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE))
+	      String deviceId1 = null;
+	      try {
+	          deviceId1 = ((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE))
 	                .getDeviceId();
+	      } catch (SecurityException e) {
+	      }
 	     
 	        final NativeExpressAdView nativeexpress=(NativeExpressAdView) Audio_activity.this.findViewById(R.id.nativeadd);
 	       nativeexpress.setVisibility(View.VISIBLE);
-	       AdRequest adRequest = new AdRequest.Builder().addTestDevice(deviceId1).build();     
+	       AdRequest.Builder adBuilder = new AdRequest.Builder();
+	       if (deviceId1 != null) {
+	           adBuilder.addTestDevice(deviceId1);
+	       }
+	       AdRequest adRequest = adBuilder.build();
 	    	nativeexpress.loadAd(adRequest);
 	    	nativeexpress.setAdListener(new AdListener() {
 	            
