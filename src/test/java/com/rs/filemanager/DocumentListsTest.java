@@ -128,6 +128,26 @@ public class DocumentListsTest {
         assertEquals(Arrays.asList("new.apk", "tool.apk"), names(apk));
     }
 
+
+    @Test
+    public void refreshDuringARunningScanListsEachFileOnce() throws Exception {
+        final List<Runnable> held = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(held::add);
+        for (int tile : new int[]{DOCS, PDF}) {
+            Activity a = open(tile);
+            List<String> before = names(a);
+            SwipeRefreshLayout swipe = a.findViewById(R.id.refreshLayout);
+            Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+            listener.setAccessible(true);
+            ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+            menu(a, R.id.menurefresh);
+            while (!held.isEmpty()) {
+                held.remove(0).run();
+            }
+            assertEquals(before, names(a));
+        }
+    }
+
     @Test
     public void searchFiltersAsTypedAndBackLeavesIt() throws Exception {
         Activity docs = open(DOCS);
