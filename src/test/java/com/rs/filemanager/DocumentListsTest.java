@@ -219,6 +219,22 @@ public class DocumentListsTest {
         assertTrue(new File(storage, "Documents/cv.docx").exists());
     }
 
+
+    @Test
+    public void backDropsTheSelectionSoDeleteTakesOnlyTheNextOne() throws Exception {
+        String[][] cases = {{"Documents/notes.txt", "letter.doc"}, {"Books/guide.pdf", "SCAN.PDF"}};
+        int[] tiles = {DOCS, PDF};
+        for (int i = 0; i < tiles.length; i++) {
+            Activity a = open(tiles[i]);
+            row(a, new File(cases[i][0]).getName()).performLongClick();
+            a.onBackPressed();
+            row(a, cases[i][1]).performLongClick();
+            a.findViewById(R.id.delete).performClick();
+            assertTrue(new File(storage, cases[i][0]).exists());
+            assertFalse(names(a).contains(cases[i][1]));
+        }
+    }
+
     @Test
     public void selectAllThenDeleteRemovesEveryRow() throws Exception {
         for (int tile : new int[]{DOCS, PDF, APK}) {
