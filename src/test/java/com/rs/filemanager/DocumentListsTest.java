@@ -310,6 +310,25 @@ public class DocumentListsTest {
         assertFalse(new File(storage, "Download/tool.apk").exists());
     }
 
+
+    @Test
+    public void moveIntoTheFolderTheFileIsInKeepsIt() throws Exception {
+        Host.onWorkerThread();
+        String[][] cases = {{"Documents", "notes.txt", "plain notes"}, {"Books", "guide.pdf", "%PDF guide"}};
+        int[] tiles = {DOCS, PDF};
+        for (int i = 0; i < tiles.length; i++) {
+            Activity a = open(tiles[i]);
+            row(a, cases[i][1]).performLongClick();
+            menu(a, R.id.menucut);
+            ListView folders = ShadowDialog.getLatestDialog().findViewById(R.id.listView1);
+            pick(folders, "Internal");
+            pick(folders, cases[i][0]);
+            ShadowDialog.getLatestDialog().findViewById(R.id.click_ok).performClick();
+            ShadowLooper.idleMainLooper();
+            assertEquals(cases[i][2], read(cases[i][0] + "/" + cases[i][1]));
+        }
+    }
+
     @Test
     public void apkMovedIntoTheFolderItIsInKeepsItsContent() throws Exception {
         Host.onWorkerThread();
