@@ -284,6 +284,21 @@ public class CategoryListsTest {
         }
     }
 
+
+    @Test
+    public void moveIntoTheFolderTheFileIsInKeepsIt() throws Exception {
+        Host.onWorkerThread();
+        Activity a = open(0);
+        row(a, NAMES[0][0]).performLongClick();
+        menu(a, R.id.menucut);
+        Dialog picker = ShadowDialog.getLatestDialog();
+        folder(picker, "Internal");
+        folder(picker, "Music");
+        picker.findViewById(R.id.click_ok).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, new File(storage, FILES[0][0]).length());
+    }
+
     @Test
     public void toolbarCopyAndCutActAsTheMenuAndAMovedFileLeavesTheList() throws Exception {
         Host.onWorkerThread();
