@@ -627,6 +627,20 @@ public class BrowserTest {
     }
 
     @Test
+    public void downloadsMoveToTheFolderItIsInKeepsTheFile() throws Exception {
+        Host.onWorkerThread();
+        DownloadsActivity a = downloads();
+        press(a, "a.txt");
+        menu(a, R.id.menucut);
+        Dialog picker = ShadowDialog.getLatestDialog();
+        pickFolder(picker, "Internal", "Download");
+        picker.findViewById(R.id.click_ok).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("ay", read(new File(root, "Download/a.txt")));
+        assertEquals(Arrays.asList("Docs", ".hid", "a.txt"), names(a));
+    }
+
+    @Test
     public void downloadsDeleteRenameNewFolderNewTextFile() throws Exception {
         deletesRenamesCreates(downloads(), new File(root, "Download/Docs"));
     }
