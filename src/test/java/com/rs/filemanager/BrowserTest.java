@@ -674,7 +674,7 @@ public class BrowserTest {
         click(a, R.id.properties);
         pick("Set as Ringtone");
         pick("Set Ringtone");
-        assertEquals(new File(download, "tone.mp3").getPath(),
+        assertEquals(Uri.fromFile(new File(download, "tone.mp3")).toString(),
                 Settings.System.getString(app.getContentResolver(), Settings.System.RINGTONE));
         click(a, R.id.check_X);
         press(a, "wall.jpg");
