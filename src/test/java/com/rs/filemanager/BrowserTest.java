@@ -646,6 +646,14 @@ public class BrowserTest {
     }
 
     @Test
+    public void downloadsNewFolderNamedAsAFileAddsNoRow() throws Exception {
+        DownloadsActivity a = downloads();
+        click(a, R.id.fab);
+        fill(R.id.editText1, "a.txt", R.id.ok);
+        assertEquals(Arrays.asList("Docs", ".hid", "a.txt"), names(a));
+    }
+
+    @Test
     public void downloadsPropertiesShareFavouriteOpenAsRingtoneWallpaper() throws Exception {
         Host.file("Download/tone.mp3", "t");
         Host.file("Download/wall.jpg", "w");
