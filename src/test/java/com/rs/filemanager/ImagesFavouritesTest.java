@@ -318,6 +318,18 @@ public class ImagesFavouritesTest {
     }
 
     @Test
+    public void favouritesFolderOutsideTheStorageRootOpensFromItsCrumbs() throws Exception {
+        File out = tmp.newFolder("elsewhere", "Out");
+        new File(out, "Inner").mkdir();
+        new FavarateDB(RuntimeEnvironment.getApplication()).insert(new ArrayList<>(Arrays.asList(out.getPath())));
+        FavorateActivity fav = open(main(), R.id.docRelative);
+        tap(fav, "Out");
+        tap(fav, "Inner");
+        crumb(fav, "Out");
+        assertEquals(Arrays.asList("Inner"), names(shown(fav)));
+    }
+
+    @Test
     public void favouritesCopyToThePickedFolderAndPasteIntoTheFolderShown() throws Exception {
         Host.file("Docs/b.txt", "b");
         Host.file("Docs/Sub/Deep/d.txt", "d");
