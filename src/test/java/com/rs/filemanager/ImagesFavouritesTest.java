@@ -369,6 +369,29 @@ public class ImagesFavouritesTest {
     }
 
     @Test
+    public void favouritesPasteIntoTheFolderTheItemsCameFromKeepsThem() throws Exception {
+        Host.file("Docs/b.txt", "b");
+        Host.file("Docs/Sub/c.txt", "c");
+        FavorateActivity fav = favourites("Docs");
+        Host.onWorkerThread();
+        tap(fav, "Docs");
+        press(fav, "b.txt");
+        tap(fav, "Sub");
+        fav.findViewById(R.id.copy).performClick();
+        fav.findViewById(R.id.paste).performClick();
+        settle();
+        assertEquals("b", read(new File(root, "Docs/b.txt")));
+        assertEquals("c", read(new File(root, "Docs/Sub/c.txt")));
+        assertEquals(Arrays.asList("Sub", "b.txt"), names(shown(fav)));
+
+        press(fav, "b.txt");
+        fav.findViewById(R.id.cut).performClick();
+        fav.findViewById(R.id.paste).performClick();
+        settle();
+        assertEquals("b", read(new File(root, "Docs/b.txt")));
+    }
+
+    @Test
     public void favouritesRefreshRemoveSearchAndGrid() throws Exception {
         Host.file("Docs/b.txt", "b");
         Host.file("notes.txt", "n");
