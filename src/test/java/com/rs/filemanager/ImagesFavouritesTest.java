@@ -441,6 +441,21 @@ public class ImagesFavouritesTest {
     }
 
     @Test
+    public void favouritesRemoveLeavesNothingSelected() throws Exception {
+        Host.file("Docs/b.txt", "b");
+        Host.file("notes.txt", "n");
+        Host.file("pic.jpg", "p");
+        FavorateActivity fav = favourites("Docs", "notes.txt", "pic.jpg");
+        press(fav, "notes.txt");
+        fav.findViewById(R.id.delete).performClick();
+        for (View row : Host.rows(shown(fav))) {
+            assertFalse(((CheckBox) row.findViewById(R.id.checkBox1)).isChecked());
+        }
+        menu(fav, R.id.menuproperties);
+        assertEquals("No files selected", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void imagesShareInfoOpenAsWallpaperAndRefresh() throws Exception {
         images();
         Images_activity images = open(main(), R.id.imagesRelative);
