@@ -281,6 +281,32 @@ public class ImagesFavouritesTest {
     }
 
     @Test
+    public void imagesMoveKeepsWhatItDidNotCopy() throws Exception {
+        File[] img = images();
+        Images_activity images = open(main(), R.id.imagesRelative);
+        GridView grid = images.findViewById(R.id.gridView1);
+        cells(grid).get(0).performClick();
+        cells(grid).get(0).performLongClick();
+        menu(images, R.id.menucut);
+        Dialog picker = ShadowDialog.getLatestDialog();
+        row((AbsListView) picker.findViewById(R.id.listView1), "Internal").performClick();
+        row((AbsListView) picker.findViewById(R.id.listView1), "Pictures").performClick();
+        picker.findViewById(R.id.click_ok).performClick();
+        // Cancel in the progress dialog before the image was copied
+        ShadowDialog.getLatestDialog().findViewById(R.id.cancel_copy).performClick();
+        settle();
+        assertFalse(new File(root, "Pictures/a.jpg").exists());
+        assertEquals("a", read(img[0]));
+
+        // a move into the folder the image already lives in
+        Host.onWorkerThread();
+        cells(grid).get(0).performLongClick();
+        menu(images, R.id.menucut);
+        pickAndOk("Internal", "DCIM", "Camera");
+        assertEquals("a", read(img[0]));
+    }
+
+    @Test
     public void favouritesBrowseFoldersByRowsCrumbsAndBackAndOpenFiles() throws Exception {
         Host.file("Docs/.hid", "h");
         Host.file("Docs/b.txt", "b");
