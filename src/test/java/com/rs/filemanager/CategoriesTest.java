@@ -173,6 +173,24 @@ public class CategoriesTest {
     }
 
     @Test
+    public void recentPreviewTappedAfterARecreateWithADayOpenOpensThatImage() throws Exception {
+        recentImages();
+        ActivityController<MainActivity> controller = startMain();
+        selectTab(controller.get(), 0);
+        LinearLayout rows = controller.get().findViewById(R.id.imagesMain);
+        tapItem((GridView) rows.getChildAt(0).findViewById(R.id.gridView1), 0);
+        assertTrue(Tab1.bool);
+        controller.recreate();
+        settle();
+        MainActivity main = controller.get();
+        selectTab(main, 0);
+        rows = main.findViewById(R.id.imagesMain);
+        assertEquals(2, rows.getChildCount());
+        tapItem((GridView) rows.getChildAt(1).findViewById(R.id.gridView1), 0);
+        assertViewsImage(main, "two.jpg");
+    }
+
+    @Test
     @Config(qualifiers = "w360dp-h640dp-xxhdpi") // a 1080x1920 phone
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void categoriesTabOpensStorageTilesAndFolderCells() throws Exception {
