@@ -363,6 +363,21 @@ public class BrowserTest {
         assertTrue(new File(root, "Sub/c.txt").exists());
     }
 
+    /** A file and a folder cut and pasted into the folder they sit in: both keep their contents. */
+    @Test
+    public void filesCutPasteIntoTheSameFolderKeepsTheFiles() throws Exception {
+        Host.onWorkerThread();
+        Filesget a = files();
+        press(a, "a.txt");
+        tap(a, "Docs");
+        menu(a, R.id.menucut);
+        menu(a, R.id.menupaste);
+        assertEquals("ay", read(new File(root, "a.txt")));
+        assertEquals("bee", read(new File(root, "Docs/b.txt")));
+        assertEquals("sea", read(new File(root, "Docs/Sub/c.txt")));
+        assertEquals(Arrays.asList("Android", "Docs", ".hid", "a.txt"), names(a));
+    }
+
     /** A folder by the floating button on the first listing; empties Docs by Delete, then a folder by the button
      *  (shown), Rename, one by the menu, a text file. */
     private static void deletesRenamesCreates(Activity a, File docs) throws Exception {
