@@ -487,7 +487,7 @@ public class BrowserTest {
         press(a, "tone.mp3");
         menu(a, R.id.menusetringtone);
         pick("Set Ringtone");
-        assertEquals(new File(root, "tone.mp3").getPath(),
+        assertEquals(Uri.fromFile(new File(root, "tone.mp3")).toString(),
                 Settings.System.getString(app.getContentResolver(), Settings.System.RINGTONE));
         press(a, "wall.jpg");
         menu(a, R.id.menusetwallpaper);
