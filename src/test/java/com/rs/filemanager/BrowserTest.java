@@ -378,6 +378,20 @@ public class BrowserTest {
         assertEquals(Arrays.asList("Android", "Docs", ".hid", "a.txt"), names(a));
     }
 
+    /** A cut file that cannot be pasted (the target folder holds a folder of that name) stays where it was. */
+    @Test
+    public void filesCutPasteThatFailsKeepsTheSource() throws Exception {
+        Host.onWorkerThread();
+        Host.file("Docs/a.txt/x", "x");
+        Filesget a = files();
+        press(a, "a.txt");
+        menu(a, R.id.menucut);
+        tap(a, "Docs");
+        menu(a, R.id.menupaste);
+        assertEquals("ay", read(new File(root, "a.txt")));
+        assertEquals(Arrays.asList("Sub", "a.txt", "b.txt"), names(a));
+    }
+
     /** A folder by the floating button on the first listing; empties Docs by Delete, then a folder by the button
      *  (shown), Rename, one by the menu, a text file. */
     private static void deletesRenamesCreates(Activity a, File docs) throws Exception {
