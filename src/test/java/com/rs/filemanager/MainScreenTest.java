@@ -118,6 +118,18 @@ public class MainScreenTest {
         assertTrue(search.isFinishing());
     }
 
+    /** Back from an empty folder opened from the results shows the results without the empty-folder text. */
+    @Test
+    public void searchBackFromAnEmptyFolderHidesTheEmptyText() throws Exception {
+        new File(storage, "Holiday").mkdirs();
+        SearchActivity search = search(Host.throughGate(), "holiday");
+        row(search, "Holiday").performClick();
+        assertEquals(View.VISIBLE, search.findViewById(R.id.no_files).getVisibility());
+        search.onBackPressed();
+        assertEquals(View.GONE, search.findViewById(R.id.no_files).getVisibility());
+        assertEquals(Collections.singletonList("Holiday"), names(search));
+    }
+
     @Test
     public void listGridSwitchRedrawsResultsAndFolders() throws Exception {
         Host.file("Trips/holiday/beach.txt", "x");
