@@ -130,6 +130,21 @@ public class MainScreenTest {
         assertEquals(Collections.singletonList("Holiday"), names(search));
     }
 
+    /** A file that no app can open leaves its folder listed, and Back then goes to the parent. */
+    @Test
+    public void searchFileThatNoAppOpensKeepsTheFolder() throws Exception {
+        Host.file("Trips/Holiday/day1/song.mp3", "x");
+        SearchActivity search = search(Host.throughGate(), "holiday");
+        row(search, "Holiday").performClick();
+        row(search, "day1").performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        row(search, "song.mp3").performClick();
+        assertEquals(View.GONE, search.findViewById(R.id.no_files).getVisibility());
+        assertEquals(Collections.singletonList("song.mp3"), names(search));
+        search.onBackPressed();
+        assertEquals(Collections.singletonList("day1"), names(search));
+    }
+
     @Test
     public void listGridSwitchRedrawsResultsAndFolders() throws Exception {
         Host.file("Trips/holiday/beach.txt", "x");
