@@ -108,6 +108,7 @@ public class Compressed extends AppCompatActivity {
     ArrayList<String> checked_Path;
     ArrayList<Integer> checked_Position;
     ArrayList<Bean> files_list = new ArrayList<>();
+    ArrayList<Bean> scanned = new ArrayList<>();
     ImageView backImage;
     TextView sub_title, file_name, copyFilesCount, to, from, copyRate;
     SeekBar copyBar, copyBarCount;
@@ -156,8 +157,7 @@ public class Compressed extends AppCompatActivity {
         refreshLayout.setSize(SwipeRefreshLayout.DEFAULT);
         refreshLayout.setColorScheme(android.R.color.holo_orange_light, android.R.color.holo_red_light, android.R.color.holo_blue_bright, android.R.color.holo_green_light);
 
-        // The shared list is cleared before the scan because onCall only appends; without the
-        // clear, each refresh would duplicate every entry.
+        // The shared list is emptied while rescanning; DocAsync fills it again when the scan ends.
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
@@ -663,8 +663,8 @@ public class Compressed extends AppCompatActivity {
 
     /**
      * Scans one storage root for files whose path ends in .zip or .rar, ignoring case, and appends
-     * a Bean for each to Utilities.compressed. Nothing is deduplicated, so callers clear the list
-     * before scanning again. Any error, including a null listFiles for an unreadable root, quietly
+     * a Bean for each to scanned. Nothing is deduplicated, so DocAsync starts scanned afresh before
+     * scanning again. Any error, including a null listFiles for an unreadable root, quietly
      * ends the scan of this root.
      */
     private void onCall(String sDir) {
@@ -687,7 +687,7 @@ public class Compressed extends AppCompatActivity {
                         Bean bean = new Bean();
                         bean.setFileName(faFiles[i].getName());
                         bean.setPath(faFiles[i].getAbsolutePath());
-                        Utilities.compressed.add(bean);
+                        scanned.add(bean);
                     }
                 }
 
@@ -713,7 +713,7 @@ public class Compressed extends AppCompatActivity {
                         Bean bean = new Bean();
                         bean.setFileName(faFiles[i].getName());
                         bean.setPath(faFiles[i].getAbsolutePath());
-                        Utilities.compressed.add(bean);
+                        scanned.add(bean);
                     }
                 }
             } catch (Exception e) {
@@ -999,7 +999,8 @@ public class Compressed extends AppCompatActivity {
                         File file2 = new File(renmeFile);
 
                         String newPath = file2.getParent() + "/" + newfilename;
-                        boolean bool = file2.renameTo(new File(newPath));
+                        // An existing file of the new name is kept; a change of letter case alone is allowed.
+                        boolean bool = (!new File(newPath).exists() || newfilename.equalsIgnoreCase(file2.getName())) && file2.renameTo(new File(newPath));
                         if (bool == true) {
                             Toast.makeText(getApplicationContext(), "Rename successfully", 1000).show();
 
@@ -1285,6 +1286,7 @@ public class Compressed extends AppCompatActivity {
                             mmr.setDataSource(getApplicationContext(), Uri.fromFile(fileImg));
                             byte[] rawArt;
                             rawArt = mmr.getEmbeddedPicture();
+                            mmr.release();
                             // Files without embedded art get the generic audio icon.
                             if (null != rawArt) {
                                 imageView.setImageBitmap(BitmapFactory.decodeByteArray(rawArt, 0, rawArt.length, bitmapFatoryOptions));
@@ -1300,8 +1302,8 @@ public class Compressed extends AppCompatActivity {
                                 // getPackageArchiveInfo returns null for an archive it can't
                                 // parse; the exception that follows falls back to ic_launcher.
                                 PackageInfo packageInfo = pm.getPackageArchiveInfo(fileImg.toString(), 0);
-                                packageInfo.applicationInfo.sourceDir = fileNameExt;
-                                packageInfo.applicationInfo.publicSourceDir = fileNameExt;
+                                packageInfo.applicationInfo.sourceDir = fileImg.toString();
+                                packageInfo.applicationInfo.publicSourceDir = fileImg.toString();
                                 Drawable icon = packageInfo.applicationInfo.loadIcon(pm);
                                 imageView.setImageDrawable(icon);
                             } catch (Exception e) {
@@ -1481,7 +1483,7 @@ public class Compressed extends AppCompatActivity {
                                             return 0;
                                         else if (object1.isDirectory() && !object2.isDirectory())
                                             return -2;
-                                        return -2;
+                                        return 1;
                                     }
                                 });
                                 ArrayList<Bean> dirlist = new ArrayList<Bean>();
@@ -1530,17 +1532,20 @@ public class Compressed extends AppCompatActivity {
     }
 
     /**
-     * Runs the scan off the UI thread over every root in Utilities.external_memoryList, appending
-     * to Utilities.compressed. onPostExecute runs on the UI thread once all roots are done, and
-     * the spinner is stopped there.
+     * Runs the scan off the UI thread over every root in Utilities.external_memoryList, collecting
+     * into its own list. onPostExecute runs on the UI thread once all roots are done; there the
+     * list replaces the contents of Utilities.compressed and the spinner is stopped.
      */
     public class DocAsync extends AsyncTask<Void, Void, Void> {
+        ArrayList<Bean> found;
 
         @Override
         protected Void doInBackground(Void... params) {
+            scanned = new ArrayList<Bean>();
             for (int i = 0; i < Utilities.external_memoryList.size(); i++) {
                 onCall(Utilities.external_memoryList.get(i).getPath());
             }
+            found = scanned;
             return null;
         }
 
@@ -1548,6 +1553,8 @@ public class Compressed extends AppCompatActivity {
         protected void onPostExecute(Void v) {
             super.onPostExecute(v);
             refreshLayout.setRefreshing(false);
+            Utilities.compressed.clear();
+            Utilities.compressed.addAll(found);
             adapter = new MyAdapter11(Compressed.this, Utilities.compressed);
             gridView.setAdapter(adapter);
             listView.setAdapter(adapter);
@@ -1628,6 +1635,11 @@ public class Compressed extends AppCompatActivity {
                     // the dialog instead of going up.
                     if (entercount != 0) {
                         entercount = entercount - 1;
+                        if (entercount == 0) {
+                            copyPath = "";
+                            copyListView.setAdapter(new DialogAdaper(Utilities.external_memoryList));
+                            return;
+                        }
                         File file = new File(copyPath);
                         File filnav = new File(file.getParent());
 
@@ -1641,7 +1653,7 @@ public class Compressed extends AppCompatActivity {
                                 } else if (object1.isDirectory() && !object2.isDirectory()) {
                                     return -2;
                                 }
-                                return -2;
+                                return 1;
                             }
                         });
                         ArrayList<Bean> dirlist = new ArrayList<Bean>();
@@ -1723,8 +1735,12 @@ public class Compressed extends AppCompatActivity {
          * shows only its subfolders.
          */
         private void enterinto(File selectedFile) {
-            entercount = entercount + 1;
             File[] files = selectedFile.listFiles();
+            if (files == null) {
+                Toast.makeText(context, "Folder cannot be opened", Toast.LENGTH_SHORT).show();
+                return;
+            }
+            entercount = entercount + 1;
             copyPath = selectedFile.getAbsolutePath();
             Arrays.sort(files, new Comparator<File>() {
                 @Override
@@ -1734,7 +1750,7 @@ public class Compressed extends AppCompatActivity {
                     } else if (object1.isDirectory() && !object2.isDirectory()) {
                         return -2;
                     }
-                    return -2;
+                    return 1;
                 }
             });
             ArrayList<Bean> dirlist = new ArrayList<Bean>();
@@ -1761,10 +1777,15 @@ public class Compressed extends AppCompatActivity {
     class Copy extends AsyncTask<String, Integer, Boolean> {
         Dialog builder;
         Button cancel, hide;
+        ArrayList<String> paths;
+        ArrayList<Bean> beans;
+        ArrayList<String> copied = new ArrayList<String>();
 
         @Override
         protected void onPreExecute() {
             files_count = 0;
+            paths = new ArrayList<String>(checked_Path);
+            beans = new ArrayList<Bean>(checkedbean);
             builder = new Dialog(Compressed.this);
             builder.setCancelable(false);
             builder.setContentView(R.layout.copy_progress);
@@ -1810,7 +1831,7 @@ public class Compressed extends AppCompatActivity {
 
         @Override
         protected Boolean doInBackground(String... params) {
-            for (int i = 0; i < checked_Path.size(); i++) {
+            for (int i = 0; i < paths.size(); i++) {
 
                 if (copy_bool == false) {
                     break;
@@ -1824,7 +1845,7 @@ public class Compressed extends AppCompatActivity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        copyFilesCount.setText(files_count + " / " + checked_Path.size());
+                        copyFilesCount.setText(files_count + " / " + paths.size());
                     }
                 });
 
@@ -1832,9 +1853,9 @@ public class Compressed extends AppCompatActivity {
                 copy_fileSize = 0;
                 copy_fileSize1percent = 0;
 
-                File j = new File(checked_Path.get(i));
+                File j = new File(paths.get(i));
 
-                Log.e("", "" + checked_Path.get(i).toString());
+                Log.e("", "" + paths.get(i).toString());
                 File destination = new File(copyPath);
                 try {
                     // A folder is recreated by name under the destination and its contents are
@@ -1848,6 +1869,7 @@ public class Compressed extends AppCompatActivity {
                         calculate = 0;
                         copy(j, destination);
                     }
+                    copied.add(paths.get(i));
 
                 } catch (Exception e) {
                     // An exception ends only this item, and the loop goes on with the next one.
@@ -1868,16 +1890,19 @@ public class Compressed extends AppCompatActivity {
         protected void onPostExecute(Boolean result) {
 
             // For a move, sources are deleted only here, after every copy has run, so a move is a
-            // copy followed by a recursive delete; a cancelled move deletes nothing.
+            // copy followed by a recursive delete of each source that was copied; a cancelled move
+            // deletes nothing.
             if (move_bool == true) {
-                for (int i = 0; copy_bool && i < checked_Path.size(); i++) {
-                    File file = new File(checked_Path.get(i));
+                for (int i = 0; copy_bool && i < copied.size(); i++) {
+                    File file = new File(copied.get(i));
                     delete(file);
                 }
                 // the moved files' rows go as Delete removes them
-                for (int i = 0; copy_bool && i < checkedbean.size(); i++) {
-                    files_list.remove(checkedbean.get(i));
-                    Utilities.compressed.remove(checkedbean.get(i));
+                for (int i = 0; copy_bool && i < beans.size(); i++) {
+                    if (copied.contains(beans.get(i).getPath())) {
+                        files_list.remove(beans.get(i));
+                        Utilities.compressed.remove(beans.get(i));
+                    }
                 }
                 adapter.notifyDataSetChanged();
                 checked_Path.clear();
@@ -1932,7 +1957,7 @@ public class Compressed extends AppCompatActivity {
      * an existing file with the same name is overwritten. Progress for the current file is
      * calculate / (size / 100): a 250000-byte file has a one-percent step of 2500, so 125000 bytes
      * copied shows 50. Errors in the folder branch are thrown to the caller; errors in the
-     * single-file branch are logged and swallowed.
+     * single-file branch are logged and passed on as IOException.
      */
     private void copy(File src, File dst) throws IOException {
         if (src.isDirectory()) {
@@ -1947,42 +1972,48 @@ public class Compressed extends AppCompatActivity {
                     copy_fileSize1percent = copy_fileSize / 100;
 
                     InputStream in = new FileInputStream(k);
-                    final File l = new File(dst.toString() + "/" + k.getName());
+                    OutputStream out = null;
+                    try {
+                        final File l = new File(dst.toString() + "/" + k.getName());
 
-                    Log.e("", "" + l.toString());
-                    OutputStream out = new FileOutputStream(l);
-                    final int j = i;
-                    runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            from.setText(files[j].toString() + "");
-                            to.setText(l.getParent().toString() + "");
-                        }
-                    });
-
-                    byte[] buf = new byte[1024];
-                    int len;
-                    while ((len = in.read(buf)) > 0) {
-                        calculate = calculate + len;
-                        // files under 100 bytes have no one-percent step
-                        int progress = copy_fileSize1percent > 0 ? (int) (calculate / copy_fileSize1percent) : 100;
-                        copyBar.setProgress(progress);
-                        copyBar.setProgress(progress);
-
+                        Log.e("", "" + l.toString());
+                        out = new FileOutputStream(l);
+                        final int j = i;
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                copyRate.setText(copyBar.getProgress() + "");
+                                from.setText(files[j].toString() + "");
+                                to.setText(l.getParent().toString() + "");
                             }
                         });
-                        out.write(buf, 0, len);
+
+                        byte[] buf = new byte[1024];
+                        int len;
+                        while ((len = in.read(buf)) > 0) {
+                            calculate = calculate + len;
+                            // files under 100 bytes have no one-percent step
+                            int progress = copy_fileSize1percent > 0 ? (int) (calculate / copy_fileSize1percent) : 100;
+                            copyBar.setProgress(progress);
+                            copyBar.setProgress(progress);
+
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    copyRate.setText(copyBar.getProgress() + "");
+                                }
+                            });
+                            out.write(buf, 0, len);
+                        }
+                        // The scanner is told about each copied file, as it is about each created
+                        // folder.
+                        update(l);
+                        out.flush();
+                    } finally {
+                        in.close();
+                        if (out != null) {
+                            out.close();
+                        }
                     }
-                    // The scanner is told about each copied file, as it is about each created
-                    // folder.
-                    update(l);
-                    in.close();
-                    out.flush();
-                    out.close();
                 } else {
 
                     String lll = dst.toString() + "/" + k.getName();
@@ -1997,15 +2028,20 @@ public class Compressed extends AppCompatActivity {
                 }
             }
         } else {
+            InputStream in = null;
+            OutputStream out = null;
             try {
                 copy_fileSize = src.length();
                 copy_fileSize1percent = copy_fileSize / 100;
 
-                InputStream in = new FileInputStream(src);
+                in = new FileInputStream(src);
                 final File l = new File(dst.toString() + "/" + src.getName());
 
                 Log.e("", "" + l.toString());
-                OutputStream out = new FileOutputStream(l);
+                if (l.getCanonicalFile().equals(src.getCanonicalFile())) {
+                    throw new IOException("Source and target are the same file");
+                }
+                out = new FileOutputStream(l);
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -2032,13 +2068,19 @@ public class Compressed extends AppCompatActivity {
                     out.write(buf, 0, len);
                 }
                 update(l);
-                in.close();
                 out.flush();
-                out.close();
 
             } catch (Exception e) {
                 e.getMessage();
                 Log.e("", "" + e);
+                throw new IOException(e);
+            } finally {
+                if (in != null) {
+                    in.close();
+                }
+                if (out != null) {
+                    out.close();
+                }
             }
         }
     }
