@@ -1,11 +1,14 @@
 package com.rs.filemanager;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.telephony.TelephonyManager;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -109,6 +112,16 @@ public class CategoryListsTest {
             assertEquals(View.VISIBLE, again.findViewById(R.id.gridView_files).getVisibility());
             assertEquals(Arrays.asList(NAMES[s]), names(again));
             prefs().edit().putInt("item_type", 1).commit();
+        }
+    }
+
+    @Test
+    public void videoCompressedAndLargeListsOpenWhenPhoneStateIsDenied() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).denyPermissions(Manifest.permission.READ_PHONE_STATE);
+        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setReadPhoneStatePermission(false);
+        for (int s = 1; s < 4; s++) {
+            assertEquals(Arrays.asList(NAMES[s]), names(open(s)));
         }
     }
 
