@@ -313,6 +313,20 @@ public class CategoryListsTest {
     }
 
     @Test
+    public void pickerBackFromAStorageRootListsTheRootsAgain() throws Exception {
+        for (int s = 1; s < 4; s++) {
+            Activity a = open(s);
+            row(a, NAMES[s][0]).performLongClick();
+            menu(a, R.id.menucopy);
+            Dialog picker = ShadowDialog.getLatestDialog();
+            folder(picker, "Internal");
+            picker.findViewById(R.id.back).performClick();
+            folder(picker, "Internal");
+            picker.findViewById(R.id.click_cancel).performClick();
+        }
+    }
+
+    @Test
     public void toolbarCopyAndCutActAsTheMenuAndAMovedFileLeavesTheList() throws Exception {
         Host.onWorkerThread();
         assertTrue(new File(storage, "Moved").mkdir());
