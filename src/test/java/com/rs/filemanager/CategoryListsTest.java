@@ -327,6 +327,24 @@ public class CategoryListsTest {
     }
 
     @Test
+    public void moveIntoTheFolderTheFileIsInKeepsTheFile() throws Exception {
+        Host.onWorkerThread();
+        for (int s = 1; s < 4; s++) {
+            Activity a = open(s);
+            File source = new File(storage, FILES[s][1]);
+            long length = source.length();
+            row(a, NAMES[s][1]).performLongClick();
+            menu(a, R.id.menucut);
+            Dialog picker = ShadowDialog.getLatestDialog();
+            folder(picker, "Internal");
+            folder(picker, source.getParentFile().getName());
+            picker.findViewById(R.id.click_ok).performClick();
+            ShadowLooper.idleMainLooper();
+            assertEquals(length, source.length());
+        }
+    }
+
+    @Test
     public void toolbarCopyAndCutActAsTheMenuAndAMovedFileLeavesTheList() throws Exception {
         Host.onWorkerThread();
         assertTrue(new File(storage, "Moved").mkdir());
