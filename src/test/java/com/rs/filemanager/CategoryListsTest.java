@@ -450,6 +450,22 @@ public class CategoryListsTest {
         }
     }
 
+    @Test
+    public void renameToTheNameOfAnotherFileKeepsBothFiles() throws Exception {
+        for (int s = 1; s < 4; s++) {
+            Activity a = open(s);
+            File other = new File(storage, FILES[s][1]);
+            long length = other.length();
+            row(a, NAMES[s][0]).performLongClick();
+            menu(a, R.id.menurename);
+            Dialog rename = ShadowDialog.getLatestDialog();
+            ((EditText) rename.findViewById(R.id.renameEditText)).setText(other.getName());
+            rename.findViewById(R.id.rename_ok).performClick();
+            assertTrue(new File(storage, FILES[s][0]).exists());
+            assertEquals(length, other.length());
+        }
+    }
+
     /** Taps the folder row of that name in the copy/move picker. */
     private static void folder(Dialog picker, String name) {
         ListView list = picker.findViewById(R.id.listView1);
