@@ -2194,7 +2194,7 @@ public class Compressed extends AppCompatActivity {
          * The adapter copies files into files_list, so later changes to the source list reach the
          * screen only through a new adapter. It also empties the activity's check_List and refills
          * it with one false per item, so building an adapter drops the per-row selection flags.
-         * audio_thumbNails and audio_get_bool get one entry appended per item.
+         * audio_thumbNails and audio_get_bool are refilled with one entry per item.
          */
         public MyAdapter11(Context applicationContext, ArrayList<Bean> files) {
             files_list.clear();
@@ -2203,9 +2203,11 @@ public class Compressed extends AppCompatActivity {
             files_list.addAll(files);
             inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
+            audio_thumbNails.clear();
+            audio_get_bool.clear();
+            Bitmap img = BitmapFactory.decodeResource(getResources(), R.drawable.documents);
             for (int i = 0; i < files.size(); i++) {
                 check_List.add(false);
-                Bitmap img = BitmapFactory.decodeResource(getResources(), R.drawable.documents);
                 audio_thumbNails.add(img);
                 audio_get_bool.add(false);
             }
