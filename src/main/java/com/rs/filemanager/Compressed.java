@@ -2086,13 +2086,12 @@ public class Compressed extends AppCompatActivity {
     }
 
     /**
-     * Asks the media scanner to pick up j through a content URI from the app's FileProvider. The
-     * authority must match the provider declared in the manifest, and getUriForFile throws
-     * IllegalArgumentException for a file outside the provider's configured paths.
+     * Asks the media scanner to pick up j. The scanner only accepts file-scheme URIs, so the path
+     * is passed as a file URI.
      */
     public void update(File j) {
         Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-        mediaScanIntent.setData(FileProvider.getUriForFile(context, "com.rs.filemanager.fileprovider", j));
+        mediaScanIntent.setData(Uri.fromFile(j));
         this.sendBroadcast(mediaScanIntent);
     }
 
