@@ -1876,7 +1876,7 @@ public class Audio_activity extends AppCompatActivity {
 															final PackageManager pm = getPackageManager();
 												            String filePath=f_rename.toString();
 												            PackageInfo packageInfo = pm.getPackageArchiveInfo(filePath, 0);
-												            packageInfo.applicationInfo.sourceDir       = toupdate;
+												            packageInfo.applicationInfo.sourceDir       = filePath;
 												            packageInfo.applicationInfo.publicSourceDir = toupdate;
 												            Drawable icon = packageInfo.applicationInfo.loadIcon(pm);
 												            propicon_f.setImageDrawable(icon);
@@ -2116,7 +2116,7 @@ public class Audio_activity extends AppCompatActivity {
 				         final CharSequence[] cs = {"Set Ringtone","Set alarm","Set Notification"};
 				         
 				          final RingtoneManager rm = new RingtoneManager(this);
-				          final Uri ringTone = Uri.parse(target);
+				          final Uri ringTone = Uri.fromFile(new File(target));
 				          
 				          builder.setItems(cs, new DialogInterface.OnClickListener() {
 						        	 public void onClick(DialogInterface dialog, int item) 
