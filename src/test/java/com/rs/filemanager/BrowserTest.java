@@ -431,6 +431,16 @@ public class BrowserTest {
         deletesRenamesCreates(files(), new File(root, "Docs"));
     }
 
+    @Test
+    public void filesRenameToTheNameOfAnotherFileKeepsBothFiles() throws Exception {
+        Filesget a = files();
+        press(a, "a.txt");
+        click(a, R.id.rename);
+        fill(R.id.renameEditText, ".hid", R.id.rename_ok);
+        assertEquals("ay", read(new File(root, "a.txt")));
+        assertEquals("h", read(new File(root, ".hid")));
+    }
+
     private static String text(Dialog d, int id) {
         return ((TextView) d.findViewById(id)).getText().toString();
     }
