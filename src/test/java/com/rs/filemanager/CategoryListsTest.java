@@ -299,22 +299,8 @@ public class CategoryListsTest {
 
 
     @Test
-    public void moveIntoTheFolderTheFileIsInKeepsIt() throws Exception {
-        Host.onWorkerThread();
-        Activity a = open(0);
-        row(a, NAMES[0][0]).performLongClick();
-        menu(a, R.id.menucut);
-        Dialog picker = ShadowDialog.getLatestDialog();
-        folder(picker, "Internal");
-        folder(picker, "Music");
-        picker.findViewById(R.id.click_ok).performClick();
-        ShadowLooper.idleMainLooper();
-        assertEquals(1, new File(storage, FILES[0][0]).length());
-    }
-
-    @Test
     public void pickerBackFromAStorageRootListsTheRootsAgain() throws Exception {
-        for (int s = 1; s < 4; s++) {
+        for (int s = 0; s < 4; s++) {
             Activity a = open(s);
             row(a, NAMES[s][0]).performLongClick();
             menu(a, R.id.menucopy);
@@ -329,7 +315,7 @@ public class CategoryListsTest {
     @Test
     public void moveIntoTheFolderTheFileIsInKeepsTheFile() throws Exception {
         Host.onWorkerThread();
-        for (int s = 1; s < 4; s++) {
+        for (int s = 0; s < 4; s++) {
             Activity a = open(s);
             File source = new File(storage, FILES[s][1]);
             long length = source.length();
