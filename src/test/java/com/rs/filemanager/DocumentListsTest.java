@@ -314,8 +314,9 @@ public class DocumentListsTest {
     @Test
     public void moveIntoTheFolderTheFileIsInKeepsIt() throws Exception {
         Host.onWorkerThread();
-        String[][] cases = {{"Documents", "notes.txt", "plain notes"}, {"Books", "guide.pdf", "%PDF guide"}};
-        int[] tiles = {DOCS, PDF};
+        String[][] cases = {{"Documents", "notes.txt", "plain notes"}, {"Books", "guide.pdf", "%PDF guide"},
+                {"Download", "tool.apk", "not really an apk"}};
+        int[] tiles = {DOCS, PDF, APK};
         for (int i = 0; i < tiles.length; i++) {
             Activity a = open(tiles[i]);
             row(a, cases[i][1]).performLongClick();
@@ -326,23 +327,8 @@ public class DocumentListsTest {
             ShadowDialog.getLatestDialog().findViewById(R.id.click_ok).performClick();
             ShadowLooper.idleMainLooper();
             assertEquals(cases[i][2], read(cases[i][0] + "/" + cases[i][1]));
+            assertTrue(names(a).contains(cases[i][1]));
         }
-    }
-
-    @Test
-    public void apkMovedIntoTheFolderItIsInKeepsItsContent() throws Exception {
-        Host.onWorkerThread();
-        Activity apk = open(APK);
-        row(apk, "tool.apk").performLongClick();
-        menu(apk, R.id.menucut);
-        Dialog picker = ShadowDialog.getLatestDialog();
-        ListView folders = picker.findViewById(R.id.listView1);
-        pick(folders, "Internal");
-        pick(folders, "Download");
-        picker.findViewById(R.id.click_ok).performClick();
-        ShadowLooper.idleMainLooper();
-        assertEquals("not really an apk", read("Download/tool.apk"));
-        assertTrue(names(apk).contains("tool.apk"));
     }
 
     @Test
