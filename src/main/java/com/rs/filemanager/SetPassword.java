@@ -98,10 +98,6 @@ public class SetPassword extends Activity {
         questions_list.setAdapter(dataAdapter);
 
 
-        if (!preferences.getString("saved_pwd", "").equals("")) {
-            boolean reset = bb;
-        }
-
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == 0 && ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) == 0
                 && ContextCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) == 0 && ContextCompat.checkSelfPermission(this, "com.android.alarm.permission.SET_ALARM") ==
                 PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_SETTINGS) == PackageManager.PERMISSION_GRANTED) {
