@@ -45,7 +45,7 @@ public class SetPassword extends Activity {
     RelativeLayout container_layout;
     LinearLayout qll;
     TextView forgotPwd;
-    boolean bb, isreset = false;
+    boolean resetPwd, isreset = false;
 
 
     @Override
@@ -133,17 +133,17 @@ public class SetPassword extends Activity {
 
         if (getIntent().getExtras() != null) {
             Bundle extras = getIntent().getExtras();
-            bb = extras.getBoolean("resetpwd");
+            resetPwd = extras.getBoolean("resetpwd");
 
         } else {
-            bb = false;
+            resetPwd = false;
         }
         if (preferences.getString("saved_pwd", "").equals("")) {
             textView.setText("Enter your password");
         } else {
             textView.setText("Confirm your password");
         }
-        if (!preferences.getString("saved_pwd", "").equals("") && !bb) {
+        if (!preferences.getString("saved_pwd", "").equals("") && !resetPwd) {
             editText.setHint("Enter your password");
         } else {
             editText.setHint("Enter your new password");
@@ -194,10 +194,10 @@ public class SetPassword extends Activity {
                             editText.setText("");
                             editText.setHint("confirm password");
                             textView.setText("Confirm your password");
-                            if (!bb)
+                            if (!resetPwd)
                                 qll.setVisibility(View.VISIBLE);
                         } else {
-                            if (TextUtils.isEmpty(answer.getText().toString()) && !bb) {
+                            if (TextUtils.isEmpty(answer.getText().toString()) && !resetPwd) {
                                 answer.setError("Answer here.");
                                 Toast.makeText(SetPassword.this, "Answer The Question", Toast.LENGTH_SHORT).show();
                                 return;
@@ -205,7 +205,7 @@ public class SetPassword extends Activity {
                             if (fstpwd.equals("" + editText.getText().toString())) {
                                 editor.putBoolean("ispasswordenabled", false).commit();
                                 editor.putString("saved_pwd", fstpwd).commit();
-                                if (!bb) {
+                                if (!resetPwd) {
                                     // a reset keeps the saved question and answer
                                     editor.putString("savedName", answer.getText().toString()).commit();
                                     editor.putInt("savedPosition", questions_list.getSelectedItemPosition()).commit();
@@ -255,7 +255,7 @@ public class SetPassword extends Activity {
     }
 
     private void editclick() {
-        if (!preferences.getString("saved_pwd", "").equals("") && !bb) {
+        if (!preferences.getString("saved_pwd", "").equals("") && !resetPwd) {
             if (preferences.getString("saved_pwd", "").equals(editText.getText().toString())) {
                 Intent in = new Intent(SetPassword.this, MainActivity.class);
                 startActivity(in);
