@@ -77,19 +77,19 @@ public class SetPassword extends Activity {
 
         container_layout.setVisibility(View.GONE);
 
-        List<String> categories = new ArrayList<String>();
-        categories.add("What primary school did you attend?");
-        categories.add("Your father's name?");
-        categories.add("Your mother's name?");
-        categories.add("Your spouse's name?");
-        categories.add("What was the name of the first company you worked for?");
-        categories.add("What is your car's license plate number?");
-        categories.add("Your best childhood friend?");
-        categories.add("Where were you born?");
-        categories.add("Custom problem");
+        List<String> questions = new ArrayList<String>();
+        questions.add("What primary school did you attend?");
+        questions.add("Your father's name?");
+        questions.add("Your mother's name?");
+        questions.add("Your spouse's name?");
+        questions.add("What was the name of the first company you worked for?");
+        questions.add("What is your car's license plate number?");
+        questions.add("Your best childhood friend?");
+        questions.add("Where were you born?");
+        questions.add("Custom problem");
 
         // Creating adapter for spinner
-        ArrayAdapter<String> dataAdapter = new ArrayAdapter(this, R.layout.simple_spinner_item, categories);
+        ArrayAdapter<String> dataAdapter = new ArrayAdapter(this, R.layout.simple_spinner_item, questions);
 
         // Drop down layout style
         dataAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -161,8 +161,8 @@ public class SetPassword extends Activity {
 
         editText.setOnKeyListener(new View.OnKeyListener() {
             @Override
-            public boolean onKey(View view, int i, KeyEvent event) {
-                if (i == KeyEvent.KEYCODE_ENTER)
+            public boolean onKey(View view, int keyCode, KeyEvent event) {
+                if (keyCode == KeyEvent.KEYCODE_ENTER)
                 {
                     if (event.getAction() == KeyEvent.ACTION_DOWN) {
                         editclick();
