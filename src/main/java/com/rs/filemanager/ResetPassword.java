@@ -111,10 +111,10 @@ public class ResetPassword extends AppCompatActivity {
         });
 
         if (!forgot) {
-            ArrayAdapter language = new ArrayAdapter(ResetPassword.this,
+            ArrayAdapter questionsAdapter = new ArrayAdapter(ResetPassword.this,
                     android.R.layout.simple_spinner_item, list);
-            language.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-            spinner.setAdapter(language);
+            questionsAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+            spinner.setAdapter(questionsAdapter);
         }else {
             forgotTv.setVisibility(View.VISIBLE);
             spinner.setVisibility(View.GONE);
