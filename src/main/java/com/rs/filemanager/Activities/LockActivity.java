@@ -23,7 +23,7 @@ public class LockActivity extends Activity implements View.OnClickListener {
     int width, height;
     SharedPreferences pref;
     SharedPreferences.Editor editor;
-    int mycnt,click_count;
+    int entryCount,click_count;
     TextView toptext;
 
     @Override
@@ -31,7 +31,7 @@ public class LockActivity extends Activity implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.password_newtype);
         pref = getSharedPreferences(getPackageName(), Activity.MODE_PRIVATE);
-        mycnt = 0;
+        entryCount = 0;
         pwd = "";
 
         editor = pref.edit();
@@ -360,9 +360,9 @@ public class LockActivity extends Activity implements View.OnClickListener {
             handler.postDelayed(new Runnable() {
                 public void run() {
 
-                    if(mycnt==0){
+                    if(entryCount==0){
                         toptext.setText("Plase re enter your password");
-                        mycnt = mycnt + 1;
+                        entryCount = entryCount + 1;
                         fstpwd = pwd;
                         click_count=0;
                         pwd="";
