@@ -28,7 +28,7 @@ public class Settings extends Activity {
     SharedPreferences pref;
     SharedPreferences.Editor editor;
     ToggleButton hiddenToggle,
-            selectBackgroundToggle, backgroundImageToggle, applydarkToggle;
+            skipPasswordToggle, backgroundImageToggle, applydarkToggle;
     RelativeLayout select_background_relative, hidderRelative, backgroundImage, applydarkRel;
 
 
@@ -71,18 +71,18 @@ public class Settings extends Activity {
         pref = getSharedPreferences(getPackageName(), MODE_PRIVATE);
         editor = pref.edit();
         hiddenToggle = (ToggleButton) findViewById(R.id.hiddenToggle);
-        selectBackgroundToggle = (ToggleButton) findViewById(R.id.backgroundToggle);
+        skipPasswordToggle = (ToggleButton) findViewById(R.id.backgroundToggle);
         backgroundImageToggle = (ToggleButton) findViewById(R.id.backgroundImageToggle);
         applydarkToggle = (ToggleButton) findViewById(R.id.applydarkToggle);
         hiddenToggle.getLayoutParams().height = height / 18;
         hiddenToggle.getLayoutParams().width = height / 8;
-        selectBackgroundToggle.getLayoutParams().height = height / 18;
-        selectBackgroundToggle.getLayoutParams().width = height / 8;
+        skipPasswordToggle.getLayoutParams().height = height / 18;
+        skipPasswordToggle.getLayoutParams().width = height / 8;
         backgroundImageToggle.getLayoutParams().height = height / 18;
         backgroundImageToggle.getLayoutParams().width = height / 8;
         applydarkToggle.getLayoutParams().height = height / 18;
         applydarkToggle.getLayoutParams().width = height / 8;
-        selectBackgroundToggle.setChecked(pref.getBoolean("ispasswordenabled", false));
+        skipPasswordToggle.setChecked(pref.getBoolean("ispasswordenabled", false));
         hiddenToggle.setChecked(pref.getBoolean("hidden", false));
 
         String background = pref.getString("selectedbackground", "");
@@ -95,10 +95,10 @@ public class Settings extends Activity {
             }
         }
 
-        selectBackgroundToggle.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        skipPasswordToggle.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                boolean bb = selectBackgroundToggle.isChecked();
+                boolean bb = skipPasswordToggle.isChecked();
                 Toast.makeText(getApplicationContext(), bb + "", Toast.LENGTH_SHORT).show();
                 editor.putBoolean("ispasswordenabled", bb).commit();
 
