@@ -98,9 +98,9 @@ public class Settings extends Activity {
         skipPasswordToggle.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                boolean bb = skipPasswordToggle.isChecked();
-                Toast.makeText(getApplicationContext(), bb + "", Toast.LENGTH_SHORT).show();
-                editor.putBoolean("ispasswordenabled", bb).commit();
+                boolean checked = skipPasswordToggle.isChecked();
+                Toast.makeText(getApplicationContext(), checked + "", Toast.LENGTH_SHORT).show();
+                editor.putBoolean("ispasswordenabled", checked).commit();
 
             }
         });
@@ -134,9 +134,9 @@ public class Settings extends Activity {
         hiddenToggle.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                boolean bb = hiddenToggle.isChecked();
-                Toast.makeText(getApplicationContext(), bb + "", Toast.LENGTH_SHORT).show();
-                editor.putBoolean("hidden", bb).commit();
+                boolean checked = hiddenToggle.isChecked();
+                Toast.makeText(getApplicationContext(), checked + "", Toast.LENGTH_SHORT).show();
+                editor.putBoolean("hidden", checked).commit();
 
             }
         });
@@ -147,9 +147,9 @@ public class Settings extends Activity {
 
                 backgroundImageToggle.setOnCheckedChangeListener(null);
                 backgroundImageToggle.setChecked(false);
-                boolean bb = applydarkToggle.isChecked();
-                Toast.makeText(getApplicationContext(), bb + "", Toast.LENGTH_SHORT).show();
-                editor.putBoolean("applydarkToggle", bb).commit();
+                boolean checked = applydarkToggle.isChecked();
+                Toast.makeText(getApplicationContext(), checked + "", Toast.LENGTH_SHORT).show();
+                editor.putBoolean("applydarkToggle", checked).commit();
                 Utilities.backgroundBitmap = null;
                 editor.putString("selectedbackground", "").commit();
                 if (MainActivity.mainActivity != null)
