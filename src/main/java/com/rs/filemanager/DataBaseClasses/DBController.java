@@ -48,26 +48,26 @@ public class DBController {
 		ContentValues contentValues=new ContentValues();
 		contentValues.put(DBTable.Path, path);
 		// insert returns the new row id, or -1 if the insert failed.
-		long i=database.insert(DBTable.History, null, contentValues);
+		long rowId=database.insert(DBTable.History, null, contentValues);
 		close();
-		return i;
+		return rowId;
 	}
 	
 	
 	public ArrayList<String> read(){
 		openToRead();
-		ArrayList<String> ar = new ArrayList<String>();
+		ArrayList<String> paths = new ArrayList<String>();
 		Cursor cursor = database.rawQuery("SELECT * FROM "+DBTable.History, null);
 		if (cursor!=null && cursor.moveToFirst()) {
 			do {
-				ar.add(cursor.getString(cursor.getColumnIndex(DBTable.Path)));
+				paths.add(cursor.getString(cursor.getColumnIndex(DBTable.Path)));
 			} while (cursor.moveToNext());
 		}
 		if (cursor!=null) {
 			cursor.close();
 		}
 		close();
-		return ar;
+		return paths;
 	}
 	
 	
