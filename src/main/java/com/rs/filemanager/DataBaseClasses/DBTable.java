@@ -35,15 +35,15 @@ public class DBTable extends SQLiteOpenHelper
 			+Path+" TEXT );";
 	
 	@Override
-	public void onCreate(SQLiteDatabase arg0) 
+	public void onCreate(SQLiteDatabase db) 
 	{
-		arg0.execSQL(HistTable);
+		db.execSQL(HistTable);
 		// This toast appears only when the database file is first created.
 		Toast.makeText(context, "Table is Created", Toast.LENGTH_SHORT).show();
 	}
 	@Override
-	public void onUpgrade(SQLiteDatabase arg0, int arg1, int arg2) {
-		arg0.execSQL("DROP TABLE IF EXIST"+HistTable);
+	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+		db.execSQL("DROP TABLE IF EXIST"+HistTable);
 		Toast.makeText(context, "Table is droped", Toast.LENGTH_SHORT).show();
 	}
 
