@@ -53,13 +53,13 @@ public class FavarateDB extends SQLiteOpenHelper{
 		 * Each path is deleted before it is inserted, so duplicates in the list or in the table
 		 * end up as one row. An empty list still opens and closes the database.
 		 */
-		public void insert(ArrayList<String> path)
+		public void insert(ArrayList<String> paths)
 		{
 			Write();
-			for (int i = 0; i < path.size(); i++) {
-				database.delete(Favorates, Path+"=?", new String[]{path.get(i)});
+			for (int i = 0; i < paths.size(); i++) {
+				database.delete(Favorates, Path+"=?", new String[]{paths.get(i)});
 				ContentValues contentValues=new ContentValues();
-				contentValues.put(Path, path.get(i));
+				contentValues.put(Path, paths.get(i));
 				database.insert(Favorates, null, contentValues);
 			}
 			close();
@@ -74,8 +74,8 @@ public class FavarateDB extends SQLiteOpenHelper{
 		public void removeItems(ArrayList<String> removeList){
 			Write();
 			// Paths that are not in the table are ignored; their delete affects zero rows.
-			for (String aRemoveList : removeList) {
-				database.delete(Favorates, Path + "=?", new String[]{aRemoveList});
+			for (String path : removeList) {
+				database.delete(Favorates, Path + "=?", new String[]{path});
 			}
 			close();
 
@@ -83,12 +83,12 @@ public class FavarateDB extends SQLiteOpenHelper{
 		public ArrayList<String>  ReadData()
 		{
 			Read();
-			ArrayList<String> ar = new ArrayList<String>();
+			ArrayList<String> paths = new ArrayList<String>();
 			Cursor cursor = database.rawQuery("SELECT * FROM "+Favorates, null);
 			// An empty table yields an empty list.
 			if (cursor!=null && cursor.moveToFirst()) {
 				do {
-					ar.add(cursor.getString(cursor.getColumnIndex(Path)));
+					paths.add(cursor.getString(cursor.getColumnIndex(Path)));
 					
 				}while (cursor.moveToNext());
 			}
@@ -97,7 +97,7 @@ public class FavarateDB extends SQLiteOpenHelper{
 				cursor.close();
 			}
 			close();
-			return ar;
+			return paths;
 		}
 		/**
 		 * Closes only the handle from Read or Write, so one of them must run first; otherwise
@@ -109,7 +109,7 @@ public class FavarateDB extends SQLiteOpenHelper{
 		}
 		
 	@Override
-	public void onUpgrade(SQLiteDatabase database, int arg1, int arg2) {
+	public void onUpgrade(SQLiteDatabase database, int oldVersion, int newVersion) {
 		database.execSQL("DROP TABLE IF EXIST"+HistTable);
 		Toast.makeText(context, "Table is droped", Toast.LENGTH_SHORT).show();
 	}
