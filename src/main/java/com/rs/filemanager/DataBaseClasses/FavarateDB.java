@@ -30,13 +30,13 @@ public class FavarateDB extends SQLiteOpenHelper{
 			super(context, DbName, null, DbVersion);
 		}
 
-		public static final String HistTable= "create table "+Favorates+"("+
+		public static final String FavTable= "create table "+Favorates+"("+
 				Id+" INTEGER PRIMARY KEY, "
 				+Path+" TEXT );";
 
 		@Override
 		public void onCreate(SQLiteDatabase db) {
-			db.execSQL(HistTable);
+			db.execSQL(FavTable);
 		}
 		/**
 		 * Read and Write store the handle in database for the queries that follow.
@@ -110,7 +110,7 @@ public class FavarateDB extends SQLiteOpenHelper{
 		
 	@Override
 	public void onUpgrade(SQLiteDatabase database, int oldVersion, int newVersion) {
-		database.execSQL("DROP TABLE IF EXIST"+HistTable);
+		database.execSQL("DROP TABLE IF EXIST"+FavTable);
 		Toast.makeText(context, "Table is droped", Toast.LENGTH_SHORT).show();
 	}
 
