@@ -70,7 +70,7 @@ public class RaiseReciver extends BroadcastReceiver {
             // primary external storage. If none qualifies, primary external storage alone is
             // scanned.
             if (new File("/storage").exists()) {
-                boolean flag = false;
+                boolean foundRoot = false;
                 Log.i("", "storage");
                 File list[] = new File("/storage").listFiles();
                 for (int i = 0; i < list.length; i++) {
@@ -78,24 +78,24 @@ public class RaiseReciver extends BroadcastReceiver {
                         Log.e("pathsssssssssss", "" + list[i].toString());
                         String path = list[i].toString();
                         onCall(path);
-                        flag = true;
+                        foundRoot = true;
                     }
                 }
-                if (!flag) {
+                if (!foundRoot) {
                     onCall(Environment.getExternalStorageDirectory().getAbsolutePath());
                 }
             } else {
-                boolean flag = false;
+                boolean foundRoot = false;
                 File list[] = new File(sdcard.getParent()).listFiles();
                 for (int i = 0; i < list.length; i++) {
                     if (list[i].canRead() && list[i].canWrite()) {
                         Log.e("pathsssssssssss", "" + list[i].toString());
                         String path = list[i].toString();
                         onCall(path);
-                        flag = true;
+                        foundRoot = true;
                     }
                 }
-                if (!flag) {
+                if (!foundRoot) {
                     onCall(Environment.getExternalStorageDirectory().getAbsolutePath());
                 }
             }
@@ -137,7 +137,7 @@ public class RaiseReciver extends BroadcastReceiver {
      * Each call appends eight empty lists to Utilities.recentList. Top-level files count as large
      * above 100 MiB, as files in subdirectories do in dir.
      */
-    private void onCall(String s) {
+    private void onCall(String root) {
 
         int i;
         for (i = 0; i < 8; i++) {
@@ -145,7 +145,7 @@ public class RaiseReciver extends BroadcastReceiver {
             Utilities.recentList.add(recent);
         }
         try {
-            File f = new File(s);
+            File f = new File(root);
             File[] files = f.listFiles();
             for (i = 0; i < files.length; i++) {
                 File file = files[i];
