@@ -227,9 +227,9 @@ public class LargeFiles extends AppCompatActivity {
         checked_Path.clear();
         checked_Position.clear();
 
-        // Preferences are stored under the package name, and mode 0 is MODE_PRIVATE. item_type 1
+        // Preferences are stored under the package name. item_type 1
         // means list and 2 means grid, with list as the default.
-        preferences=getSharedPreferences(getPackageName(), 0);
+        preferences=getSharedPreferences(getPackageName(), MODE_PRIVATE);
         editor=preferences.edit();
 
         mainLayout=(RelativeLayout)findViewById(R.id.mainLayout);
@@ -1026,7 +1026,7 @@ public class LargeFiles extends AppCompatActivity {
      */
     private void addfavorate() {
         if(checked_Path.size()==0){
-            Toast.makeText(getApplicationContext(), "no files selected", 0).show();
+            Toast.makeText(getApplicationContext(), "no files selected", Toast.LENGTH_SHORT).show();
         }else{
 
             check_bool=false;
@@ -1326,7 +1326,7 @@ public class LargeFiles extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 if (edittext.getText().toString().trim().equals("")) {
-                    Toast.makeText(getApplicationContext(), "Please enter your folder name", 1).show();
+                    Toast.makeText(getApplicationContext(), "Please enter your folder name", Toast.LENGTH_LONG).show();
 
                 }	else {
                     String name = edittext.getText().toString().trim();
@@ -1339,11 +1339,11 @@ public class LargeFiles extends AppCompatActivity {
                             // mkdir returns false rather than throwing when the folder cannot be
                             // made.
                             if(!directory.mkdir()){
-                                Toast.makeText(context, "Failed to create Folder", 0).show();
+                                Toast.makeText(context, "Failed to create Folder", Toast.LENGTH_SHORT).show();
 
                             }
                         }catch(Exception e){
-                            Toast.makeText(context, "Failed to create Folder", 0).show();
+                            Toast.makeText(context, "Failed to create Folder", Toast.LENGTH_SHORT).show();
                         }
                         if (copyPath != null) {
                             try {
@@ -1381,7 +1381,7 @@ public class LargeFiles extends AppCompatActivity {
                                 dialog.dismiss();
                             } catch (Exception e) {
 
-                                Toast.makeText(context, "Failed to create Folder", 0).show();
+                                Toast.makeText(context, "Failed to create Folder", Toast.LENGTH_SHORT).show();
                             }
                         }
                         else{
