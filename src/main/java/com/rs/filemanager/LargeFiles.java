@@ -1625,7 +1625,7 @@ public class LargeFiles extends AppCompatActivity {
         } else {
             try {
 
-                copy_fileSize = ((long) source.length());
+                copy_fileSize = source.length();
                 // Same percent step as in the directory branch. calculate is reset by the caller
                 // before each top-level entry.
                 copy_fileSize1percent = copy_fileSize / 100;
