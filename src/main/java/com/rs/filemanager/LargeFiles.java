@@ -483,24 +483,24 @@ public class LargeFiles extends AppCompatActivity {
                         // both sides are the same interned constants.
                         if (cr[which] == "list") {
 
-                            int a = preferences.getInt("item_type", 1);
+                            int previousType = preferences.getInt("item_type", 1);
                             editor.putInt("item_type", 1);
                             editor.commit();
                             gridView.setVisibility(View.GONE);
                             listView.setVisibility(View.VISIBLE);
-                            if (a == 1) {
+                            if (previousType == 1) {
                                 listView.invalidateViews();
 
                             } else {
                                 gridView.invalidateViews();
                             }
                         } else if (cr[which] == "grid") {
-                            int a = preferences.getInt("item_type", 1);
+                            int previousType = preferences.getInt("item_type", 1);
                             editor.putInt("item_type", 2);
                             editor.commit();
                             listView.setVisibility(View.GONE);
                             gridView.setVisibility(View.VISIBLE);
-                            if (a == 1) {
+                            if (previousType == 1) {
                                 listView.invalidateViews();
                             } else {
                                 gridView.invalidateViews();
@@ -991,12 +991,12 @@ public class LargeFiles extends AppCompatActivity {
                 // in cr, and equal string literals share one interned instance. A label built at
                 // runtime would never match.
                 if (cr[which] == "list") {
-                    int a = preferences.getInt("item_type", 1);
+                    int previousType = preferences.getInt("item_type", 1);
                     editor.putInt("item_type", 1);
                     editor.commit();
                     gridView.setVisibility(View.GONE);
                     listView.setVisibility(View.VISIBLE);
-                    if (a == 1) {
+                    if (previousType == 1) {
                         adapter.notifyDataSetChanged();
                         listView.invalidateViews();
                     } else {
@@ -1004,12 +1004,12 @@ public class LargeFiles extends AppCompatActivity {
                         gridView.invalidateViews();
                     }
                 } else if (cr[which] == "grid") {
-                    int a = preferences.getInt("item_type", 1);
+                    int previousType = preferences.getInt("item_type", 1);
                     editor.putInt("item_type", 2);
                     editor.commit();
                     listView.setVisibility(View.GONE);
                     gridView.setVisibility(View.VISIBLE);
-                    if (a == 1) {
+                    if (previousType == 1) {
                         adapter.notifyDataSetChanged();
                         listView.invalidateViews();
                     } else {
