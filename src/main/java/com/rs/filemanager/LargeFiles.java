@@ -1099,7 +1099,7 @@ public class LargeFiles extends AppCompatActivity {
                 if (checked_Path.size() == 1) {
                     dialog.setContentView(R.layout.properties_dialog);
 
-                    Button propCopy = (Button) dialog.findViewById(R.id.propCancel);
+                    Button propCancel = (Button) dialog.findViewById(R.id.propCancel);
                     Button propPath = (Button) dialog.findViewById(R.id.propPathButton);
 
                     ImageView propImage = (ImageView) dialog.findViewById(R.id.properties_Ficon);
@@ -1211,7 +1211,7 @@ public class LargeFiles extends AppCompatActivity {
                         }
                     });
 
-                    propCopy.setOnClickListener(new OnClickListener() {
+                    propCancel.setOnClickListener(new OnClickListener() {
 
                         @Override
                         public void onClick(View v) {
