@@ -879,22 +879,22 @@ public class LargeFiles extends AppCompatActivity {
                         Toast.makeText(getApplicationContext(),
                                 "File name should not empty..!", 1000).show();
                     } else {
-                        String doRenaming = renameEdit.getText().toString()
+                        String newName = renameEdit.getText().toString()
                                 .trim();
                         File oldFile = new File(renmeFile);
                         // The new name stays in the same folder. File.renameTo reports failure by
                         // returning false rather than throwing.
                         String newPath = oldFile.getParent() + "/"
-                                + doRenaming;
+                                + newName;
 
                         // An existing file of the new name is kept; a change of letter case alone is allowed.
-                        if ((!new File(newPath).exists() || doRenaming.equalsIgnoreCase(oldFile.getName())) && oldFile.renameTo(new File(newPath))) {
+                        if ((!new File(newPath).exists() || newName.equalsIgnoreCase(oldFile.getName())) && oldFile.renameTo(new File(newPath))) {
 
                             Toast.makeText(getApplicationContext(),
                                     "Rename successfully", 1000).show();
 
                             Bean fdb = files_list.get(renamePosition);
-                            fdb.setFileName(doRenaming);
+                            fdb.setFileName(newName);
                             fdb.setPath(newPath);
 
                             check_List.set(renamePosition, false);
