@@ -1567,15 +1567,15 @@ public class LargeFiles extends AppCompatActivity {
                     try {
                         // FileOutputStream creates the target, or truncates an existing file of the
                         // same name.
-                        final File destttt = new File(dest.toString() +"/"+ list_my[i].getName());
-                        Log.e("",""+destttt.toString());
-                        out = new FileOutputStream(destttt);
-                        final int temppp = i;
+                        final File target = new File(dest.toString() +"/"+ list_my[i].getName());
+                        Log.e("",""+target.toString());
+                        out = new FileOutputStream(target);
+                        final int index = i;
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                from.setText(""+list_my[temppp].toString());
-                                to.setText(""+destttt.getParent().toString());
+                                from.setText(""+list_my[index].toString());
+                                to.setText(""+target.getParent().toString());
                             }
                         });
                         // Copies in 1 KB chunks. read returns -1 at end of stream, which ends the
@@ -1586,11 +1586,11 @@ public class LargeFiles extends AppCompatActivity {
                         while ((len = in.read(buf)) > 0) {
                             calculate += len;
                             // files under 100 bytes have no whole percent step
-                            long j = copy_fileSize1percent > 0 ? calculate / copy_fileSize1percent : 100;
+                            long percent = copy_fileSize1percent > 0 ? calculate / copy_fileSize1percent : 100;
 
-                            copyBar.setProgress((int) j);
+                            copyBar.setProgress((int) percent);
 
-                            copyBar.setProgress((int) j);
+                            copyBar.setProgress((int) percent);
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
@@ -1602,7 +1602,7 @@ public class LargeFiles extends AppCompatActivity {
                             out.write(buf, 0, len);
                         }
                         // The media scan for the new file is requested once its copy loop finishes.
-                        update(destttt);
+                        update(target);
 
                         out.flush();
                     } finally {
@@ -1631,20 +1631,20 @@ public class LargeFiles extends AppCompatActivity {
                 copy_fileSize1percent = copy_fileSize / 100;
 
                 InputStream in = new FileInputStream(source);
-                final File destii = new File(dest.toString() +"/"+ source.getName());
-                Log.e("",""+destii.toString());
+                final File target = new File(dest.toString() +"/"+ source.getName());
+                Log.e("",""+target.toString());
                 OutputStream out = null;
                 try {
-                    if (destii.getCanonicalPath().equals(source.getCanonicalPath())) {
+                    if (target.getCanonicalPath().equals(source.getCanonicalPath())) {
                         throw new IOException("Source and destination are the same file");
                     }
-                    out = new FileOutputStream(destii);
+                    out = new FileOutputStream(target);
 
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             from.setText(""+source.toString());
-                            to.setText(""+destii.getParent().toString());
+                            to.setText(""+target.getParent().toString());
                         }
                     });
                     byte[] buf = new byte[1024];
@@ -1653,9 +1653,9 @@ public class LargeFiles extends AppCompatActivity {
                     while ((len = in.read(buf)) > 0) {
                         calculate += len;
                         // files under 100 bytes have no whole percent step
-                        long j = copy_fileSize1percent > 0 ? calculate / copy_fileSize1percent : 100;
+                        long percent = copy_fileSize1percent > 0 ? calculate / copy_fileSize1percent : 100;
 
-                        copyBar.setProgress((int) j);
+                        copyBar.setProgress((int) percent);
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -1664,7 +1664,7 @@ public class LargeFiles extends AppCompatActivity {
                         });
                         out.write(buf, 0, len);
                     }
-                    update(destii);
+                    update(target);
                     out.flush();
                 } finally {
                     in.close();
