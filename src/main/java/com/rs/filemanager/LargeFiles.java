@@ -1901,10 +1901,10 @@ public class LargeFiles extends AppCompatActivity {
 
             initilize.file_name_tv.setText("" + files_list.get(position).getFileName());
 
-            String filter = files_list.get(position).getFileName();
+            String fileName = files_list.get(position).getFileName();
 
             final String path1 = files_list.get(position).getPath();
-            if (filter.endsWith(".jpg") || filter.endsWith(".jpeg") || filter.endsWith(".png") || filter.endsWith(".gif")) {
+            if (fileName.endsWith(".jpg") || fileName.endsWith(".jpeg") || fileName.endsWith(".png") || fileName.endsWith(".gif")) {
                 try {
 
                     // Images load asynchronously through the shared ImageLoader, using the
@@ -1936,11 +1936,11 @@ public class LargeFiles extends AppCompatActivity {
                     });
                 } catch (Exception e) {
                 }
-            } else if (filter.endsWith(".mp3") || filter.endsWith(".amr") || filter.endsWith(".wav") || filter.endsWith(".ogg")) {
+            } else if (fileName.endsWith(".mp3") || fileName.endsWith(".amr") || fileName.endsWith(".wav") || fileName.endsWith(".ogg")) {
                 imageLoader.cancelDisplayTask(initilize.imageView);
                 initilize.imageView.setImageResource(R.drawable.audio1);
             }
-            else if (filter.endsWith(".mp4") || filter.endsWith(".mkv") || filter.endsWith(".3gp") || filter.endsWith(".avi")) {
+            else if (fileName.endsWith(".mp4") || fileName.endsWith(".mkv") || fileName.endsWith(".3gp") || fileName.endsWith(".avi")) {
                 // Video files go through the same image loader call as pictures.
                 imageLoader.displayImage("file:///" + path1, initilize.imageView, null, new ImageLoadingListener() {
                     @Override
@@ -1967,7 +1967,7 @@ public class LargeFiles extends AppCompatActivity {
                     }
                 });
             }
-            else if (filter.endsWith(".apk")) {
+            else if (fileName.endsWith(".apk")) {
                 try {
                     PackageManager pm = getPackageManager();
                     PackageInfo packageInfo = pm.getPackageArchiveInfo(path1, 0);
@@ -1983,10 +1983,10 @@ public class LargeFiles extends AppCompatActivity {
                 } catch (Exception e) {
                     initilize.imageView.setImageResource(R.drawable.ic_launcher);
                 }
-            } else if (filter.endsWith(".pdf")) {
+            } else if (fileName.endsWith(".pdf")) {
                 initilize.imageView.setImageResource(R.drawable.pdf);
             }
-            else if (filter.endsWith(".txt")||filter.endsWith(".docx")||filter.endsWith(".doc")){
+            else if (fileName.endsWith(".txt")||fileName.endsWith(".docx")||fileName.endsWith(".doc")){
                 initilize.imageView.setImageResource(R.drawable.text);
             }
             else {
@@ -1998,8 +1998,8 @@ public class LargeFiles extends AppCompatActivity {
                 @Override
                 public void onClick(View v) {
 
-                    boolean bool=check_List.get(position);
-                    if (bool) {
+                    boolean wasChecked=check_List.get(position);
+                    if (wasChecked) {
                         checked_Path.remove(files_list.get(position).getPath());
                         check_List.set(position, false);
                         // Boxing the position selects remove(Object), which drops the entry with
@@ -2014,7 +2014,7 @@ public class LargeFiles extends AppCompatActivity {
                             gridView.invalidateViews();
                         }
                     }
-                    else if(!bool){
+                    else if(!wasChecked){
                         checked_Path.add(files_list.get(position).getPath());
                         check_List.set(position, true);
                         checked_Position.add(position);
@@ -2086,8 +2086,8 @@ public class LargeFiles extends AppCompatActivity {
                 public void onClick(View v) {
 
                     if(check_bool ){
-                        boolean bool=check_List.get(position);
-                        if (bool) {
+                        boolean wasChecked=check_List.get(position);
+                        if (wasChecked) {
                             checked_Path.remove(files_list.get(position).getPath());
                             check_List.set(position, false);
                             // Boxed for the same reason as in the checkbox handler: remove(Object)
@@ -2101,7 +2101,7 @@ public class LargeFiles extends AppCompatActivity {
                                 gridView.invalidateViews();
                             }
                         }
-                        else if(!bool){
+                        else if(!wasChecked){
                             checked_Path.add(files_list.get(position).getPath());
                             check_List.set(position, true);
                             checked_Position.add(position);
