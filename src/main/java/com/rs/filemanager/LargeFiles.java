@@ -2425,7 +2425,7 @@ public class LargeFiles extends AppCompatActivity {
      */
     class Copy extends AsyncTask<String, Integer, Boolean> {
         Button cancel, hide;
-        Dialog builder;
+        Dialog progressDialog;
         ArrayList<String> paths;
         ArrayList<Bean> beans;
         ArrayList<String> copied = new ArrayList<>();
@@ -2435,29 +2435,29 @@ public class LargeFiles extends AppCompatActivity {
             files_count = 0;
             paths = new ArrayList<>(checked_Path);
             beans = new ArrayList<>(checkedbean);
-            builder = new Dialog(LargeFiles.this);
-            builder.setCancelable(false);
-            builder.setContentView(R.layout.copy_progress);
+            progressDialog = new Dialog(LargeFiles.this);
+            progressDialog.setCancelable(false);
+            progressDialog.setContentView(R.layout.copy_progress);
             if (move_bool==true){
-                builder.setTitle("Files are moving...");
+                progressDialog.setTitle("Files are moving...");
             }else {
-                builder.setTitle("Files are copying..");
+                progressDialog.setTitle("Files are copying..");
             }
-            copyFilesCount = (TextView) builder.findViewById(R.id.copyFilesCount);
-            from = (TextView) builder.findViewById(R.id.fromMain);
-            to = (TextView) builder.findViewById(R.id.toMain);
-            copyRate = (TextView) builder.findViewById(R.id.CopyRate);
-            copyBar = (SeekBar) builder.findViewById(R.id.seekbarCopy);
-            copyBarCount = (SeekBar) builder.findViewById(R.id.seekbarcount);
+            copyFilesCount = (TextView) progressDialog.findViewById(R.id.copyFilesCount);
+            from = (TextView) progressDialog.findViewById(R.id.fromMain);
+            to = (TextView) progressDialog.findViewById(R.id.toMain);
+            copyRate = (TextView) progressDialog.findViewById(R.id.CopyRate);
+            copyBar = (SeekBar) progressDialog.findViewById(R.id.seekbarCopy);
+            copyBarCount = (SeekBar) progressDialog.findViewById(R.id.seekbarcount);
 
-            cancel = (Button) builder.findViewById(R.id.cancel_copy);
-            hide = (Button) builder.findViewById(R.id.HideCopy);
+            cancel = (Button) progressDialog.findViewById(R.id.cancel_copy);
+            hide = (Button) progressDialog.findViewById(R.id.HideCopy);
 
             hide.setOnClickListener(new OnClickListener() {
 
                 @Override
                 public void onClick(View v) {
-                    builder.dismiss();
+                    progressDialog.dismiss();
                 }
             });
             cancel.setOnClickListener(new OnClickListener() {
@@ -2467,7 +2467,7 @@ public class LargeFiles extends AppCompatActivity {
                     // Cancel is checked only between top-level entries in doInBackground. The file
                     // or folder already in progress is copied to the end.
                     copy_bool = false;
-                    builder.dismiss();
+                    progressDialog.dismiss();
                 }
             });
             copyBarCount.setEnabled(false);
@@ -2478,7 +2478,7 @@ public class LargeFiles extends AppCompatActivity {
             copyBarCount.setMax(checked_Path.size());
             copyBar.setProgress(0);
             copyRate.setText("0 %");
-            builder.show();
+            progressDialog.show();
             super.onPreExecute();
         }
         @Override
@@ -2575,8 +2575,8 @@ public class LargeFiles extends AppCompatActivity {
                 }else {
                     Toast.makeText(getApplicationContext(), "Files copied successfully",1000).show();
                 }
-                builder.cancel();
-                builder.dismiss();
+                progressDialog.cancel();
+                progressDialog.dismiss();
             }
             super.onPostExecute(result);
         }
