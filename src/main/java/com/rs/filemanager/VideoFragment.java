@@ -691,7 +691,7 @@ public class VideoFragment extends AppCompatActivity  {
             public void onClick(View view) {
                 File external_file;
                 if (editText.getText().toString().trim().equals("")) {
-                    Toast.makeText(getApplicationContext(), "Please enter your folder name", 1).show();
+                    Toast.makeText(getApplicationContext(), "Please enter your folder name", Toast.LENGTH_LONG).show();
                 } else {
                     String folder = editText.getText().toString().trim();
                     external_file = new File(copyPath + "/" + folder);
