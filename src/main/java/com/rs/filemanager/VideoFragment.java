@@ -1143,12 +1143,12 @@ public class VideoFragment extends AppCompatActivity  {
                 // "clip.mp4" the last dot is at 4, so characters 0 to 4 ("clip") are selected. A
                 // name with no dot, or with only a leading dot such as ".nomedia", is selected
                 // whole.
-                int mIndexOfLastDot = renamefile.getName().lastIndexOf(".");
+                int lastDot = renamefile.getName().lastIndexOf(".");
 
-                if (mIndexOfLastDot == 0 || mIndexOfLastDot == -1) {
+                if (lastDot == 0 || lastDot == -1) {
                     renameEdit.setSelection(0, renamefile.getName().length());
                 } else {
-                    int dot = mIndexOfLastDot;
+                    int dot = lastDot;
                     // length - (length - dot) equals dot, the end of the base name.
                     renameEdit.setSelection(0, renamefile.getName().length() - (renamefile.getName().length() - dot));
                 }
