@@ -1148,9 +1148,8 @@ public class VideoFragment extends AppCompatActivity  {
                 if (lastDot == 0 || lastDot == -1) {
                     renameEdit.setSelection(0, renamefile.getName().length());
                 } else {
-                    int dot = lastDot;
-                    // length - (length - dot) equals dot, the end of the base name.
-                    renameEdit.setSelection(0, renamefile.getName().length() - (renamefile.getName().length() - dot));
+                    // length - (length - lastDot) equals lastDot, the end of the base name.
+                    renameEdit.setSelection(0, renamefile.getName().length() - (renamefile.getName().length() - lastDot));
                 }
                 Button rename_cancel = (Button) renameDialog.findViewById(R.id.rename_cancel);
                 Button rename_ok = (Button) renameDialog.findViewById(R.id.rename_ok);
@@ -1859,9 +1858,8 @@ public class VideoFragment extends AppCompatActivity  {
 
             // Rows are unchecked for both copy and move, whether or not the run was cancelled.
             check_bool = false;
-            int k = 0;
             for (int i = 0; i < check_List.size(); i++)
-                check_List.set(k++, false);
+                check_List.set(i, false);
             // A cancelled run shows no success toast; its dialog was already dismissed by the
             // Cancel button.
             if (copy_bool == true) {
