@@ -1171,8 +1171,8 @@ public class VideoFragment extends AppCompatActivity  {
                             String path = file.getParent();
                             String otherpath = path + "/" + newname;
                             // An existing file of the new name is kept; a change of letter case alone is allowed.
-                            boolean isExisted = (!new File(otherpath).exists() || newname.equalsIgnoreCase(file.getName())) && file.renameTo(new File(otherpath));
-                            if (isExisted == true) {
+                            boolean renamed = (!new File(otherpath).exists() || newname.equalsIgnoreCase(file.getName())) && file.renameTo(new File(otherpath));
+                            if (renamed == true) {
                                 Toast.makeText(getApplicationContext(), "Rename successfully", 1000).show();
                                 // -1 means no position was recorded; the file is still renamed on
                                 // disk but no list entry is changed.
