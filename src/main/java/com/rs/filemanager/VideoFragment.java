@@ -1038,8 +1038,8 @@ public class VideoFragment extends AppCompatActivity  {
     public void update(File path) {
         Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-        Uri contentUri = Uri.fromFile(path);
-        intent.setData(contentUri);
+        Uri fileUri = Uri.fromFile(path);
+        intent.setData(fileUri);
         sendBroadcast(intent);
     }
 
