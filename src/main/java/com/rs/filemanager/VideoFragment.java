@@ -628,27 +628,27 @@ public class VideoFragment extends AppCompatActivity  {
 
     /**
      * Checks every video unless all are already checked, in which case everything is unchecked.
-     * With an empty list flag1 stays false, so the check-all branch runs and adds nothing.
+     * With an empty list allSelected stays false, so the check-all branch runs and adds nothing.
      */
     private void selectUnSelectAll() {
-        // flag1 ends up true only when every item is already checked
-        boolean flag1 = false;
-        boolean flag2 = false;
+        // allSelected ends up true only when every item is already checked
+        boolean allSelected = false;
+        boolean allUnSelected = false;
         for (int i = 0; i < check_List.size(); i++) {
             if (check_List.get(i) == true) {
-                flag1 = true;
+                allSelected = true;
             } else {
-                flag2 = true;
+                allUnSelected = true;
             }
-            if (flag1 == true && flag2 == true) {
-                flag1 = false;
+            if (allSelected == true && allUnSelected == true) {
+                allSelected = false;
                 break;
             }
         }
 
         checked_Position.clear();
         checkedbean.clear();
-        if (flag1 == true) {
+        if (allSelected == true) {
             checked_Path.clear();
             for (int k = 0; k < files_list.size(); k++) {
                 check_List.set(k, false);
