@@ -2109,8 +2109,8 @@ public class VideoFragment extends AppCompatActivity  {
             initilize.Seperate_checkBox.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    boolean flag = check_List.get(position);
-                    if (flag == true) {
+                    boolean wasChecked = check_List.get(position);
+                    if (wasChecked == true) {
                         checked_Path.remove(files_list.get(position).getPath());
                         check_List.set(position, false);
                         // Boxing the position makes this List.remove(Object), which removes the
@@ -2124,7 +2124,7 @@ public class VideoFragment extends AppCompatActivity  {
                             gridView.invalidateViews();
                         }
 
-                    } else if (flag == false) {
+                    } else if (wasChecked == false) {
                         checked_Path.add(files_list.get(position).getPath());
                         check_List.set(position, true);
                         checked_Position.add(position);
@@ -2193,8 +2193,8 @@ public class VideoFragment extends AppCompatActivity  {
                     // video is opened in an outside player through a FileProvider content URI with
                     // read permission.
                     if (check_bool == true) {
-                        boolean flag = check_List.get(position);
-                        if (flag == true) {
+                        boolean wasChecked = check_List.get(position);
+                        if (wasChecked == true) {
                             checked_Path.remove(files_list.get(position).getPath());
                             check_List.set(position, false);
                             // Removes by value, as in the checkbox listener above.
@@ -2206,7 +2206,7 @@ public class VideoFragment extends AppCompatActivity  {
                             } else {
                                 gridView.invalidateViews();
                             }
-                        } else if (flag == false) {
+                        } else if (wasChecked == false) {
                             checked_Path.add(files_list.get(position).getPath());
                             check_List.set(position, true);
                             checked_Position.add(position);
