@@ -1236,13 +1236,13 @@ public class VideoFragment extends AppCompatActivity  {
 
             menu.findItem(R.id.menushare).setVisible(false);
 
-            Intent sharingIntent = new Intent(Intent.ACTION_VIEW);
-            sharingIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            Intent viewIntent = new Intent(Intent.ACTION_VIEW);
+            viewIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             String path = checked_Path.get(0);
-            File sha = new File(path);
-            Uri videoURI = FileProvider.getUriForFile(context, "com.rs.filemanager.fileprovider", sha);
-            sharingIntent.setDataAndType(videoURI, "*/*");
-            startActivity(sharingIntent);
+            File file = new File(path);
+            Uri videoURI = FileProvider.getUriForFile(context, "com.rs.filemanager.fileprovider", file);
+            viewIntent.setDataAndType(videoURI, "*/*");
+            startActivity(viewIntent);
 
             search.setVisibility(View.VISIBLE);
             checked_Path.clear();
@@ -2220,13 +2220,13 @@ public class VideoFragment extends AppCompatActivity  {
                         Log.e("path = ", "" + checked_Path);
                         Log.e("position =", "" + checked_Position);
                     } else {
-                        Intent sharingIntent = new Intent();
-                        sharingIntent.setAction(android.content.Intent.ACTION_VIEW);
-                        File sha = new File(files_list.get(position).getPath().toString());
-                        sharingIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                        Uri uri = FileProvider.getUriForFile(context, "com.rs.filemanager.fileprovider", sha);
-                        sharingIntent.setDataAndType(uri, "video/*");
-                        startActivity(sharingIntent);
+                        Intent viewIntent = new Intent();
+                        viewIntent.setAction(android.content.Intent.ACTION_VIEW);
+                        File file = new File(files_list.get(position).getPath().toString());
+                        viewIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                        Uri uri = FileProvider.getUriForFile(context, "com.rs.filemanager.fileprovider", file);
+                        viewIntent.setDataAndType(uri, "video/*");
+                        startActivity(viewIntent);
                     }
                 }
             });
