@@ -1774,7 +1774,7 @@ public class VideoFragment extends AppCompatActivity  {
         }
 
         @Override
-        protected Boolean doInBackground(String... Url) {
+        protected Boolean doInBackground(String... params) {
             for (int root = 0; root < paths.size(); root++) {
                 // copy_bool is checked only before each top-level item, so Cancel lets the item in
                 // progress finish and skips the rest.
