@@ -2250,15 +2250,15 @@ public class VideoFragment extends AppCompatActivity  {
             Uri uri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
             Cursor cursor = contentResolver.query(uri, null, null, null, null);
             if (cursor != null && cursor.moveToFirst()) {
-                int title = cursor.getColumnIndex(MediaStore.Video.Media.TITLE);
-                int path_file = cursor.getColumnIndex(MediaStore.Video.Media.DATA);
+                int titleColumn = cursor.getColumnIndex(MediaStore.Video.Media.TITLE);
+                int pathColumn = cursor.getColumnIndex(MediaStore.Video.Media.DATA);
                 do {
-                    String getTitle = cursor.getString(title);
-                    String getPath = cursor.getString(path_file);
+                    String title = cursor.getString(titleColumn);
+                    String path = cursor.getString(pathColumn);
 
                     Bean bean = new Bean();
-                    bean.setFileName(getTitle);
-                    bean.setPath(getPath);
+                    bean.setFileName(title);
+                    bean.setPath(path);
                     found.add(bean);
                 } while (cursor.moveToNext());
             }
