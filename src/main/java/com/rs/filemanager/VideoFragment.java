@@ -777,10 +777,10 @@ public class VideoFragment extends AppCompatActivity  {
             refreshAdapter();
             copyPath = "";
             entercount = 0;
-            final Dialog builder = new Dialog(context);
-            builder.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-            builder.setContentView(R.layout.copy_layout);
-            RelativeLayout customTextView = (RelativeLayout) builder.findViewById(R.id.customtextviewdialog);
+            final Dialog dialog = new Dialog(context);
+            dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+            dialog.setContentView(R.layout.copy_layout);
+            RelativeLayout customTextView = (RelativeLayout) dialog.findViewById(R.id.customtextviewdialog);
             //---------->Apply dimensions <------:::
             ViewGroup.LayoutParams params1 = customTextView.getLayoutParams();
             // The picker fills most of the screen: on 1080 × 1920 pixels it is 900 wide (1080 /
@@ -788,11 +788,11 @@ public class VideoFragment extends AppCompatActivity  {
             params1.width = (int) (width / 1.2);
             params1.height = (int) (height / 1.4);
 
-            Button copy_bt_copy = (Button) builder.findViewById(R.id.click_ok);
-            Button copy_bt_cancel = (Button) builder.findViewById(R.id.click_cancel);
+            Button copy_bt_copy = (Button) dialog.findViewById(R.id.click_ok);
+            Button copy_bt_cancel = (Button) dialog.findViewById(R.id.click_cancel);
 
-            Button back = (Button) builder.findViewById(R.id.back);
-            Button new_folder = (Button) builder.findViewById(R.id.new_folder);
+            Button back = (Button) dialog.findViewById(R.id.back);
+            Button new_folder = (Button) dialog.findViewById(R.id.new_folder);
             new_folder.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -800,8 +800,8 @@ public class VideoFragment extends AppCompatActivity  {
                 }
             });
 
-            copyListView = (ListView) builder.findViewById(R.id.listView1);
-            TextView titletext = (TextView) builder.findViewById(R.id.titletext);
+            copyListView = (ListView) dialog.findViewById(R.id.listView1);
+            TextView titletext = (TextView) dialog.findViewById(R.id.titletext);
 
             if (move_bool) {
                 titletext.setText("Move To");
@@ -815,7 +815,7 @@ public class VideoFragment extends AppCompatActivity  {
                     // Set again because Copy skips every item while copy_bool is false, as it is
                     // after a cancelled run.
                     copy_bool = true;
-                    builder.cancel();
+                    dialog.cancel();
                     new Copy().execute("");
 
                 }
@@ -824,7 +824,7 @@ public class VideoFragment extends AppCompatActivity  {
             copy_bt_cancel.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    builder.cancel();
+                    dialog.cancel();
                     checked_Position.clear();
                     checkedbean.clear();
                     checked_Path.clear();
@@ -875,14 +875,14 @@ public class VideoFragment extends AppCompatActivity  {
                         copyListView.setAdapter(back_adapter);
 
                     } else {
-                        builder.cancel();
+                        dialog.cancel();
                     }
                 }
             });
             // The picker starts from the storage roots in Utilities.external_memoryList.
             DialogAdaper copy_adapter = new DialogAdaper(Utilities.external_memoryList);
             copyListView.setAdapter(copy_adapter);
-            builder.show();
+            dialog.show();
         } else {
             Toast.makeText(getApplicationContext(), "none of files selected", Toast.LENGTH_SHORT).show();
         }
