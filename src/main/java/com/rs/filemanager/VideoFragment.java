@@ -1715,7 +1715,7 @@ public class VideoFragment extends AppCompatActivity  {
      * performs moves: with move_bool set, onPostExecute deletes the sources afterwards.
      */
     class Copy extends AsyncTask<String, Integer, Boolean> {
-        Dialog builder;
+        Dialog progressDialog;
         Button hide, cancel;
         ArrayList<String> paths;
         ArrayList<Bean> beans;
@@ -1726,30 +1726,30 @@ public class VideoFragment extends AppCompatActivity  {
             files_count = 0;
             paths = new ArrayList<String>(checked_Path);
             beans = new ArrayList<Bean>(checkedbean);
-            builder = new Dialog(VideoFragment.this);
+            progressDialog = new Dialog(VideoFragment.this);
             // Not cancelable, so Back cannot close it; only Hide or Cancel does.
-            builder.setCancelable(false);
-            builder.setContentView(R.layout.copy_progress);
+            progressDialog.setCancelable(false);
+            progressDialog.setContentView(R.layout.copy_progress);
             if (move_bool) {
-                builder.setTitle("Files are moving...");
+                progressDialog.setTitle("Files are moving...");
             } else {
-                builder.setTitle("Files are copying..");
+                progressDialog.setTitle("Files are copying..");
             }
 
-            copyFilesCount = (TextView) builder.findViewById(R.id.copyFilesCount);
-            from = (TextView) builder.findViewById(R.id.fromMain);
-            to = (TextView) builder.findViewById(R.id.toMain);
-            copyRate = (TextView) builder.findViewById(R.id.CopyRate);
-            copyBar = (SeekBar) builder.findViewById(R.id.seekbarCopy);
-            copyBarCount = (SeekBar) builder.findViewById(R.id.seekbarcount);
-            cancel = (Button) builder.findViewById(R.id.cancel_copy);
-            hide = (Button) builder.findViewById(R.id.HideCopy);
+            copyFilesCount = (TextView) progressDialog.findViewById(R.id.copyFilesCount);
+            from = (TextView) progressDialog.findViewById(R.id.fromMain);
+            to = (TextView) progressDialog.findViewById(R.id.toMain);
+            copyRate = (TextView) progressDialog.findViewById(R.id.CopyRate);
+            copyBar = (SeekBar) progressDialog.findViewById(R.id.seekbarCopy);
+            copyBarCount = (SeekBar) progressDialog.findViewById(R.id.seekbarcount);
+            cancel = (Button) progressDialog.findViewById(R.id.cancel_copy);
+            hide = (Button) progressDialog.findViewById(R.id.HideCopy);
 
             // Hide only closes the progress dialog; the copy keeps running.
             hide.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    builder.dismiss();
+                    progressDialog.dismiss();
                 }
             });
 
@@ -1759,7 +1759,7 @@ public class VideoFragment extends AppCompatActivity  {
                 @Override
                 public void onClick(View view) {
                     copy_bool = false;
-                    builder.dismiss();
+                    progressDialog.dismiss();
                 }
             });
 
@@ -1769,7 +1769,7 @@ public class VideoFragment extends AppCompatActivity  {
             copyBarCount.setMax(checked_Path.size());
             copyBar.setProgress(0);
             copyRate.setText("0 %");
-            builder.show();
+            progressDialog.show();
             super.onPreExecute();
         }
 
@@ -1868,8 +1868,8 @@ public class VideoFragment extends AppCompatActivity  {
                 } else {
                     Toast.makeText(getApplicationContext(), "Files copied successfully", 1000).show();
                 }
-                builder.cancel();
-                builder.dismiss();
+                progressDialog.cancel();
+                progressDialog.dismiss();
             }
             super.onPostExecute(result);
         }
