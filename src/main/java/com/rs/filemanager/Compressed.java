@@ -1679,7 +1679,7 @@ public class Compressed extends AppCompatActivity {
 
 
         } else {
-            Toast.makeText(getApplicationContext(), "none of files selected", 0).show();
+            Toast.makeText(getApplicationContext(), "none of files selected", Toast.LENGTH_SHORT).show();
         }
 
 
