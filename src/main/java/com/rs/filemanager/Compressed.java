@@ -1579,10 +1579,9 @@ public class Compressed extends AppCompatActivity {
             dialog.setContentView(R.layout.copy_layout);
             RelativeLayout dialogLayout = (RelativeLayout) dialog.findViewById(R.id.customtextviewdialog);
 
-            int dialogWidth = width;
             // The dialog takes 1/1.2 of the screen width and 1/1.4 of the height: 900 x 1371 px on
             // a 1080 x 1920 screen.
-            dialogLayout.getLayoutParams().width = (int) (dialogWidth / 1.2);
+            dialogLayout.getLayoutParams().width = (int) (width / 1.2);
             dialogLayout.getLayoutParams().height = (int) (height / 1.4);
 
             Button ok = (Button) dialog.findViewById(R.id.click_ok);
@@ -1610,8 +1609,7 @@ public class Compressed extends AppCompatActivity {
                     // copy_bool stays true until the progress dialog's Cancel sets it false.
                     copy_bool = true;
                     dialog.cancel();
-                    Copy copy = new Copy();
-                    copy.execute("");
+                    new Copy().execute("");
                 }
             });
 
@@ -2022,9 +2020,7 @@ public class Compressed extends AppCompatActivity {
                     final File file = new File(lll);
                     file.mkdir();
                     update(file);
-                    File src1 = k;
-                    File dst1 = file;
-                    copy(src1, dst1);
+                    copy(k, file);
                 }
             }
         } else {
