@@ -1964,24 +1964,24 @@ public class Compressed extends AppCompatActivity {
                 // calculate restarts for each file, so the bar shows progress within one file, not
                 // across the folder.
                 calculate = 0;
-                File k = files[i];
-                if (!k.isDirectory()) {
-                    copy_fileSize = k.length();
+                File child = files[i];
+                if (!child.isDirectory()) {
+                    copy_fileSize = child.length();
                     copy_fileSize1percent = copy_fileSize / 100;
 
-                    InputStream in = new FileInputStream(k);
+                    InputStream in = new FileInputStream(child);
                     OutputStream out = null;
                     try {
-                        final File l = new File(dst.toString() + "/" + k.getName());
+                        final File target = new File(dst.toString() + "/" + child.getName());
 
-                        Log.e("", "" + l.toString());
-                        out = new FileOutputStream(l);
-                        final int j = i;
+                        Log.e("", "" + target.toString());
+                        out = new FileOutputStream(target);
+                        final int index = i;
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                from.setText(files[j].toString() + "");
-                                to.setText(l.getParent().toString() + "");
+                                from.setText(files[index].toString() + "");
+                                to.setText(target.getParent().toString() + "");
                             }
                         });
 
@@ -2004,7 +2004,7 @@ public class Compressed extends AppCompatActivity {
                         }
                         // The scanner is told about each copied file, as it is about each created
                         // folder.
-                        update(l);
+                        update(target);
                         out.flush();
                     } finally {
                         in.close();
@@ -2014,13 +2014,13 @@ public class Compressed extends AppCompatActivity {
                     }
                 } else {
 
-                    String lll = dst.toString() + "/" + k.getName();
-                    Log.e("", "" + lll);
+                    String dirPath = dst.toString() + "/" + child.getName();
+                    Log.e("", "" + dirPath);
 
-                    final File file = new File(lll);
+                    final File file = new File(dirPath);
                     file.mkdir();
                     update(file);
-                    copy(k, file);
+                    copy(child, file);
                 }
             }
         } else {
@@ -2031,18 +2031,18 @@ public class Compressed extends AppCompatActivity {
                 copy_fileSize1percent = copy_fileSize / 100;
 
                 in = new FileInputStream(src);
-                final File l = new File(dst.toString() + "/" + src.getName());
+                final File target = new File(dst.toString() + "/" + src.getName());
 
-                Log.e("", "" + l.toString());
-                if (l.getCanonicalFile().equals(src.getCanonicalFile())) {
+                Log.e("", "" + target.toString());
+                if (target.getCanonicalFile().equals(src.getCanonicalFile())) {
                     throw new IOException("Source and target are the same file");
                 }
-                out = new FileOutputStream(l);
+                out = new FileOutputStream(target);
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         from.setText(src.toString() + "");
-                        to.setText(l.getParent().toString() + "");
+                        to.setText(target.getParent().toString() + "");
                     }
                 });
 
@@ -2063,7 +2063,7 @@ public class Compressed extends AppCompatActivity {
                     });
                     out.write(buf, 0, len);
                 }
-                update(l);
+                update(target);
                 out.flush();
 
             } catch (Exception e) {
