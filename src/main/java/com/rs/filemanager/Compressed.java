@@ -2082,18 +2082,18 @@ public class Compressed extends AppCompatActivity {
     }
 
     /**
-     * Asks the media scanner to pick up j. The scanner only accepts file-scheme URIs, so the path
+     * Asks the media scanner to pick up file. The scanner only accepts file-scheme URIs, so the path
      * is passed as a file URI.
      */
-    public void update(File j) {
+    public void update(File file) {
         Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-        mediaScanIntent.setData(Uri.fromFile(j));
+        mediaScanIntent.setData(Uri.fromFile(file));
         this.sendBroadcast(mediaScanIntent);
     }
 
-    public void folderUpdate(File j) {
+    public void folderUpdate(File file) {
         Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_FINISHED);
-        mediaScanIntent.setData(FileProvider.getUriForFile(context, "com.rs.filemanager.fileprovider", j));
+        mediaScanIntent.setData(FileProvider.getUriForFile(context, "com.rs.filemanager.fileprovider", file));
         this.sendBroadcast(mediaScanIntent);
     }
 
