@@ -1851,21 +1851,21 @@ public class Compressed extends AppCompatActivity {
                 copy_fileSize = 0;
                 copy_fileSize1percent = 0;
 
-                File j = new File(paths.get(i));
+                File source = new File(paths.get(i));
 
                 Log.e("", "" + paths.get(i).toString());
                 File destination = new File(copyPath);
                 try {
                     // A folder is recreated by name under the destination and its contents are
                     // copied into it; a file is copied straight into the destination folder.
-                    if (j.isDirectory()) {
-                        File file = new File(destination.toString() + "/" + j.getName());
+                    if (source.isDirectory()) {
+                        File file = new File(destination.toString() + "/" + source.getName());
                         file.mkdir();
                         update(file);
-                        copy(j, file);
+                        copy(source, file);
                     } else {
                         calculate = 0;
-                        copy(j, destination);
+                        copy(source, destination);
                     }
                     copied.add(paths.get(i));
 
