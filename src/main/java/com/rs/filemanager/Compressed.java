@@ -1000,8 +1000,8 @@ public class Compressed extends AppCompatActivity {
 
                         String newPath = file2.getParent() + "/" + newfilename;
                         // An existing file of the new name is kept; a change of letter case alone is allowed.
-                        boolean bool = (!new File(newPath).exists() || newfilename.equalsIgnoreCase(file2.getName())) && file2.renameTo(new File(newPath));
-                        if (bool == true) {
+                        boolean renamed = (!new File(newPath).exists() || newfilename.equalsIgnoreCase(file2.getName())) && file2.renameTo(new File(newPath));
+                        if (renamed == true) {
                             Toast.makeText(getApplicationContext(), "Rename successfully", 1000).show();
 
                             Bean m = files_list.get(renamePosition);
