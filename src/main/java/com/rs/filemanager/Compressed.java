@@ -1260,10 +1260,10 @@ public class Compressed extends AppCompatActivity {
                         imageView.setImageResource(R.drawable.foldericon1);
                         // formatSize also sets avai, so it must run before avai is read. 1536
                         // bytes gives 1.5 and "KB", and "##.##" shows at most two decimals.
-                        float siz1 = formatSize(fileSize);
+                        float size = formatSize(fileSize);
                         DecimalFormat df = new DecimalFormat("##.##");
-                        String title1 = df.format(siz1);
-                        spaceUsed.setText(title1 + " " + avai);
+                        String sizeText = df.format(size);
+                        spaceUsed.setText(sizeText + " " + avai);
 
                     } else {
 
@@ -1314,10 +1314,10 @@ public class Compressed extends AppCompatActivity {
                         }
                         long lengthOfFile = fileImg.length();
                         Log.e("", "" + lengthOfFile);
-                        float siz1 = formatSize(lengthOfFile);
+                        float size = formatSize(lengthOfFile);
                         DecimalFormat df = new DecimalFormat("##.##");
-                        String title1 = df.format(siz1);
-                        spaceUsed.setText(title1 + " " + avai);
+                        String sizeText = df.format(size);
+                        spaceUsed.setText(sizeText + " " + avai);
                     }
                     btnPath.setOnClickListener(new View.OnClickListener() {
                         @SuppressLint("NewApi")
@@ -1369,10 +1369,10 @@ public class Compressed extends AppCompatActivity {
                         }
                     }
                     proContain.setText(files + " Files , " + folders + " Folders");
-                    float siz1 = formatSize(fileSize);
+                    float size = formatSize(fileSize);
                     DecimalFormat df = new DecimalFormat("##.##");
-                    String title1 = df.format(siz1);
-                    proSize.setText(title1 + " " + avai);
+                    String sizeText = df.format(size);
+                    proSize.setText(sizeText + " " + avai);
                     buttonCopy.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
