@@ -310,14 +310,14 @@ public class Compressed extends AppCompatActivity {
 
             @Override
             public void afterTextChanged(Editable s) {
-                ArrayList<Bean> array_sort = new ArrayList<Bean>();
+                ArrayList<Bean> matches = new ArrayList<Bean>();
 
                 // Search matches the lowercase text anywhere in the full path, so folder names
                 // match too; an empty text keeps every item.
                 String searchString = s.toString().toLowerCase();
                 for (int i = 0; i < Utilities.compressed.size(); i++) {
                     if (Utilities.compressed.get(i).getPath().toLowerCase().contains(searchString)) {
-                        array_sort.add(Utilities.compressed.get(i));
+                        matches.add(Utilities.compressed.get(i));
                     }
                 }
                 if (preferences.getInt("item_type", 1) == 1) {
@@ -325,13 +325,13 @@ public class Compressed extends AppCompatActivity {
                     gridView.setVisibility(View.GONE);
                     // Both views get the filtered adapter so a later mode switch shows the same
                     // result. The new adapter also resets check_List to the filtered size.
-                    adapter = new MyAdapter11(Compressed.this, array_sort);
+                    adapter = new MyAdapter11(Compressed.this, matches);
                     gridView.setAdapter(adapter);
                     listView.setAdapter(adapter);
                 } else if (preferences.getInt("item_type", 0) == 2) {
                     listView.setVisibility(View.GONE);
                     gridView.setVisibility(View.VISIBLE);
-                    adapter = new MyAdapter11(Compressed.this, array_sort);
+                    adapter = new MyAdapter11(Compressed.this, matches);
                     listView.setAdapter(adapter);
                     gridView.setAdapter(adapter);
                 }
@@ -1691,8 +1691,8 @@ public class Compressed extends AppCompatActivity {
         ArrayList<Bean> beanList = new ArrayList<Bean>();
         LayoutInflater inflater = null;
 
-        public DialogAdaper(ArrayList<Bean> array_sort) {
-            beanList.addAll(array_sort);
+        public DialogAdaper(ArrayList<Bean> dirList) {
+            beanList.addAll(dirList);
             inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
         }
