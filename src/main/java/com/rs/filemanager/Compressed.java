@@ -1639,10 +1639,10 @@ public class Compressed extends AppCompatActivity {
                             return;
                         }
                         File file = new File(copyPath);
-                        File filnav = new File(file.getParent());
+                        File parent = new File(file.getParent());
 
-                        File[] files = filnav.listFiles();
-                        copyPath = filnav.getAbsolutePath();
+                        File[] files = parent.listFiles();
+                        copyPath = parent.getAbsolutePath();
                         Arrays.sort(files, new Comparator<File>() {
                             @Override
                             public int compare(File object1, File object2) {
