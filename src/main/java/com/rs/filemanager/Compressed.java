@@ -1773,7 +1773,7 @@ public class Compressed extends AppCompatActivity {
      * is checked before each selected item, so the item in progress still finishes.
      */
     class Copy extends AsyncTask<String, Integer, Boolean> {
-        Dialog builder;
+        Dialog progressDialog;
         Button cancel, hide;
         ArrayList<String> paths;
         ArrayList<Bean> beans;
@@ -1784,28 +1784,28 @@ public class Compressed extends AppCompatActivity {
             files_count = 0;
             paths = new ArrayList<String>(checked_Path);
             beans = new ArrayList<Bean>(checkedbean);
-            builder = new Dialog(Compressed.this);
-            builder.setCancelable(false);
-            builder.setContentView(R.layout.copy_progress);
+            progressDialog = new Dialog(Compressed.this);
+            progressDialog.setCancelable(false);
+            progressDialog.setContentView(R.layout.copy_progress);
 
             if (move_bool == true) {
-                builder.setTitle("Files are moving...");
+                progressDialog.setTitle("Files are moving...");
             } else {
-                builder.setTitle("Files are copying..");
+                progressDialog.setTitle("Files are copying..");
             }
 
-            copyFilesCount = (TextView) builder.findViewById(R.id.copyFilesCount);
-            from = (TextView) builder.findViewById(R.id.fromMain);
-            to = (TextView) builder.findViewById(R.id.toMain);
-            copyRate = (TextView) builder.findViewById(R.id.CopyRate);
-            copyBar = (SeekBar) builder.findViewById(R.id.seekbarCopy);
-            copyBarCount = (SeekBar) builder.findViewById(R.id.seekbarcount);
-            cancel = (Button) builder.findViewById(R.id.cancel_copy);
-            hide = (Button) builder.findViewById(R.id.HideCopy);
+            copyFilesCount = (TextView) progressDialog.findViewById(R.id.copyFilesCount);
+            from = (TextView) progressDialog.findViewById(R.id.fromMain);
+            to = (TextView) progressDialog.findViewById(R.id.toMain);
+            copyRate = (TextView) progressDialog.findViewById(R.id.CopyRate);
+            copyBar = (SeekBar) progressDialog.findViewById(R.id.seekbarCopy);
+            copyBarCount = (SeekBar) progressDialog.findViewById(R.id.seekbarcount);
+            cancel = (Button) progressDialog.findViewById(R.id.cancel_copy);
+            hide = (Button) progressDialog.findViewById(R.id.HideCopy);
             hide.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    builder.dismiss();
+                    progressDialog.dismiss();
                 }
             });
 
@@ -1813,7 +1813,7 @@ public class Compressed extends AppCompatActivity {
                 @Override
                 public void onClick(View v) {
                     copy_bool = false;
-                    builder.dismiss();
+                    progressDialog.dismiss();
                 }
             });
 
@@ -1823,7 +1823,7 @@ public class Compressed extends AppCompatActivity {
             copyBarCount.setMax(checked_Path.size());
             copyBar.setProgress(0);
             copyRate.setText("0 %");
-            builder.show();
+            progressDialog.show();
             super.onPreExecute();
         }
 
@@ -1926,8 +1926,8 @@ public class Compressed extends AppCompatActivity {
                 }
 
 
-                builder.cancel();
-                builder.dismiss();
+                progressDialog.cancel();
+                progressDialog.dismiss();
             }
             super.onPostExecute(result);
         }
