@@ -21,6 +21,7 @@ import android.media.ThumbnailUtils;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.provider.MediaStore;
 import android.telephony.TelephonyManager;
 import android.text.Editable;
 import android.text.SpannableString;
@@ -328,7 +329,7 @@ import java.util.Date;
 				InputMethodManager mgr = (InputMethodManager) getSystemService(
 						Context.INPUT_METHOD_SERVICE);
 				mgr.toggleSoftInputFromWindow(
-						searchEditText.getApplicationWindowToken(), 2, 0);
+						searchEditText.getApplicationWindowToken(), InputMethodManager.SHOW_FORCED, 0);
 				searchEditText.requestFocus();
 				search.setVisibility(View.GONE);
 
@@ -696,17 +697,17 @@ import java.util.Date;
 
 		} else {
 			Toast.makeText(getApplicationContext(),
-					"Select only one file", 1).show();
+					"Select only one file", Toast.LENGTH_LONG).show();
 		}
 	}
 
 	public void rename() {
 		if (checked_Path.size() == 0) {
 			Toast.makeText(getApplicationContext(),
-					"Select a file to Rename", 1).show();
+					"Select a file to Rename", Toast.LENGTH_LONG).show();
 		} else if (checked_Path.size() > 1) {
 			Toast.makeText(getApplicationContext(),
-					"Rename no possible to multiple files", 1).show();
+					"Rename no possible to multiple files", Toast.LENGTH_LONG).show();
 		} else {
 			menu.findItem(R.id.menuhistory).setVisible(true);
 			menu.findItem(R.id.menurefresh).setVisible(true);
@@ -770,7 +771,7 @@ import java.util.Date;
 				@Override public void onClick(View arg0) {
 					if (renameEdit.getText().toString().trim().equals("")) {
 						Toast.makeText(getApplicationContext(),
-								"File name should not empty..!", 1).show();
+								"File name should not empty..!", Toast.LENGTH_LONG).show();
 					} else {
 						String new_name = renameEdit.getText().toString()
 								.trim();
@@ -783,7 +784,7 @@ import java.util.Date;
 						// An existing file of the new name is kept; a change of letter case alone is allowed.
 						if ((!destinatiofile.exists() || new_name.equalsIgnoreCase(sourcefile.getName())) && sourcefile.renameTo(destinatiofile)) {
 							Toast.makeText(getApplicationContext(),
-									"Rename successfully", 1).show();
+									"Rename successfully", Toast.LENGTH_LONG).show();
 							Bean safeSdbean = files_list.get(position);
 							safeSdbean.setFileName(new_name);
 							safeSdbean.setPath(new_namepath);
@@ -802,7 +803,7 @@ import java.util.Date;
 							dialog.dismiss();
 						} else {
 							Toast.makeText(getApplicationContext(),
-									"Rename failed", 1).show();
+									"Rename failed", Toast.LENGTH_LONG).show();
 						}
 
 					}
@@ -864,7 +865,7 @@ import java.util.Date;
 			}
 		} else {
 			Toast.makeText(getApplicationContext(), "No files selected",
-					1).show();
+					Toast.LENGTH_LONG).show();
 		}
 	}
 
@@ -910,7 +911,7 @@ import java.util.Date;
 	// add favorate
 	private void addfavorate() {
 		if (checked_Path.size() == 0) {
-			Toast.makeText(getApplicationContext(), "no files selected", 0)
+			Toast.makeText(getApplicationContext(), "no files selected", Toast.LENGTH_SHORT)
 					.show();
 		} else {
 			check_bool = false;
@@ -956,7 +957,7 @@ import java.util.Date;
 		try {
 			if (checked_Path.size() == 0) {
 				Toast.makeText(getApplicationContext(), "No files selected",
-						1).show();
+						Toast.LENGTH_LONG).show();
 			} else {
 				menu.findItem(R.id.menuhistory).setVisible(false);
 				menu.findItem(R.id.menurefresh).setVisible(true);
@@ -1061,7 +1062,7 @@ import java.util.Date;
 						} else if (name1.endsWith(".mp4") || name1.endsWith(".mkv")
 								|| name1.endsWith(".3gp") || name1.endsWith(".avi")) {
 							menuicon.setImageBitmap(ThumbnailUtils
-									.createVideoThumbnail(file.toString(), 3));
+									.createVideoThumbnail(file.toString(), MediaStore.Video.Thumbnails.MICRO_KIND));
 						} else if (name1.endsWith(".apk")) {
 							try {
 								PackageManager pm = getPackageManager();
@@ -1096,7 +1097,7 @@ import java.util.Date;
 									(new StringBuilder()).append(selectedPath).toString());
 							clipboard.setPrimaryClip(clip);
 							Toast.makeText(getApplicationContext(),
-									"Path has been Copied", 1).show();
+									"Path has been Copied", Toast.LENGTH_LONG).show();
 						}
 					});
 					cancel.setOnClickListener(new OnClickListener() {
@@ -1159,7 +1160,7 @@ import java.util.Date;
 									(new StringBuilder()).append(parentPath).toString());
 							clipboard.setPrimaryClip(clip);
 							Toast.makeText(getApplicationContext(),
-									"Path has been Copied", 1).show();
+									"Path has been Copied", Toast.LENGTH_LONG).show();
 						}
 					});
 					cancelMultiple.setOnClickListener(new OnClickListener() {
@@ -1191,7 +1192,7 @@ import java.util.Date;
 		} catch (Exception e) {
 			refreshAdapter();
 			Toast.makeText(getApplicationContext(), "Not a readable file",
-					1).show();
+					Toast.LENGTH_LONG).show();
 		}
 	}
 
@@ -1209,7 +1210,7 @@ import java.util.Date;
 
 				if (editText.getText().toString().trim().equals("")) {
 					Toast.makeText(getApplicationContext(),
-							"Please enter your folder name", 1).show();
+							"Please enter your folder name", Toast.LENGTH_LONG).show();
 				} else {
 					String name1 = editText.getText().toString().trim();
 					// The folder is made inside the folder open in the picker, and the picker list
@@ -1219,7 +1220,7 @@ import java.util.Date;
 					// created.
 					if (file1.isDirectory()) {
 						Toast.makeText(getApplicationContext(),
-								"Folder may Exist or failed to created", 1)
+								"Folder may Exist or failed to created", Toast.LENGTH_LONG)
 								.show();
 					} else {
 						try {
@@ -1714,13 +1715,13 @@ import java.util.Date;
 			if (copy_bool) {
 				if (!a) {
 					Toast.makeText(getApplicationContext(),
-							"Some files could not be copied", 1).show();
+							"Some files could not be copied", Toast.LENGTH_LONG).show();
 				} else if (move_bool) {
 					Toast.makeText(getApplicationContext(),
-							"Files moved successfully", 1).show();
+							"Files moved successfully", Toast.LENGTH_LONG).show();
 				} else {
 					Toast.makeText(getApplicationContext(),
-							"Files copied successfully", 1).show();
+							"Files copied successfully", Toast.LENGTH_LONG).show();
 				}
 				builder.cancel();
 				builder.dismiss();
@@ -2223,9 +2224,9 @@ import java.util.Date;
 	@SuppressLint("MissingPermission") private void nativebanner() {
 		TelephonyManager tManager = (TelephonyManager) Documents_activity.this
 				.getSystemService(Context.TELEPHONY_SERVICE);
-		// Returns without loading an ad unless READ_PHONE_STATE is granted (0 is
-		// PackageManager.PERMISSION_GRANTED), because getDeviceId() needs that permission.
-		if (ActivityCompat.checkSelfPermission(Documents_activity.this, Manifest.permission.READ_PHONE_STATE) != 0) {
+		// Returns without loading an ad unless READ_PHONE_STATE is granted, because getDeviceId()
+		// needs that permission.
+		if (ActivityCompat.checkSelfPermission(Documents_activity.this, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
 			return;
 		}
 		String deviceID = tManager.getDeviceId();
