@@ -103,9 +103,9 @@ import java.util.Date;
 	boolean optionmenu = false;
 	Menu menu;
 	ArrayList<Bean> checkedbean;
-	String avai, path;
+	String sizeUnit, path;
 	int folders, files, files_count, entercount, height, width;
-	long fileSize, copy_fileSize, copy_fileSize1percent, calculate;
+	long fileSize, copy_fileSize, copy_fileSize1percent, copiedBytes;
 	SeekBar copyBar, copyBarCount;
 	TextView copyRate, from, to, copyFilesCount, sub_title;
 	ListView listView, copyListView;
@@ -1028,7 +1028,7 @@ import java.util.Date;
 						// 5.0 as "5".
 						DecimalFormat dc = new DecimalFormat("##.##");
 						Psize.setText((new StringBuilder()).append(dc.format(a))
-								.append(" ").append(avai).toString());
+								.append(" ").append(sizeUnit).toString());
 					} else {
 						Ptype.setText("File");
 						Pcontains.setText("1 File");
@@ -1083,7 +1083,7 @@ import java.util.Date;
 						float a = formatSize(file.length());
 						DecimalFormat dc = new DecimalFormat("##.##");
 						Psize.setText((new StringBuilder()).append(dc.format(a))
-								.append(" ").append(avai).toString());
+								.append(" ").append(sizeUnit).toString());
 						Log.e("", "" + file.length());
 					}
 					// the selection is cleared below, so keep the path for the button
@@ -1150,7 +1150,7 @@ import java.util.Date;
 					multiSize
 							.setText((new StringBuilder())
 									.append(dc.format(a)).append(" ")
-									.append(avai).toString());
+									.append(sizeUnit).toString());
 
 					copyMultiple.setOnClickListener(new OnClickListener() {
 
@@ -1413,8 +1413,8 @@ import java.util.Date;
 		if (file.isDirectory()) {
 			final File[] list_my = file.listFiles();
 			for (int i = 0; i < list_my.length; i++) {
-				calculate = 0;
-				// calculate is reset for each child above, so every file's progress starts at 0.
+				copiedBytes = 0;
+				// copiedBytes is reset for each child above, so every file's progress starts at 0.
 				if (!list_my[i].isDirectory()) {
 					copy_fileSize = list_my[i].length();
 					copy_fileSize1percent = copy_fileSize / 100;
@@ -1442,12 +1442,12 @@ import java.util.Date;
 					byte buf[] = new byte[1024];
 					int len, k;
 					while ((len = in.read(buf)) > 0) {
-						calculate = calculate + len;
+						copiedBytes = copiedBytes + len;
 						// Progress is a percentage of the current file. Example: a 250,000-byte
 						// file gives copy_fileSize1percent 2,500, so after 50,000 bytes k is 20.
 						// Files under 100 bytes have a one-percent size of 0 by integer division,
 						// so k goes straight to 100 instead of dividing by zero.
-						k = copy_fileSize1percent > 0 ? (int) (calculate / copy_fileSize1percent) : 100;
+						k = copy_fileSize1percent > 0 ? (int) (copiedBytes / copy_fileSize1percent) : 100;
 						copyBar.setProgress(k);
 						copyBar.setProgress(k);
 						runOnUiThread(new Runnable() {
@@ -1507,10 +1507,10 @@ import java.util.Date;
 				byte buf[] = new byte[1024];
 				int len, k;
 				while ((len = in.read(buf)) > 0) {
-					calculate = calculate + len;
-					// Same percentage as in the folder branch. calculate is not reset in this
+					copiedBytes = copiedBytes + len;
+					// Same percentage as in the folder branch. copiedBytes is not reset in this
 					// branch, so the caller zeroes it before each top-level file.
-					k = copy_fileSize1percent > 0 ? (int) (calculate / copy_fileSize1percent) : 100;
+					k = copy_fileSize1percent > 0 ? (int) (copiedBytes / copy_fileSize1percent) : 100;
 					copyBar.setProgress(k);
 					runOnUiThread(new Runnable() {
 						public void run() {
@@ -1640,7 +1640,7 @@ import java.util.Date;
 						}
 					});
 
-					calculate = 0;
+					copiedBytes = 0;
 					copy_fileSize = 0;
 					copy_fileSize1percent = 0;
 					File file = new File(paths.get(i));
@@ -1661,7 +1661,7 @@ import java.util.Date;
 							update(file1);
 							copy(file, file1);
 						} else {
-							calculate = 0;
+							copiedBytes = 0;
 							copy(file, target);
 						}
 						copied.add(paths.get(i));
@@ -1837,22 +1837,22 @@ import java.util.Date;
 	}
 
 	/**
-	 * Scales a byte count to the largest unit below 1024 and writes that unit into avai as a side
-	 * effect, so read avai only after calling. Example: 1,536 gives 1.5 with avai "KB", and
+	 * Scales a byte count to the largest unit below 1024 and writes that unit into sizeUnit as a side
+	 * effect, so read sizeUnit only after calling. Example: 1,536 gives 1.5 with sizeUnit "KB", and
 	 * 5,242,880 gives 5.0 with "MB". For values under 1024 the number is returned unchanged with
-	 * avai "Bytes".
+	 * sizeUnit "Bytes".
 	 */
 	public float formatSize(long a) {
 		float b = a;
-		avai = "Bytes";
+		sizeUnit = "Bytes";
 		if (b >= 1024) {
-			avai = "KB";
+			sizeUnit = "KB";
 			b = (b / 1024);
 			if (b >= 1024) {
-				avai = "MB";
+				sizeUnit = "MB";
 				b = (b / 1024);
 				if (b >= 1024) {
-					avai = "GB";
+					sizeUnit = "GB";
 					b = (b / 1024);
 				}
 			}
