@@ -349,10 +349,10 @@ import java.util.Date;
 				ArrayList<Bean> beanList = new ArrayList<Bean>();
 				// Case-insensitive substring match against the full path, so folder names in the
 				// path match too. Empty text matches every file.
-				String place = s.toString().toLowerCase();
+				String query = s.toString().toLowerCase();
 				for (int i = 0; i < Utilities.textFiles.size(); i++) {
 					if (Utilities.textFiles.get(i).getPath().toLowerCase()
-							.contains(place)) {
+							.contains(query)) {
 						beanList.add(Utilities.textFiles.get(i));
 					}
 				}
@@ -634,9 +634,9 @@ import java.util.Date;
 	 * skipped while its siblings are still scanned. A null listing of the folder passed in throws
 	 * to the caller.
 	 */
-	public void dir(File inicio) {
+	public void dir(File folder) {
 		String name;
-		File listFile[] = inicio.listFiles();
+		File listFile[] = folder.listFiles();
 
 		for (int i = 0; i < listFile.length; i++) {
 			try {
@@ -785,9 +785,9 @@ import java.util.Date;
 						if ((!destinatiofile.exists() || new_name.equalsIgnoreCase(sourcefile.getName())) && sourcefile.renameTo(destinatiofile)) {
 							Toast.makeText(getApplicationContext(),
 									"Rename successfully", Toast.LENGTH_LONG).show();
-							Bean safeSdbean = files_list.get(position);
-							safeSdbean.setFileName(new_name);
-							safeSdbean.setPath(new_namepath);
+							Bean renamedBean = files_list.get(position);
+							renamedBean.setFileName(new_name);
+							renamedBean.setPath(new_namepath);
 							check_List
 									.set(position, false);
 							check_bool = false;
@@ -986,7 +986,7 @@ import java.util.Date;
 							.findViewById(R.id.propCancel);
 					Button copyPathButton = (Button) dialog
 							.findViewById(R.id.propPathButton);
-					ImageView menuicon = (ImageView) dialog
+					ImageView fileIcon = (ImageView) dialog
 							.findViewById(R.id.properties_Ficon);
 					TextView Fname = (TextView) dialog
 							.findViewById(R.id.properties_Fname);
@@ -1022,7 +1022,7 @@ import java.util.Date;
 						Pcontains.setText((new StringBuilder()).append(files)
 								.append(" Files , ").append(folders)
 								.append(" Folders").toString());
-						menuicon.setImageResource(R.drawable.foldericon1);
+						fileIcon.setImageResource(R.drawable.foldericon1);
 						float a = formatSize(fileSize);
 						// "##.##" keeps at most two decimals. Example: 1.456 shows as "1.46" and
 						// 5.0 as "5".
@@ -1036,7 +1036,7 @@ import java.util.Date;
 						if (name1.endsWith(".jpg") || name1.endsWith(".jpeg")
 								|| name1.endsWith(".png")) {
 							try {
-								menuicon.setImageBitmap(ThumbnailUtils
+								fileIcon.setImageBitmap(ThumbnailUtils
 										.extractThumbnail(BitmapFactory
 												.decodeFile(file.toString()),
 												60, 60));
@@ -1054,14 +1054,14 @@ import java.util.Date;
 							byte[] artBytes = mMD.getEmbeddedPicture();
 							if (artBytes != null) {
 
-								menuicon.setImageBitmap(BitmapFactory.decodeByteArray(
+								fileIcon.setImageBitmap(BitmapFactory.decodeByteArray(
 										artBytes, 0, artBytes.length, bfo));
 							} else {
-								menuicon.setImageResource(R.drawable.audio1);
+								fileIcon.setImageResource(R.drawable.audio1);
 							}
 						} else if (name1.endsWith(".mp4") || name1.endsWith(".mkv")
 								|| name1.endsWith(".3gp") || name1.endsWith(".avi")) {
-							menuicon.setImageBitmap(ThumbnailUtils
+							fileIcon.setImageBitmap(ThumbnailUtils
 									.createVideoThumbnail(file.toString(), MediaStore.Video.Thumbnails.MICRO_KIND));
 						} else if (name1.endsWith(".apk")) {
 							try {
@@ -1073,12 +1073,12 @@ import java.util.Date;
 								info.applicationInfo.sourceDir = file.toString();
 								info.applicationInfo.publicSourceDir = name1;
 								Drawable d = info.applicationInfo.loadIcon(pm);
-								menuicon.setImageDrawable(d);
+								fileIcon.setImageDrawable(d);
 							} catch (Exception e) {
-								menuicon.setImageResource(R.drawable.ic_launcher);
+								fileIcon.setImageResource(R.drawable.ic_launcher);
 							}
 						} else {
-							menuicon.setImageResource(R.drawable.unknownfile);
+							fileIcon.setImageResource(R.drawable.unknownfile);
 						}
 						float a = formatSize(file.length());
 						DecimalFormat dc = new DecimalFormat("##.##");
@@ -1392,11 +1392,11 @@ import java.util.Date;
 	 */
 	public void delete(File file) {
 		if (file.isDirectory()) {
-			File[] file1 = file.listFiles();
+			File[] children = file.listFiles();
 			// Children are deleted first because File.delete() fails on a directory that still has
 			// entries. Every removal, folders included, is reported to the media scanner.
-			for (File str : file1) {
-				delete(str);
+			for (File child : children) {
+				delete(child);
 			}
 		}
 		file.delete();
@@ -1411,30 +1411,30 @@ import java.util.Date;
 	 */
 	private void copy(File file, File target) throws IOException {
 		if (file.isDirectory()) {
-			final File[] list_my = file.listFiles();
-			for (int i = 0; i < list_my.length; i++) {
+			final File[] children = file.listFiles();
+			for (int i = 0; i < children.length; i++) {
 				copiedBytes = 0;
 				// copiedBytes is reset for each child above, so every file's progress starts at 0.
-				if (!list_my[i].isDirectory()) {
-					copy_fileSize = list_my[i].length();
+				if (!children[i].isDirectory()) {
+					copy_fileSize = children[i].length();
 					copy_fileSize1percent = copy_fileSize / 100;
-					InputStream in = new FileInputStream(list_my[i]);
+					InputStream in = new FileInputStream(children[i]);
 					try {
-					final File desttt = new File(target.toString() + "/"
-							+ list_my[i].getName());
-					Log.e("", "" + desttt.toString());
-					if (desttt.getCanonicalFile().equals(list_my[i].getCanonicalFile())) {
+					final File destination = new File(target.toString() + "/"
+							+ children[i].getName());
+					Log.e("", "" + destination.toString());
+					if (destination.getCanonicalFile().equals(children[i].getCanonicalFile())) {
 						throw new IOException("Source and destination are the same file");
 					}
-					OutputStream out = new FileOutputStream(desttt);
+					OutputStream out = new FileOutputStream(destination);
 					try {
-					final int temppp = i;
+					final int index = i;
 					runOnUiThread(new Runnable() {
 						public void run() {
 							from.setText((new StringBuilder()).append(
-									list_my[temppp].toString()).toString());
+									children[index].toString()).toString());
 							to.setText((new StringBuilder()).append(
-									desttt.getParent().toString()).toString());
+									destination.getParent().toString()).toString());
 						}
 					});
 					// Copies in 1,024-byte chunks. read() returns -1 at end of file, which ends
@@ -1460,7 +1460,7 @@ import java.util.Date;
 
 						out.write(buf, 0, len);
 					}
-					update(desttt);
+					update(destination);
 					out.flush();
 					} finally {
 						out.close();
@@ -1470,13 +1470,13 @@ import java.util.Date;
 					}
 				} else {
 					String destination1 = target.toString() + "/"
-							+ list_my[i].getName();
+							+ children[i].getName();
 					Log.e("", "" + destination1);
 					final File file1 = new File(destination1);
 					// The destination folder has to exist before its children are written into it.
 					file1.mkdir();
 					update(file1);
-					copy(list_my[i], file1);
+					copy(children[i], file1);
 				}
 			}
 		} else { // single source file
@@ -1486,20 +1486,20 @@ import java.util.Date;
 				copy_fileSize = file.length();
 				copy_fileSize1percent = copy_fileSize / 100;
 				in = new FileInputStream(file);
-				final File destii = new File(target.toString() + "/"
+				final File destination = new File(target.toString() + "/"
 						+ file.getName());
-				Log.e("", "" + destii.toString());
-				if (destii.getCanonicalFile().equals(file.getCanonicalFile())) {
+				Log.e("", "" + destination.toString());
+				if (destination.getCanonicalFile().equals(file.getCanonicalFile())) {
 					throw new IOException("Source and destination are the same file");
 				}
-				out = new FileOutputStream(destii);
+				out = new FileOutputStream(destination);
 				runOnUiThread(new Runnable() {
 					public void run() {
 						from.setText((new StringBuilder())
 								.append(file.toString())
 								.toString());
 						to.setText((new StringBuilder()).append(
-								destii.getParent().toString()).toString());
+								destination.getParent().toString()).toString());
 
 					}
 				});
@@ -1521,7 +1521,7 @@ import java.util.Date;
 
 					out.write(buf, 0, len);
 				}
-				update(destii);
+				update(destination);
 
 				out.flush();
 
@@ -1822,16 +1822,16 @@ import java.util.Date;
 	// folder Size
 	private void findItems(File file) {
 
-		File[] list_my = file.listFiles();
+		File[] children = file.listFiles();
 
-		for (int i = 0; i < list_my.length; i++) {
+		for (int i = 0; i < children.length; i++) {
 
-			if (list_my[i].isDirectory()) {
+			if (children[i].isDirectory()) {
 				folders++;
-				findItems(list_my[i]);
+				findItems(children[i]);
 			} else {
 				files++;
-				fileSize += list_my[i].length();
+				fileSize += children[i].length();
 			}
 		}
 	}
