@@ -1814,8 +1814,7 @@ import java.util.Date;
 				}
 			}
 			DialogAdaper dadapter = new DialogAdaper(beanList);
-			DialogAdaper adapter1 = dadapter;
-			copyListView.setAdapter(adapter1);
+			copyListView.setAdapter(dadapter);
 		}
 	}
 
@@ -2117,10 +2116,8 @@ import java.util.Date;
 							try {
 								Intent i = new Intent(
 										Intent.ACTION_VIEW);
-								String path1 = files_list
-										.get(position).getPath();
 								i.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-								Uri uri = FileProvider.getUriForFile(context1, "com.rs.filemanager.fileprovider", new File(path1));
+								Uri uri = FileProvider.getUriForFile(context1, "com.rs.filemanager.fileprovider", new File(path));
 								i.setDataAndType(uri, "text/*");
 
 								startActivity(i);
