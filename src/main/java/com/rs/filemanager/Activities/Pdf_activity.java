@@ -200,7 +200,7 @@ context=this;
 		checkedbean.clear();
 		// Settings live in the app's private preferences. "item_type" is 1 for list and 2 for
 		// grid, and "applydarkToggle" switches the dark theme.
-		preferences = getSharedPreferences(getPackageName(), 0);
+		preferences = getSharedPreferences(getPackageName(), Context.MODE_PRIVATE);
 		editor = preferences.edit();
 
 		mainLayout = (RelativeLayout) findViewById(R.id.mainLayout);
@@ -1353,7 +1353,7 @@ listgridbtn.setBackgroundResource(R.drawable.list_icon);
 
 		}else{
 
-			Toast.makeText(getApplicationContext(), "none of files selected", 0).show();
+			Toast.makeText(getApplicationContext(), "none of files selected", Toast.LENGTH_SHORT).show();
 
 		}
 	}
