@@ -121,10 +121,10 @@ boolean isnet;
 	String copyPath;
 	int folders,files;
 	int files_count;
-	String avai;
+	String sizeUnit;
 	long fileSize;
 	SeekBar copyBar,copyBarCount;
-	long copy_fileSize,copy_fileSize1percent,calculate;
+	long copy_fileSize,copy_fileSize1percent,copiedBytes;
 	boolean copy_bool;
 	ArrayList<Bean> scanList = new ArrayList<Bean>();
 	/**
@@ -1028,7 +1028,7 @@ listgridbtn.setBackgroundResource(R.drawable.list_icon);
 						propIcon.setImageResource(R.drawable.foldericon1);
 						float size = formatSize(fileSize);
 						DecimalFormat format = new DecimalFormat("##.##");
-						propusedMain.setText(""+format.format(size)+" "+avai);
+						propusedMain.setText(""+format.format(size)+" "+sizeUnit);
 					}else{
 						proptypeMain.setText("File");
 						propcontainMain.setText("1 File");
@@ -1088,7 +1088,7 @@ listgridbtn.setBackgroundResource(R.drawable.list_icon);
 						float size = formatSize(file.length());
 						Log.e("", ""+file.length());
 						DecimalFormat format = new DecimalFormat("##.##");
-						propusedMain.setText(""+format.format(size)+" "+avai);
+						propusedMain.setText(""+format.format(size)+" "+sizeUnit);
 					}
 					copy.setOnClickListener(new OnClickListener() {
 						@SuppressLint("NewApi")
@@ -1135,7 +1135,7 @@ listgridbtn.setBackgroundResource(R.drawable.list_icon);
 					proMContainsMain.setText(""+files+" Files , "+folders+" Folders");
 					float size = formatSize(fileSize);
 					DecimalFormat format = new DecimalFormat("##.##");
-					proMSizeMain.setText(""+format.format(size)+" "+avai);
+					proMSizeMain.setText(""+format.format(size)+" "+sizeUnit);
 					copy.setOnClickListener(new OnClickListener() {
 						@Override
 						public void onClick(View v) {
@@ -1381,7 +1381,7 @@ listgridbtn.setBackgroundResource(R.drawable.list_icon);
 		if(src.isDirectory()){
 			final File[] list = src.listFiles();
 			for (int y = 0; y < list.length; y++) {
-				calculate = 0;
+				copiedBytes = 0;
 				if(!list[y].isDirectory()){
 					copy_fileSize = list[y].length();
 					// Progress is bytes copied divided by one percent of the size. For a
@@ -1405,8 +1405,8 @@ listgridbtn.setBackgroundResource(R.drawable.list_icon);
 					byte[] buf = new byte[1024];
 					int len;
 					while ((len = in.read(buf)) > 0) {
-						calculate = calculate+len;
-						long cop_Rate = copy_fileSize1percent > 0 ? calculate/copy_fileSize1percent : 100;
+						copiedBytes = copiedBytes+len;
+						long cop_Rate = copy_fileSize1percent > 0 ? copiedBytes/copy_fileSize1percent : 100;
 						int co_Rate = (int) cop_Rate;
 						copyBar.setProgress(co_Rate);
 						copyBar.setProgress((int) co_Rate);
@@ -1462,8 +1462,8 @@ listgridbtn.setBackgroundResource(R.drawable.list_icon);
 				byte[] buf = new byte[1024];
 				int len;
 				while ((len = in.read(buf)) > 0) {
-					calculate = calculate+len;
-					long cop_Rate = copy_fileSize1percent > 0 ? calculate/copy_fileSize1percent : 100;
+					copiedBytes = copiedBytes+len;
+					long cop_Rate = copy_fileSize1percent > 0 ? copiedBytes/copy_fileSize1percent : 100;
 					int co_Rate = (int) cop_Rate;
 					copyBar.setProgress(co_Rate);
 					runOnUiThread(new Runnable() {
@@ -1523,22 +1523,22 @@ listgridbtn.setBackgroundResource(R.drawable.list_icon);
 		}
 	}
 	/**
-	 * Scales bytes by 1024 up to GB and leaves the unit in avai as a side effect, so callers must
-	 * call this before reading avai. Example: 1,572,864 bytes becomes 1536 KB, then 1.5 MB. Below
-	 * 1024 bytes avai is "Bytes". Anything from 1024 GB up stays in GB, so 2 TB shows as 2048
+	 * Scales bytes by 1024 up to GB and leaves the unit in sizeUnit as a side effect, so callers must
+	 * call this before reading sizeUnit. Example: 1,572,864 bytes becomes 1536 KB, then 1.5 MB. Below
+	 * 1024 bytes sizeUnit is "Bytes". Anything from 1024 GB up stays in GB, so 2 TB shows as 2048
 	 * GB.
 	 */
 	public  float formatSize(long bytes) {
 		float final_size = bytes;
-		avai = "Bytes";
+		sizeUnit = "Bytes";
 		if (final_size >= 1024) {
-			avai ="KB";
+			sizeUnit ="KB";
 			final_size /= 1024;
 			if (final_size >= 1024) {
-				avai ="MB";
+				sizeUnit ="MB";
 				final_size /= 1024;
 				if (final_size >= 1024) {
-					avai ="GB";
+					sizeUnit ="GB";
 					final_size /= 1024;
 				}
 			}
@@ -1698,7 +1698,7 @@ listgridbtn.setBackgroundResource(R.drawable.list_icon);
 						copyFilesCount.setText(""+files_count+" / "+paths.size());
 					}
 				});
-				calculate = 0;
+				copiedBytes = 0;
 				copy_fileSize =0;
 				copy_fileSize1percent = 0;
 				File copyed_file = new File(paths.get(i));
@@ -1712,7 +1712,7 @@ listgridbtn.setBackgroundResource(R.drawable.list_icon);
 						update(creating_Folder);
 						copy(copyed_file, creating_Folder);
 					}else{
-						calculate = 0;
+						copiedBytes = 0;
 						copy(copyed_file, itemFolder);
 					}
 					copied.add(paths.get(i));
