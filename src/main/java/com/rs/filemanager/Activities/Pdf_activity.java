@@ -429,24 +429,24 @@ listgridbtn.setBackgroundResource(R.drawable.list_icon);
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						if (cr[which] == "list") {
-							int temp = preferences.getInt("item_type", 1);
+							int previousMode = preferences.getInt("item_type", 1);
 							editor.putInt("item_type",		1);
 							editor.commit();
 							gridView.setVisibility(View.GONE);
 							listView.setVisibility(View.VISIBLE);
-							if (temp == 1) {
+							if (previousMode == 1) {
 								listView.invalidateViews();
 							} else {
 								gridView.invalidateViews();
 							}
 
 						} else if (cr[which] == "grid") {
-							int temp = preferences.getInt("item_type", 1);
+							int previousMode = preferences.getInt("item_type", 1);
 							editor.putInt("item_type",2);
 							editor.commit();
 							listView.setVisibility(View.GONE);
 							gridView.setVisibility(View.VISIBLE);
-							if (temp == 1) {
+							if (previousMode == 1) {
 								listView.invalidateViews();
 							} else {
 								gridView.invalidateViews();
@@ -568,27 +568,27 @@ listgridbtn.setBackgroundResource(R.drawable.list_icon);
 	}
 
 	/**
-	 * all_unselected turns true once a checked row is seen, and some_selected once an unchecked
-	 * row is seen. If both are seen, the rows are mixed and all_unselected goes back to false. So
+	 * all_selected turns true once a checked row is seen, and some_unselected once an unchecked
+	 * row is seen. If both are seen, the rows are mixed and all_selected goes back to false. So
 	 * every row checked means deselect all. Any unchecked row, or an empty list, means select all.
 	 */
 	private void selectUnSelectAll() {
-		boolean all_unselected = false;
-		boolean some_selected = false;
+		boolean all_selected = false;
+		boolean some_unselected = false;
 		for(int p=0;p<check_List.size();p++){
 			if(check_List.get(p) == true){
-				all_unselected = true;
+				all_selected = true;
 			}else{
-				some_selected = true;
+				some_unselected = true;
 			}
-			if(all_unselected && some_selected){
-				all_unselected = false;
+			if(all_selected && some_unselected){
+				all_selected = false;
 				break;
 			}
 		}
 		checked_Position.clear();
 		checkedbean.clear();
-		if(all_unselected){
+		if(all_selected){
 			checked_Path.clear();
 			for(int b=0;b<files_list.size();b++){
 				check_List.set(b, false);
@@ -758,16 +758,16 @@ listgridbtn.setBackgroundResource(R.drawable.list_icon);
 			// so the OK handler still knows which file to rename.
 			final String renmeFile = checked_Path.get(0);
 			final int renamePos = checked_Position.get(0);
-			File temp = new File(renmeFile);
-			renameEdit.setText(""+temp.getName());
+			File file = new File(renmeFile);
+			renameEdit.setText(""+file.getName());
 			// Preselects the name without its extension. For "report.pdf", lastIndexOf gives 6,
 			// the expression works out to 6, and "report" is selected. With no dot, or a leading
 			// dot as in ".hidden", the whole name is selected.
-			int textLength = temp.getName().lastIndexOf(".");
-			if(textLength == 0 || textLength == -1){
-				renameEdit.setSelection(0,temp.getName().length());
+			int dotIndex = file.getName().lastIndexOf(".");
+			if(dotIndex == 0 || dotIndex == -1){
+				renameEdit.setSelection(0,file.getName().length());
 			}else{
-				renameEdit.setSelection(0,temp.getName().length() - (temp.getName().length() - textLength));
+				renameEdit.setSelection(0,file.getName().length() - (file.getName().length() - dotIndex));
 			}
 			Button cancel = (Button)renameDialog.findViewById(R.id.rename_cancel);
 			Button ok = (Button)renameDialog.findViewById(R.id.rename_ok);
@@ -789,16 +789,16 @@ listgridbtn.setBackgroundResource(R.drawable.list_icon);
 
 						// The new path is the old parent plus the trimmed input. renameTo returns
 						// false on failure, and the user then sees "Rename failed".
-						String rename = oldFile.getParent()+"/"+renamestr;
+						String renamedPath = oldFile.getParent()+"/"+renamestr;
 
 						// An existing file of the new name is kept; a change of letter case alone is allowed.
-						if ((!new File(rename).exists() || renamestr.equalsIgnoreCase(oldFile.getName())) && oldFile.renameTo(new File(rename))) {
+						if ((!new File(renamedPath).exists() || renamestr.equalsIgnoreCase(oldFile.getName())) && oldFile.renameTo(new File(renamedPath))) {
 
 							Toast.makeText(getApplicationContext(),
 									"Rename successfully", 1000).show();
 							Bean bean = files_list.get(renamePos);
 							bean.setFileName(renamestr);
-							bean.setPath(rename);
+							bean.setPath(renamedPath);
 							check_List.set(renamePos, false);
 
 							check_bool = false;
@@ -884,7 +884,8 @@ listgridbtn.setBackgroundResource(R.drawable.list_icon);
 
 	/**
 	 * Stores the chosen mode and swaps which view is visible. Both views already share the
-	 * adapter, so nothing is rebuilt. temp holds the previous mode to pick which view to redraw.
+	 * adapter, so nothing is rebuilt. previousMode holds the mode before the change, to pick which
+	 * view to redraw.
 	 */
 	void list_grid() {
 		AlertDialog.Builder builder = new AlertDialog.Builder(Pdf_activity.this);
@@ -893,12 +894,12 @@ listgridbtn.setBackgroundResource(R.drawable.list_icon);
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				if (cr[which] == "list") {
-					int temp = preferences.getInt("item_type", 1);
+					int previousMode = preferences.getInt("item_type", 1);
 					editor.putInt("item_type",		1);
 					editor.commit();
 					gridView.setVisibility(View.GONE);
 					listView.setVisibility(View.VISIBLE);
-					if (temp == 1) {
+					if (previousMode == 1) {
 						adapter.notifyDataSetChanged();
 						listView.invalidateViews();
 					} else {
@@ -907,12 +908,12 @@ listgridbtn.setBackgroundResource(R.drawable.list_icon);
 					}
 
 				} else if (cr[which] == "grid") {
-					int temp = preferences.getInt("item_type", 1);
+					int previousMode = preferences.getInt("item_type", 1);
 					editor.putInt("item_type",2);
 					editor.commit();
 					listView.setVisibility(View.GONE);
 					gridView.setVisibility(View.VISIBLE);
-					if (temp == 1) {
+					if (previousMode == 1) {
 						adapter.notifyDataSetChanged();
 						listView.invalidateViews();
 					} else {
@@ -1179,12 +1180,12 @@ listgridbtn.setBackgroundResource(R.drawable.list_icon);
 	 * trimmed, and an empty name or an existing folder is refused.
 	 */
 	void new_folder(){
-		final Dialog title = new Dialog(context);
-		title.setTitle("New");
-		title.setContentView(R.layout.new_folder);
-		final EditText name =(EditText) title.findViewById(R.id.editText1);
-		Button ok = (Button) title.findViewById(R.id.ok);
-		Button cancel = (Button) title.findViewById(R.id.cancel);
+		final Dialog dialog = new Dialog(context);
+		dialog.setTitle("New");
+		dialog.setContentView(R.layout.new_folder);
+		final EditText name =(EditText) dialog.findViewById(R.id.editText1);
+		Button ok = (Button) dialog.findViewById(R.id.ok);
+		Button cancel = (Button) dialog.findViewById(R.id.cancel);
 		ok.setOnClickListener(new OnClickListener() {
 
 			@Override
@@ -1228,14 +1229,14 @@ listgridbtn.setBackgroundResource(R.drawable.list_icon);
 								}
 								DialogAdaper adaper = new DialogAdaper(dialogList);
 								copyListView.setAdapter(adaper);
-								title.dismiss();
+								dialog.dismiss();
 							}catch (Exception e) {
 								Toast.makeText(Pdf_activity.this, "Failed to create Folder", Toast.LENGTH_SHORT).show();
 							}
 						}else{
 							DialogAdaper adaper = new DialogAdaper(Utilities.external_memoryList);
 							copyListView.setAdapter(adaper);
-							title.show();
+							dialog.show();
 						}
 					}
 				}
@@ -1246,10 +1247,10 @@ listgridbtn.setBackgroundResource(R.drawable.list_icon);
 
 			@Override
 			public void onClick(View arg0) {
-				title.dismiss();
+				dialog.dismiss();
 			}
 		});
-		title.show();
+		dialog.show();
 	}
 	/**
 	 * Opens the destination picker. copyPath "" together with entercount 0 means the list of
@@ -1317,8 +1318,8 @@ listgridbtn.setBackgroundResource(R.drawable.list_icon);
 							copyListView.setAdapter(new DialogAdaper(Utilities.external_memoryList));
 							return;
 						}
-						File temp =  new File(copyPath);
-						File parent = new File(temp.getParent());
+						File current =  new File(copyPath);
+						File parent = new File(current.getParent());
 						File[] listFile = parent.listFiles();
 						copyPath =parent.getAbsolutePath();
 						Arrays.sort(listFile, new Comparator<File>(){
@@ -1391,15 +1392,15 @@ listgridbtn.setBackgroundResource(R.drawable.list_icon);
 					InputStream in = new FileInputStream(list[y]);
 					OutputStream out = null;
 					try {
-					final File desttt = new File(""+dst.toString()+"/"+list[y].getName());
-					Log.e("", desttt.toString());
-					out = new FileOutputStream(desttt);
-					final int temppp = y;
+					final File destination = new File(""+dst.toString()+"/"+list[y].getName());
+					Log.e("", destination.toString());
+					out = new FileOutputStream(destination);
+					final int index = y;
 					runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
-							from.setText(""+list[temppp].toString());
-							to.setText(""+desttt.getParent().toString());
+							from.setText(""+list[index].toString());
+							to.setText(""+destination.getParent().toString());
 						}
 					});
 					byte[] buf = new byte[1024];
@@ -1407,9 +1408,9 @@ listgridbtn.setBackgroundResource(R.drawable.list_icon);
 					while ((len = in.read(buf)) > 0) {
 						copiedBytes = copiedBytes+len;
 						long cop_Rate = copy_fileSize1percent > 0 ? copiedBytes/copy_fileSize1percent : 100;
-						int co_Rate = (int) cop_Rate;
-						copyBar.setProgress(co_Rate);
-						copyBar.setProgress((int) co_Rate);
+						int percent = (int) cop_Rate;
+						copyBar.setProgress(percent);
+						copyBar.setProgress((int) percent);
 						runOnUiThread(new Runnable() {
 							@Override
 							public void run() {
@@ -1418,7 +1419,7 @@ listgridbtn.setBackgroundResource(R.drawable.list_icon);
 						});
 						out.write(buf, 0, len);
 					}
-					update(desttt);
+					update(destination);
 					out.flush();
 					} finally {
 						try {
@@ -1443,20 +1444,20 @@ listgridbtn.setBackgroundResource(R.drawable.list_icon);
 			try {
 				copy_fileSize = src.length();
 				copy_fileSize1percent = (copy_fileSize/100);
-				final File destii = new File(""+dst.toString()+"/"+src.getName());
-				if(destii.getCanonicalFile().equals(src.getCanonicalFile())){
+				final File destination = new File(""+dst.toString()+"/"+src.getName());
+				if(destination.getCanonicalFile().equals(src.getCanonicalFile())){
 					throw new IOException("Source and destination are the same file");
 				}
 				InputStream in = new FileInputStream(src);
 				OutputStream out = null;
 				try {
-				Log.e("", destii.toString());
-				out = new FileOutputStream(destii);
+				Log.e("", destination.toString());
+				out = new FileOutputStream(destination);
 				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
 						from.setText(""+src.toString());
-						to.setText(""+destii.getParent().toString());
+						to.setText(""+destination.getParent().toString());
 					}
 				});
 				byte[] buf = new byte[1024];
@@ -1464,8 +1465,8 @@ listgridbtn.setBackgroundResource(R.drawable.list_icon);
 				while ((len = in.read(buf)) > 0) {
 					copiedBytes = copiedBytes+len;
 					long cop_Rate = copy_fileSize1percent > 0 ? copiedBytes/copy_fileSize1percent : 100;
-					int co_Rate = (int) cop_Rate;
-					copyBar.setProgress(co_Rate);
+					int percent = (int) cop_Rate;
+					copyBar.setProgress(percent);
 					runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
@@ -1474,7 +1475,7 @@ listgridbtn.setBackgroundResource(R.drawable.list_icon);
 					});
 					out.write(buf, 0, len);
 				}
-				update(destii);
+				update(destination);
 				out.flush();
 				} finally {
 					try {
@@ -1706,8 +1707,8 @@ listgridbtn.setBackgroundResource(R.drawable.list_icon);
 				File itemFolder = new File(copyPath);
 				try {
 					if(copyed_file.isDirectory()){
-						String temp  = itemFolder.toString()+"/"+copyed_file.getName();
-						File creating_Folder = new File(temp);
+						String destination  = itemFolder.toString()+"/"+copyed_file.getName();
+						File creating_Folder = new File(destination);
 						creating_Folder.mkdir();
 						update(creating_Folder);
 						copy(copyed_file, creating_Folder);
@@ -1740,8 +1741,8 @@ listgridbtn.setBackgroundResource(R.drawable.list_icon);
 		protected void onPostExecute(Boolean result) {
 			if(move_bool){
 				for(int i=0;copy_bool && i<copied.size();i++){
-					File temp = new File(copied.get(i));
-					delete(temp);
+					File file = new File(copied.get(i));
+					delete(file);
 				}
 				// the moved files' rows go as Delete removes them
 				for(int i=0;copy_bool && i<checkedbean.size();i++){
@@ -1811,8 +1812,8 @@ listgridbtn.setBackgroundResource(R.drawable.list_icon);
 			convertView.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					File enterinto = new File(beanList.get(position).getPath());
-					enterinto(enterinto);
+					File folder = new File(beanList.get(position).getPath());
+					enterinto(folder);
 				}
 			});
 			return convertView;
@@ -1821,14 +1822,14 @@ listgridbtn.setBackgroundResource(R.drawable.list_icon);
 		 * Makes the tapped folder the destination that OK will use, raises entercount so Back can
 		 * climb out, and lists only its subdirectories.
 		 */
-		private void enterinto(File copy_file){
-			final File[] listFile = copy_file.listFiles();
+		private void enterinto(File folder){
+			final File[] listFile = folder.listFiles();
 			if(listFile == null){
 				Toast.makeText(Pdf_activity.this, "Folder cannot be opened", Toast.LENGTH_SHORT).show();
 				return;
 			}
 			entercount++;
-			copyPath = copy_file.getAbsolutePath();
+			copyPath = folder.getAbsolutePath();
 			Arrays.sort(listFile, new Comparator<File>(){
 				public int compare(File f1, File f2)
 				{
@@ -1940,10 +1941,10 @@ listgridbtn.setBackgroundResource(R.drawable.list_icon);
 				}
 			}
 			initilize.file_name_tv.setText(""+files_list.get(position).getFileName());
-			String temp = files_list.get(position).getFileName().toLowerCase();
-			if(temp.endsWith(".txt") || temp.endsWith(".docx") || temp.endsWith(".doc")){
+			String lowerName = files_list.get(position).getFileName().toLowerCase();
+			if(lowerName.endsWith(".txt") || lowerName.endsWith(".docx") || lowerName.endsWith(".doc")){
 				initilize.imageView.setImageResource(R.drawable.text);
-			}else	if(temp.endsWith(".pdf")){
+			}else	if(lowerName.endsWith(".pdf")){
 				initilize.imageView.setImageResource(R.drawable.pdf);
 			}
 			initilize.Seperate_checkBox.setOnClickListener(new OnClickListener() {
@@ -2084,7 +2085,7 @@ listgridbtn.setBackgroundResource(R.drawable.list_icon);
 		ImageView imageView;
 		TextView file_name_tv;
 		LinearLayout viewLayout;
-		public  Initilize(View view,int temp){
+		public  Initilize(View view,int itemType){
 
 		}
 	}
