@@ -1410,7 +1410,7 @@ listgridbtn.setBackgroundResource(R.drawable.list_icon);
 						long cop_Rate = copy_fileSize1percent > 0 ? copiedBytes/copy_fileSize1percent : 100;
 						int percent = (int) cop_Rate;
 						copyBar.setProgress(percent);
-						copyBar.setProgress((int) percent);
+						copyBar.setProgress(percent);
 						runOnUiThread(new Runnable() {
 							@Override
 							public void run() {
@@ -1727,7 +1727,7 @@ listgridbtn.setBackgroundResource(R.drawable.list_icon);
 		@Override
 		protected void onProgressUpdate(Integer... values) {
 			super.onProgressUpdate(values);
-			copyBar.setProgress((int) values[0]);
+			copyBar.setProgress(values[0]);
 			copyRate.setText("downloading "+values[0]+"%");
 		}
 
