@@ -1407,8 +1407,7 @@ listgridbtn.setBackgroundResource(R.drawable.list_icon);
 					int len;
 					while ((len = in.read(buf)) > 0) {
 						copiedBytes = copiedBytes+len;
-						long cop_Rate = copy_fileSize1percent > 0 ? copiedBytes/copy_fileSize1percent : 100;
-						int percent = (int) cop_Rate;
+						int percent = (int) (copy_fileSize1percent > 0 ? copiedBytes/copy_fileSize1percent : 100);
 						copyBar.setProgress(percent);
 						copyBar.setProgress(percent);
 						runOnUiThread(new Runnable() {
@@ -1464,8 +1463,7 @@ listgridbtn.setBackgroundResource(R.drawable.list_icon);
 				int len;
 				while ((len = in.read(buf)) > 0) {
 					copiedBytes = copiedBytes+len;
-					long cop_Rate = copy_fileSize1percent > 0 ? copiedBytes/copy_fileSize1percent : 100;
-					int percent = (int) cop_Rate;
+					int percent = (int) (copy_fileSize1percent > 0 ? copiedBytes/copy_fileSize1percent : 100);
 					copyBar.setProgress(percent);
 					runOnUiThread(new Runnable() {
 						@Override
