@@ -322,7 +322,7 @@ public void onCreate(Bundle savedInstanceState) {
 				intent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, files);
 				startActivity(intent);
 			}else{
-				Toast.makeText(getApplicationContext(), "No files selected", 0).show();
+				Toast.makeText(getApplicationContext(), "No files selected", Toast.LENGTH_SHORT).show();
 			}
 		}
 	});
@@ -330,7 +330,7 @@ public void onCreate(Bundle savedInstanceState) {
 		@Override
 		public void onClick(View view) {
 			if(checked_Path.size()==0){
-				Toast.makeText(getApplicationContext(), "No files selected", 0).show();
+				Toast.makeText(getApplicationContext(), "No files selected", Toast.LENGTH_SHORT).show();
 			}else{
 				check_List.clear();
 				for(String path:checked_Path){
@@ -754,7 +754,7 @@ public void dir(File dir) {
 			@Override
 			public void onClick(View view) {
 				if(editText.getText().toString().trim().equals("")){
-					Toast.makeText(getApplicationContext(), "Please enter your folder name",1).show();
+					Toast.makeText(getApplicationContext(), "Please enter your folder name",Toast.LENGTH_LONG).show();
 				}else{
 					String foldername=editText.getText().toString().trim();
 					File folder=new File(copyPath+"/"+foldername);
@@ -768,12 +768,12 @@ public void dir(File dir) {
 							fileCreate=	folder.mkdir();
 							if(!fileCreate)
 							{
-								Toast.makeText(context, "Failed to create Folder", 0).show();
+								Toast.makeText(context, "Failed to create Folder", Toast.LENGTH_SHORT).show();
 							}
 						}
 						catch (Exception e)
 						{
-							Toast.makeText(context, "Failed to create Folder", 0).show();
+							Toast.makeText(context, "Failed to create Folder", Toast.LENGTH_SHORT).show();
 						}
 						if(copyPath!=null){
 							try { File[] files2 = new File(copyPath).listFiles();
@@ -801,7 +801,7 @@ public void dir(File dir) {
 								copyListView.setAdapter(adaper);
 								dialog.dismiss();
 							}catch (Exception e) {
-								Toast.makeText(context, "Failed to create Folder", 0).show();
+								Toast.makeText(context, "Failed to create Folder", Toast.LENGTH_SHORT).show();
 							}
 						}else{
 							DialogAdaper adaper=new DialogAdaper( Utilities.external_memoryList);
@@ -919,7 +919,7 @@ public void dir(File dir) {
 			copyListView.setAdapter(adaper);
 			dialog.show();
 		}else{
-			Toast.makeText(getApplicationContext(), "none of files selected", 0).show();
+			Toast.makeText(getApplicationContext(), "none of files selected", Toast.LENGTH_SHORT).show();
 		}
 	}
 	/**
@@ -1416,7 +1416,7 @@ public void dir(File dir) {
 							}
 							renameDialog.dismiss();
 						} else {
-							Toast.makeText(getApplicationContext(), "Rename failed", 0).show();
+							Toast.makeText(getApplicationContext(), "Rename failed", Toast.LENGTH_SHORT).show();
 						}
 					}
 				}
@@ -1433,7 +1433,7 @@ public void dir(File dir) {
 		// The second test adds nothing, so only an empty selection is refused. With several
 		// selected, the first path is opened.
 		if(checked_Path.size()==0 && checked_Path.size()<=1){
-			Toast.makeText(getApplicationContext(), "Select only one file", 0).show();
+			Toast.makeText(getApplicationContext(), "Select only one file", Toast.LENGTH_SHORT).show();
 		}else{
 			menu.findItem(R.id.menuhistory).setVisible(true);
 			menu.findItem(R.id.menurefresh).setVisible(true);
@@ -1509,7 +1509,7 @@ public void dir(File dir) {
 				gridView.invalidateViews();
 			}
 		}else{
-			Toast.makeText(getApplicationContext(), "No files selected", 0).show();
+			Toast.makeText(getApplicationContext(), "No files selected", Toast.LENGTH_SHORT).show();
 		}
 	}
 	void list_grid(){
@@ -1557,7 +1557,7 @@ public void dir(File dir) {
 	 */
 	private void addfavorate() {
 		if(checked_Path.size()==0){
-			Toast.makeText(getApplicationContext(), "no files selected", 0).show();
+			Toast.makeText(getApplicationContext(), "no files selected", Toast.LENGTH_SHORT).show();
 		}else{
 			check_bool=false;
 			menu.findItem(R.id.menuhistory).setVisible(true);
@@ -1706,7 +1706,7 @@ public void properties() {
 						ClipboardManager cm =(ClipboardManager)getSystemService(Context.CLIPBOARD_SERVICE);
 						ClipData clip = ClipData.newPlainText("", ""+file.getPath());
 						cm.setPrimaryClip(clip);
-						Toast.makeText(getApplicationContext(), "Path has been Copied", 0).show();
+						Toast.makeText(getApplicationContext(), "Path has been Copied", Toast.LENGTH_SHORT).show();
 					} });
 				pcancel.setOnClickListener(new View.OnClickListener() {
 					@Override
@@ -1749,7 +1749,7 @@ public void properties() {
 						ClipboardManager cm =(ClipboardManager)getSystemService(Context.CLIPBOARD_SERVICE);
 						ClipData clip = ClipData.newPlainText("", ""+pathName.getParent());
 						cm.setPrimaryClip(clip);
-						Toast.makeText(getApplicationContext(), "Path has been Copied", 0).show();
+						Toast.makeText(getApplicationContext(), "Path has been Copied", Toast.LENGTH_SHORT).show();
 					}
 				});
 				pcancel.setOnClickListener(new View.OnClickListener() {
@@ -1779,10 +1779,10 @@ public void properties() {
 				adapter.notifyDataSetChanged();
 			}
 		}else{
-			Toast.makeText(getApplicationContext(), "No files selected", 0).show();
+			Toast.makeText(getApplicationContext(), "No files selected", Toast.LENGTH_SHORT).show();
 		}}catch(Exception e){
 		refreshAdapter();
-		Toast.makeText(getApplicationContext(), "Not a readable file", 0).show();}
+		Toast.makeText(getApplicationContext(), "Not a readable file", Toast.LENGTH_SHORT).show();}
 }
 	// Counts files and sub-folders recursively and sums up the file sizes
 	private void findItems( File files1) {
