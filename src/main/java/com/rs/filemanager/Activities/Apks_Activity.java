@@ -1676,7 +1676,7 @@ public void properties() {
 							Ficon.setImageResource(R.drawable.audio1);
 						}
 					}else if(onlyname.endsWith(".mp4")||onlyname.endsWith(".mkv")||onlyname.endsWith(".3gp")||onlyname.endsWith(".avi")){
-						Ficon.setImageBitmap(ThumbnailUtils.createVideoThumbnail(file.toString(), MediaStore.Images.Thumbnails.MICRO_KIND));
+						Ficon.setImageBitmap(ThumbnailUtils.createVideoThumbnail(file.toString(), MediaStore.Video.Thumbnails.MICRO_KIND));
 					}else if(onlyname.endsWith(".apk")){
 						try{
 							String uri = file.toString();
