@@ -97,7 +97,7 @@ ArrayList<Bean> checkedbean;
 ArrayList<Boolean> audio_get_bool;
 ArrayList<Bitmap>audio_thumbNails;
 ArrayList<Integer>checked_Position;
-long copy_fileSize1percent,calculate,fileSize;
+long copy_fileSize1percent,copiedBytes,fileSize;
 int width,height,entercount;
 TextView sub_title ;
 TextView copyFilesCount,copyRate,from,to;
@@ -114,7 +114,7 @@ Button homebtn,list_grid,devider,listgridbtn;
 EditText searchEditText;
 ArrayList<String>checked_Path;
 Button search,check_X,cut,copy,delete,share;
-String avai,copyPath;
+String sizeUnit,copyPath;
 ImageView backImage;
 Context context;
 SharedPreferences preferences;
@@ -1065,7 +1065,7 @@ public void dir(File dir) {
 						copyFilesCount.setText(files_count+" / "+paths.size());
 					}
 				});
-				calculate =0;
+				copiedBytes =0;
 				copy_fileSize =0;
 				copy_fileSize1percent =0;
 				File src=new File(paths.get(i));
@@ -1081,7 +1081,7 @@ public void dir(File dir) {
 						update(folder);
 						copy(src, folder);
 					}else{
-						calculate =0;
+						copiedBytes =0;
 						copy(src, dest);
 					}
 				}catch(Exception e){
@@ -1165,9 +1165,9 @@ public void dir(File dir) {
 		if(src.isDirectory()){
 			File[] files = src.listFiles();
 			for(int i=0;i< files.length;i++){
-				// calculate restarts for every file, so each file's bar runs from 0 to 100 on its
+				// copiedBytes restarts for every file, so each file's bar runs from 0 to 100 on its
 				// own.
-				calculate =0;
+				copiedBytes =0;
 				if(!files[i].isDirectory()){
 					copy_fileSize =files[i].length();
 					// This is integer division, so a 1,050-byte file gives 10 bytes per percent.
@@ -1194,11 +1194,11 @@ public void dir(File dir) {
 					byte[] buffer = new byte[1024];
 					int read;
 					while((read = in.read(buffer)) > 0){
-						calculate +=read;
+						copiedBytes +=read;
 						// Progress is bytes read divided by one percent of the file size. For a
 						// 250,000-byte file one percent is 2,500 bytes, so after 50,000 bytes the
 						// bar shows 20.
-						final long percentage = copy_fileSize1percent > 0 ? calculate / copy_fileSize1percent : 100;
+						final long percentage = copy_fileSize1percent > 0 ? copiedBytes / copy_fileSize1percent : 100;
 						copyBar.setProgress((int)percentage);
 						copyBar.setProgress((int)percentage);
 						runOnUiThread(new Runnable() {
@@ -1244,8 +1244,8 @@ public void dir(File dir) {
 				byte[] buffer = new byte[1024];
 				int read;
 				while((read = in.read(buffer)) > 0){
-					calculate +=read;
-					final long percentage = copy_fileSize1percent > 0 ? calculate / copy_fileSize1percent : 100;
+					copiedBytes +=read;
+					final long percentage = copy_fileSize1percent > 0 ? copiedBytes / copy_fileSize1percent : 100;
 					copyBar.setProgress((int)percentage);
 					runOnUiThread(new Runnable() {
 						@Override
@@ -1652,7 +1652,7 @@ public void properties() {
 					// "##.##" prints at most two decimals and drops trailing zeros, so 1.5 prints
 					// as "1.5" and 2.0 as "2".
 					DecimalFormat df3 = new DecimalFormat("##.##");
-					PUsedName.setText(""+df3.format(fileSizeFormated)+" "+avai);
+					PUsedName.setText(""+df3.format(fileSizeFormated)+" "+sizeUnit);
 				}else{
 					PTypeName.setText("File");
 					PContainsName.setText("1 File");
@@ -1697,7 +1697,7 @@ public void properties() {
 					Log.e("", ""+filePathcyt);
 					float fileSizeFormated=formatSize(filePathcyt);
 					DecimalFormat df3 = new DecimalFormat("##.##");
-					PUsedName.setText(""+df3.format(fileSizeFormated)+" "+avai);
+					PUsedName.setText(""+df3.format(fileSizeFormated)+" "+sizeUnit);
 				}
 				path.setOnClickListener(new View.OnClickListener() {
 					@SuppressLint("NewApi")
@@ -1741,7 +1741,7 @@ public void properties() {
 				PContains.setText(""+files+" Files , "+folders+" Folders");
 				float fileSizeFormated=formatSize(fileSize);
 				DecimalFormat df3 = new DecimalFormat("##.##");
-				PSize.setText(""+df3.format(fileSizeFormated)+" "+avai);
+				PSize.setText(""+df3.format(fileSizeFormated)+" "+sizeUnit);
 				pcopy.setOnClickListener(new View.OnClickListener() {
 
 					@Override
@@ -1798,21 +1798,21 @@ public void properties() {
 		}
 	}
 	/**
-	 * Divides by 1,024 up to three times and stores the unit in avai as a side effect, so avai
-	 * must be read only after this call. 1,572,864 bytes gives 1.5 with avai set to "MB"; under
-	 * 1,024 it is "Bytes".
+	 * Divides by 1,024 up to three times and stores the unit in sizeUnit as a side effect, so
+	 * sizeUnit must be read only after this call. 1,572,864 bytes gives 1.5 with sizeUnit set to
+	 * "MB"; under 1,024 it is "Bytes".
 	 */
 	public float formatSize(long filePathcyt) {
 		float size=(float)filePathcyt ;
-		avai="Bytes";
+		sizeUnit="Bytes";
 		if(size >=1024.0F){
-			avai="KB";
+			sizeUnit="KB";
 			size=(float)((float)size/1024.0F);
 			if(size >=1024.0F){
-				avai="MB";
+				sizeUnit="MB";
 				size=(float)((float)size/1024.0F);
 				if(size >=1024.0F){
-					avai="GB";
+					sizeUnit="GB";
 					size=(float)((float)size/1024.0F);
 				}
 			}
