@@ -412,23 +412,23 @@ public void onCreate(Bundle savedInstanceState) {
 					// == compares references. It holds here because cr holds these very literals,
 					// and identical string literals share one instance.
 					if (cr[which] == "list") {
-						int sqlPasreInt = preferences.getInt("item_type", 1);
+						int previousMode = preferences.getInt("item_type", 1);
 						editor.putInt("item_type", 1);
 						editor.commit();
 						gridView.setVisibility(View.GONE);
 						listView.setVisibility(View.VISIBLE);
-						if (sqlPasreInt == 1) {
+						if (previousMode == 1) {
 							listView.invalidateViews();
 						} else {
 							gridView.invalidateViews();
 						}
 					} else if (cr[which] == "grid") {
-						int sqlPasreInt = preferences.getInt("item_type", 1);
+						int previousMode = preferences.getInt("item_type", 1);
 						editor.putInt("item_type", 2);
 						editor.commit();
 						listView.setVisibility(View.GONE);
 						gridView.setVisibility(View.VISIBLE);
-						if (sqlPasreInt == 1) {
+						if (previousMode == 1) {
 							listView.invalidateViews();
 						} else {
 							gridView.invalidateViews();
@@ -592,28 +592,28 @@ public void dir(File dir) {
 
 
 	@Override
-	public boolean onCreateOptionsMenu(Menu mase) {
-		getMenuInflater().inflate(R.menu.item_menu, mase);
-		menu=mase;
+	public boolean onCreateOptionsMenu(Menu menu) {
+		getMenuInflater().inflate(R.menu.item_menu, menu);
+		this.menu=menu;
 		// optionmenu makes this visibility setup run only on the first inflation.
 		if(optionmenu==false){
 			optionmenu=true;
-			mase.findItem(R.id.menuhistory).setVisible(false);
-			mase.findItem(R.id.menurefresh).setVisible(true);
-			mase.findItem(R.id.menuview).setVisible(true);
-			mase.findItem(R.id.menunew).setVisible(false);
-			mase.findItem(R.id.menusortby).setVisible(false);
-			mase.findItem(R.id.menucut).setVisible(false);
-			mase.findItem(R.id.menucopy).setVisible(false);
-			mase.findItem(R.id.menupaste).setVisible(false);
-			mase.findItem(R.id.menurename).setVisible(false);
-			mase.findItem(R.id.menufavorate).setVisible(false);
-			mase.findItem(R.id.menuproperties).setVisible(false);
-			mase.findItem(R.id.menuopenas).setVisible(false);
-			mase.findItem(R.id.menusetringtone).setVisible(false);
-			mase.findItem(R.id.menusetwallpaper).setVisible(false);
-			mase.findItem(R.id.menushare).setVisible(false);
-			mase.findItem(R.id.menuselect_All).setVisible(false);
+			menu.findItem(R.id.menuhistory).setVisible(false);
+			menu.findItem(R.id.menurefresh).setVisible(true);
+			menu.findItem(R.id.menuview).setVisible(true);
+			menu.findItem(R.id.menunew).setVisible(false);
+			menu.findItem(R.id.menusortby).setVisible(false);
+			menu.findItem(R.id.menucut).setVisible(false);
+			menu.findItem(R.id.menucopy).setVisible(false);
+			menu.findItem(R.id.menupaste).setVisible(false);
+			menu.findItem(R.id.menurename).setVisible(false);
+			menu.findItem(R.id.menufavorate).setVisible(false);
+			menu.findItem(R.id.menuproperties).setVisible(false);
+			menu.findItem(R.id.menuopenas).setVisible(false);
+			menu.findItem(R.id.menusetringtone).setVisible(false);
+			menu.findItem(R.id.menusetwallpaper).setVisible(false);
+			menu.findItem(R.id.menushare).setVisible(false);
+			menu.findItem(R.id.menuselect_All).setVisible(false);
 		}
 		return true;
 	}
@@ -848,11 +848,11 @@ public void dir(File dir) {
 				}
 			});
 			copyListView=(ListView)dialog.findViewById(R.id.listView1);
-			TextView dialog_textielay=(TextView)dialog.findViewById(R.id.titletext);
+			TextView titleText=(TextView)dialog.findViewById(R.id.titletext);
 			if(move_bool){
-				dialog_textielay.setText("Move To");
+				titleText.setText("Move To");
 			}else{
-				dialog_textielay.setText("Copy To");
+				titleText.setText("Copy To");
 			}
 			ok.setOnClickListener(new View.OnClickListener() {
 				@Override
@@ -885,9 +885,9 @@ public void dir(File dir) {
 						}
 						File f = new File(copyPath);
 						File parent = new File(f.getParent());
-						File[] resultf1 = parent.listFiles();
+						File[] children = parent.listFiles();
 						copyPath = parent.getAbsolutePath();
-						Arrays.sort(resultf1, new Comparator<File>() {
+						Arrays.sort(children, new Comparator<File>() {
 							public int compare(final File object1, final File object2) {
 								if ((object1.isDirectory() && object2.isDirectory()) || (!object1.isDirectory() && !object2.isDirectory())) {
 									return 0;
@@ -899,11 +899,11 @@ public void dir(File dir) {
 							}
 						});
 						ArrayList<Bean> li = new ArrayList<Bean>();
-						for (int i = 0; i < resultf1.length; i++) {
-							if (resultf1[i].isDirectory()) {
+						for (int i = 0; i < children.length; i++) {
+							if (children[i].isDirectory()) {
 								Bean be = new Bean();
-								be.setFileName(resultf1[i].getName());
-								be.setPath(resultf1[i].toString());
+								be.setFileName(children[i].getName());
+								be.setPath(children[i].toString());
 								li.add(be);
 							}
 						}
@@ -964,15 +964,15 @@ public void dir(File dir) {
 		}
 		// Shows the sub-folders of the chosen folder as the new copy target list
 		private void enterinto(File dir) {
-			File[] resultf = dir.listFiles();
-			if (resultf == null) {
+			File[] children = dir.listFiles();
+			if (children == null) {
 				Toast.makeText(context, "Folder cannot be opened", Toast.LENGTH_SHORT).show();
 				return;
 			}
 			// Each entered folder adds one level, which back then walks down again.
 			entercount ++;
 			copyPath=dir.getAbsolutePath();
-			Arrays.sort( resultf, new Comparator<File>() {
+			Arrays.sort( children, new Comparator<File>() {
 				public int compare( final File object1, final File object2 ) {
 					if ((object1.isDirectory() && object2.isDirectory()) || (!object1.isDirectory() && !object2.isDirectory())) {
 						return 0;
@@ -984,11 +984,11 @@ public void dir(File dir) {
 				}
 			} );
 			ArrayList<Bean>li=new ArrayList<Bean>();
-			for (int i = 0; i < resultf.length; i++) {
-				if (resultf[i].isDirectory() ) {
+			for (int i = 0; i < children.length; i++) {
+				if (children[i].isDirectory() ) {
 					Bean be=new Bean();
-					be.setFileName(resultf[i].getName());
-					be.setPath(resultf[i].toString());
+					be.setFileName(children[i].getName());
+					be.setPath(children[i].toString());
 					li.add(be);
 				}
 			}
@@ -1176,17 +1176,17 @@ public void dir(File dir) {
 					in = new FileInputStream(files[i]);
 					// The copy keeps the source name, and FileOutputStream overwrites a file of
 					// that name already in dst.
-					final File out =new File(dst.toString()+"/"+files[i].getName());
-					Log.e("", ""+out.toString());
-					OutputStream ot;
-					ot= new FileOutputStream(out);
+					final File destination =new File(dst.toString()+"/"+files[i].getName());
+					Log.e("", ""+destination.toString());
+					OutputStream out;
+					out= new FileOutputStream(destination);
 					final File[] f_s = files;
-					final int a=i;
+					final int index=i;
 					runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
-							from.setText(""+f_s[a].toString());
-							to.setText(""+out.getParent().toString());
+							from.setText(""+f_s[index].toString());
+							to.setText(""+destination.getParent().toString());
 						}
 					});
 					// Files are streamed in 1,024-byte chunks. read returns -1 at end of stream,
@@ -1207,12 +1207,12 @@ public void dir(File dir) {
 								copyRate.setText(copyBar.getProgress()+"");
 							}
 						});
-						ot.write(buffer, 0, read);
+						out.write(buffer, 0, read);
 					}
-					update(out);
+					update(destination);
 					in.close();
-					ot.flush();
-					ot.close();
+					out.flush();
+					out.close();
 				}else{
 					String foldername=dst.toString()+"/"+files[i].getName();
 					Log.e("", ""+foldername);
@@ -1223,22 +1223,22 @@ public void dir(File dir) {
 				}
 			}
 		}else{
-			OutputStream ot = null;
+			OutputStream out = null;
 			try{
 				copy_fileSize =src.length();
 				copy_fileSize1percent = copy_fileSize /100;
 				in = new FileInputStream(src);
-				final File out =new File(dst.toString()+"/"+src.getName());
-				Log.e("", ""+out.toString());
-				if(out.getCanonicalPath().equals(src.getCanonicalPath())){
+				final File destination =new File(dst.toString()+"/"+src.getName());
+				Log.e("", ""+destination.toString());
+				if(destination.getCanonicalPath().equals(src.getCanonicalPath())){
 					throw new IOException("Source and target are the same file");
 				}
-				ot= new FileOutputStream(out);
+				out= new FileOutputStream(destination);
 				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
 						from.setText(""+src.toString());
-						to.setText(""+out.getParent().toString());
+						to.setText(""+destination.getParent().toString());
 					}
 				});
 				byte[] buffer = new byte[1024];
@@ -1253,12 +1253,12 @@ public void dir(File dir) {
 							copyRate.setText(copyBar.getProgress()+"");
 						}
 					});
-					ot.write(buffer, 0, read);
+					out.write(buffer, 0, read);
 				}
-				update(out);
+				update(destination);
 				in.close();
-				ot.flush();
-				ot.close();
+				out.flush();
+				out.close();
 			}catch(Exception e) {
 				// A failure on a selected single file is logged and rethrown, so doInBackground
 				// records it and still goes on to the next path.
@@ -1269,22 +1269,22 @@ public void dir(File dir) {
 				if(in!=null){
 					in.close();
 				}
-				if(ot!=null){
-					ot.close();
+				if(out!=null){
+					out.close();
 				}
 			}
 		}
 	}
-	public void update (File in){
+	public void update (File file){
 		// Asks the media scanner to rescan this one path, so the media store drops deleted files
 		// and picks up created or copied ones.
 		Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-		intent.setData(Uri.fromFile(in));
+		intent.setData(Uri.fromFile(file));
 		sendBroadcast(intent);
 	}
-	public void folderUpdate (File in){
+	public void folderUpdate (File file){
 		Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_FINISHED);
-		intent.setData(Uri.fromFile(in));
+		intent.setData(Uri.fromFile(file));
 		sendBroadcast(intent);
 	}
 	/**
@@ -1326,7 +1326,7 @@ public void dir(File dir) {
 	}
 
 	public void rename() {
-		EditText rename;
+		EditText renameEdit;
 		String renmeFile;
 		if(checked_Path.size()==0){
 			Toast.makeText(getApplicationContext(), "Select a file to Rename", 1000).show();
@@ -1360,21 +1360,21 @@ public void dir(File dir) {
 			final Dialog renameDialog = new Dialog(Apks_Activity.this);
 			renameDialog.setTitle("Rename File");
 			renameDialog.setContentView(R.layout.rename_layout);
-			rename = (EditText) renameDialog.findViewById(R.id.renameEditText);
+			renameEdit = (EditText) renameDialog.findViewById(R.id.renameEditText);
 			renameDialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
 			renmeFile = checked_Path.get(0);
 			final int renamePos = checked_Position.get(0);
 			File oldPath = new File(renmeFile);
-			rename.setText(""+oldPath.getName());
+			renameEdit.setText(""+oldPath.getName());
 			// For "app.apk" lastIndexOf gives 3, and the selection covers "app". A name with no
 			// dot (-1) or only a leading dot (0), such as ".nomedia", is selected whole.
 			int i=oldPath.getName().lastIndexOf(".");
 			// select the name without its extension
 			if((i!=0)&&(i!=-1)){
 				// length - (length - i) equals i, the index of the last dot.
-				rename.setSelection(0, (oldPath.getName().length())-(oldPath.getName().length()-i));
+				renameEdit.setSelection(0, (oldPath.getName().length())-(oldPath.getName().length()-i));
 			}else{
-				rename.setSelection(0, (oldPath.getName().length()));
+				renameEdit.setSelection(0, (oldPath.getName().length()));
 			}
 			Button cancel = (Button) renameDialog.findViewById(R.id.rename_cancel);
 			Button ok = (Button) renameDialog.findViewById(R.id.rename_ok);
@@ -1387,18 +1387,18 @@ public void dir(File dir) {
 			ok.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View view) {
-					if (rename.getText().toString().trim().equals("")) {
+					if (renameEdit.getText().toString().trim().equals("")) {
 						Toast.makeText(getApplicationContext(), "File name should not empty..!", 1000).show();
 					} else {
-						String name = rename.getText().toString().trim();
+						String name = renameEdit.getText().toString().trim();
 						File oldPath = new File(renmeFile);
 						String dstPath = oldPath.getParent() + "/" + name;
 						File dst = new File(dstPath);
 						// renameTo reports failure through its return value rather than by
 						// throwing.
 						// An existing file of the new name is kept; a change of letter case alone is allowed.
-						boolean getBoolean = (!dst.exists() || name.equalsIgnoreCase(oldPath.getName())) && oldPath.renameTo(dst);
-						if (getBoolean) {
+						boolean renamed = (!dst.exists() || name.equalsIgnoreCase(oldPath.getName())) && oldPath.renameTo(dst);
+						if (renamed) {
 							Toast.makeText(getApplicationContext(), "Rename successfully", 1000).show();
 							Bean bean = files_list.get(renamePos);
 							bean.setFileName(name);
@@ -1520,12 +1520,12 @@ public void dir(File dir) {
 			public void onClick(DialogInterface dialog, int which) {
 				// The same literal identity as in the onCreate dialog makes == work here.
 				if(cr[which]=="list"){
-					int sqlPasreInt=preferences.getInt("item_type", 1);
+					int previousMode=preferences.getInt("item_type", 1);
 					editor.putInt("item_type", 1);
 					editor.commit();
 					gridView.setVisibility(View.GONE);
 					listView.setVisibility(View.VISIBLE);
-					if(sqlPasreInt==1){
+					if(previousMode==1){
 						adapter.notifyDataSetChanged();
 						listView.invalidateViews();
 					}else{
@@ -1535,12 +1535,12 @@ public void dir(File dir) {
 
 				}else if(cr[which]=="grid"){
 
-					int sqlPasreInt=preferences.getInt("item_type", 1);
+					int previousMode=preferences.getInt("item_type", 1);
 					editor.putInt("item_type", 2);
 					editor.commit();
 					listView.setVisibility(View.GONE);
 					gridView.setVisibility(View.VISIBLE);
-					if(sqlPasreInt==1){
+					if(previousMode==1){
 						adapter.notifyDataSetChanged();
 						listView.invalidateViews();
 					}else{
@@ -1621,7 +1621,7 @@ public void properties() {
 			if(checked_Path.size()==1){
 				dialog.setContentView(R.layout.properties_dialog);
 				Button pcancel=(Button)dialog.findViewById(R.id.propCancel);
-				Button path=(Button)dialog.findViewById(R.id.propPathButton);
+				Button copyPathButton=(Button)dialog.findViewById(R.id.propPathButton);
 				ImageView Ficon=(ImageView)dialog.findViewById(R.id.properties_Ficon);
 				TextView FName=(TextView)dialog.findViewById(R.id.properties_Fname);
 				TextView PTypeName=(TextView)dialog.findViewById(R.id.propTypeMain);
@@ -1679,12 +1679,12 @@ public void properties() {
 						Ficon.setImageBitmap(ThumbnailUtils.createVideoThumbnail(file.toString(), MediaStore.Video.Thumbnails.MICRO_KIND));
 					}else if(onlyname.endsWith(".apk")){
 						try{
-							String uri = file.toString();
+							String apkPath = file.toString();
 							PackageManager pm = getPackageManager();
 							PackageInfo packageInfo = pm.getPackageArchiveInfo(file.toString(), 0);
 							final ApplicationInfo applicationInfo = packageInfo.applicationInfo;
-							applicationInfo.sourceDir = uri;
-							applicationInfo.publicSourceDir = uri;
+							applicationInfo.sourceDir = apkPath;
+							applicationInfo.publicSourceDir = apkPath;
 							Drawable icon = applicationInfo.loadIcon(pm);
 							Ficon.setImageDrawable(icon);
 						} catch (Exception e) {
@@ -1693,13 +1693,13 @@ public void properties() {
 					}else{
 						Ficon.setImageResource(R.drawable.unknownfile);
 					}
-					long filePathcyt=file.length();
-					Log.e("", ""+filePathcyt);
-					float fileSizeFormated=formatSize(filePathcyt);
+					long fileLength=file.length();
+					Log.e("", ""+fileLength);
+					float fileSizeFormated=formatSize(fileLength);
 					DecimalFormat df3 = new DecimalFormat("##.##");
 					PUsedName.setText(""+df3.format(fileSizeFormated)+" "+sizeUnit);
 				}
-				path.setOnClickListener(new View.OnClickListener() {
+				copyPathButton.setOnClickListener(new View.OnClickListener() {
 					@SuppressLint("NewApi")
 					@Override
 					public void onClick(View view) {
@@ -1785,15 +1785,15 @@ public void properties() {
 		Toast.makeText(getApplicationContext(), "Not a readable file", Toast.LENGTH_SHORT).show();}
 }
 	// Counts files and sub-folders recursively and sums up the file sizes
-	private void findItems( File files1) {
-		File[] fileNamePos1 = files1.listFiles();
-		for (int i=0 ; i<fileNamePos1.length ;i++){
-			if(fileNamePos1[i].isDirectory()){
+	private void findItems( File folder) {
+		File[] children = folder.listFiles();
+		for (int i=0 ; i<children.length ;i++){
+			if(children[i].isDirectory()){
 				folders++;
-				findItems(fileNamePos1[i]);
+				findItems(children[i]);
 			}else{
 				files++;
-				fileSize +=fileNamePos1[i].length();
+				fileSize +=children[i].length();
 			}
 		}
 	}
@@ -1802,8 +1802,8 @@ public void properties() {
 	 * sizeUnit must be read only after this call. 1,572,864 bytes gives 1.5 with sizeUnit set to
 	 * "MB"; under 1,024 it is "Bytes".
 	 */
-	public float formatSize(long filePathcyt) {
-		float size=(float)filePathcyt ;
+	public float formatSize(long bytes) {
+		float size=(float)bytes ;
 		sizeUnit="Bytes";
 		if(size >=1024.0F){
 			sizeUnit="KB";
@@ -1828,7 +1828,7 @@ public void properties() {
 		TextView file_name_tv;
 		ImageView imageView;
 		CheckBox Seperate_checkBox;
-		public Initilize(View view, int sqlPasreInt) {
+		public Initilize(View view, int itemType) {
 
 		}
 	}
@@ -1847,12 +1847,12 @@ public void properties() {
 		 * one false per item. Every new adapter therefore also resets the row check flags, and the
 		 * views read files_list, not the list passed in.
 		 */
-		public MyAdapter11(Context context,ArrayList<Bean> listOfStrings) {
+		public MyAdapter11(Context context,ArrayList<Bean> beans) {
 			files_list.clear();
-			files_list.addAll(listOfStrings);
+			files_list.addAll(beans);
 			this.context = context;
 			check_List.clear();
-			for(int i=0;i<listOfStrings.size();i++){
+			for(int i=0;i<beans.size();i++){
 				check_List.add(false);
 				Resources res = getResources();
 				Bitmap bm = BitmapFactory.decodeResource(res, R.drawable.documents);
@@ -1928,11 +1928,11 @@ public void properties() {
 			}
 			initilize.file_name_tv.setText(""+files_list.get(position).getFileName());
 			initilize.imageView.setImageDrawable(files_list.get(position).getDrawable());
-			String pos=files_list.get(position).getFileName();
+			String name=files_list.get(position).getFileName();
 			// Text and PDF names get fixed icons in place of the bean's drawable.
-			if(pos.endsWith(".txt")||pos.endsWith(".docx")||pos.endsWith(".doc")){
+			if(name.endsWith(".txt")||name.endsWith(".docx")||name.endsWith(".doc")){
 				initilize.imageView.setImageResource(R.drawable.text);
-			}else if(pos.endsWith(".pdf")){
+			}else if(name.endsWith(".pdf")){
 				initilize.imageView.setImageResource(R.drawable.pdf);
 			}
 			// Listeners are set on every bind because they capture this row's position. A recycled
