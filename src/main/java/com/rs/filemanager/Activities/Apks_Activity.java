@@ -1803,17 +1803,17 @@ public void properties() {
 	 * "MB"; under 1,024 it is "Bytes".
 	 */
 	public float formatSize(long bytes) {
-		float size=(float)bytes ;
+		float size=bytes ;
 		sizeUnit="Bytes";
 		if(size >=1024.0F){
 			sizeUnit="KB";
-			size=(float)((float)size/1024.0F);
+			size=size/1024.0F;
 			if(size >=1024.0F){
 				sizeUnit="MB";
-				size=(float)((float)size/1024.0F);
+				size=size/1024.0F;
 				if(size >=1024.0F){
 					sizeUnit="GB";
-					size=(float)((float)size/1024.0F);
+					size=size/1024.0F;
 				}
 			}
 		}
