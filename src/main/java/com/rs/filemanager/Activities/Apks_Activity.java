@@ -1180,12 +1180,11 @@ public void dir(File dir) {
 					Log.e("", ""+destination.toString());
 					OutputStream out;
 					out= new FileOutputStream(destination);
-					final File[] f_s = files;
 					final int index=i;
 					runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
-							from.setText(""+f_s[index].toString());
+							from.setText(""+files[index].toString());
 							to.setText(""+destination.getParent().toString());
 						}
 					});
