@@ -102,8 +102,8 @@ public class AppsFragmentActivity extends Activity {
         (getWindowManager().getDefaultDisplay()).getMetrics(displayMetrics);
         width = displayMetrics.widthPixels;
         height = displayMetrics.heightPixels;
-        // The preference file is named after the package. Mode 0 is private to this app.
-        preferences = getSharedPreferences(getPackageName(), 0);
+        // The preference file is named after the package and is private to this app.
+        preferences = getSharedPreferences(getPackageName(), Context.MODE_PRIVATE);
         editor = preferences.edit();
 
         mainLayout = (RelativeLayout) findViewById(R.id.mainLayout);
@@ -338,9 +338,8 @@ public class AppsFragmentActivity extends Activity {
         PackageManager packageManager = getApplicationContext().getPackageManager();
         List<ApplicationInfo> allApps = packageManager.getInstalledApplications(flags);
         for (ApplicationInfo packageInfo : allApps) {
-            // FLAG_SYSTEM is bit 0, so the masked value is exactly 1 for system apps. Those are
-            // skipped and only user-installed apps are listed.
-            if ((packageInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 1) {
+            // System apps are skipped and only user-installed apps are listed.
+            if ((packageInfo.flags & ApplicationInfo.FLAG_SYSTEM) == ApplicationInfo.FLAG_SYSTEM) {
                 continue;
             } else {
                 String pack = packageInfo.packageName;
