@@ -54,10 +54,10 @@ import java.util.List;
 public class AppsFragmentActivity extends Activity {
     SharedPreferences preferences;
     /**
-     * pack_name, uninstall_pack, files_list, file_names, appicons_list and check_List are filled
+     * apk_paths, uninstall_pack, files_list, file_names, appicons_list and check_List are filled
      * in the same loop, one entry per user app. Position n refers to the same app in each of them.
      */
-    ArrayList<String> pack_name;
+    ArrayList<String> apk_paths;
     SharedPreferences.Editor editor;
     TextView sub_title;
     ConnectionFinder connectionFinder;
@@ -132,7 +132,7 @@ public class AppsFragmentActivity extends Activity {
         // files_list and file_names receive the same labels. The adapter counts rows from
         // files_list but displays names from file_names.
         files_list = new ArrayList<String>();
-        pack_name = new ArrayList<String>();
+        apk_paths = new ArrayList<String>();
         uninstall_pack = new ArrayList<String>();
         checked_Path = new ArrayList<String>();
         check_List = new ArrayList<Boolean>();
@@ -275,18 +275,18 @@ public class AppsFragmentActivity extends Activity {
             public void onClick(View view) {
                 boolean failed = false;
                 for (int i = 0; i < checked_Position.size(); i++) {
-                    File file = new File(pack_name.get(checked_Position.get(i)));
+                    File file = new File(apk_paths.get(checked_Position.get(i)));
                     // For an app labelled Notes, the result is backUp/Notes.apk.
                     String pathToStore = Environment.getExternalStorageDirectory().getAbsolutePath() + "/backUp";
-                    File file1 = new File(pathToStore);
-                    if (!file1.exists()) {
-                        file1.mkdir();
+                    File backupFolder = new File(pathToStore);
+                    if (!backupFolder.exists()) {
+                        backupFolder.mkdir();
                     }
                     try {
-                        copy(file, file1);
+                        copy(file, backupFolder);
                         // the copied apk keeps its source name; rename it after the app label
-                        File file4 = new File(pathToStore + "/" + file.getName());
-                        file4.renameTo(new File(pathToStore + "/" + files_list.get(checked_Position.get(i)) + ".apk"));
+                        File backupFile = new File(pathToStore + "/" + file.getName());
+                        backupFile.renameTo(new File(pathToStore + "/" + files_list.get(checked_Position.get(i)) + ".apk"));
                     } catch (IOException e) {
                         e.printStackTrace();
                         failed = true;
@@ -306,8 +306,8 @@ public class AppsFragmentActivity extends Activity {
                 // One delete activity is started per selected package, with a package: URI.
                 for (int i = 0; i < checked_Path.size(); i++) {
                     Intent intent = new Intent(Intent.ACTION_DELETE);
-                    Uri apkURI = Uri.parse("package:" + checked_Path.get(i));
-                    intent.setData(apkURI);
+                    Uri packageUri = Uri.parse("package:" + checked_Path.get(i));
+                    intent.setData(packageUri);
                     startActivity(intent);
                 }
             }
@@ -337,19 +337,19 @@ public class AppsFragmentActivity extends Activity {
 
         PackageManager packageManager = getApplicationContext().getPackageManager();
         List<ApplicationInfo> allApps = packageManager.getInstalledApplications(flags);
-        for (ApplicationInfo packageInfo : allApps) {
+        for (ApplicationInfo appInfo : allApps) {
             // System apps are skipped and only user-installed apps are listed.
-            if ((packageInfo.flags & ApplicationInfo.FLAG_SYSTEM) == ApplicationInfo.FLAG_SYSTEM) {
+            if ((appInfo.flags & ApplicationInfo.FLAG_SYSTEM) == ApplicationInfo.FLAG_SYSTEM) {
                 continue;
             } else {
-                String pack = packageInfo.packageName;
+                String pack = appInfo.packageName;
                 uninstall_pack.add(pack);
-                String packName = packageInfo.publicSourceDir;
-                pack_name.add(packName);
-                String appName = packageManager.getApplicationLabel(packageInfo).toString();
+                String apkPath = appInfo.publicSourceDir;
+                apk_paths.add(apkPath);
+                String appName = packageManager.getApplicationLabel(appInfo).toString();
                 files_list.add(appName);
                 file_names.add(appName);
-                Drawable appIcon = packageManager.getApplicationIcon(packageInfo);
+                Drawable appIcon = packageManager.getApplicationIcon(appInfo);
                 appicons_list.add(appIcon);
             }
         }
@@ -575,16 +575,16 @@ public class AppsFragmentActivity extends Activity {
                             @Override
                             public void onClick(DialogInterface dialogInterface, int i) {
                                 if (charSe[i] == "back up") {
-                                    File file = new File(pack_name.get(position));
+                                    File file = new File(apk_paths.get(position));
                                     String pathToStore = Environment.getExternalStorageDirectory().getAbsolutePath() + "/backUp";
-                                    File file1 = new File(pathToStore);
-                                    if (!file1.exists()) {
-                                        file1.mkdir();
+                                    File backupFolder = new File(pathToStore);
+                                    if (!backupFolder.exists()) {
+                                        backupFolder.mkdir();
                                     }
                                     try {
-                                        copy(file, file1);
-                                        File file4 = new File(pathToStore + "/" + file.getName());
-                                        file4.renameTo(new File(pathToStore + "/" + files_list.get(position) + ".apk"));
+                                        copy(file, backupFolder);
+                                        File backupFile = new File(pathToStore + "/" + file.getName());
+                                        backupFile.renameTo(new File(pathToStore + "/" + files_list.get(position) + ".apk"));
                                         Toast.makeText(getApplicationContext(), "your app is back at : " + Environment.getExternalStorageDirectory() + "/backUp", Toast.LENGTH_LONG).show();
                                     } catch (IOException e) {
                                         e.printStackTrace();
@@ -603,7 +603,7 @@ public class AppsFragmentActivity extends Activity {
                                     files_list.remove(position);
                                     appicons_list.remove(position);
                                     file_names.remove(position);
-                                    pack_name.remove(position);
+                                    apk_paths.remove(position);
                                     uninstall_pack.remove(position);
                                     check_List.remove(position);
                                     notifyDataSetChanged();
@@ -649,7 +649,7 @@ public class AppsFragmentActivity extends Activity {
      * Copies src into directory dst under the same file name, in a single channel transfer.
      */
     private void copy(File src, File dst) throws IOException {
-        File file2 = new File(dst, src.getName());
+        File target = new File(dst, src.getName());
         FileChannel inChannel = null;
         FileChannel outChannel = null;
 
@@ -657,7 +657,7 @@ public class AppsFragmentActivity extends Activity {
             // The output is opened before the input. If src cannot be opened, an empty file with
             // its name is already left in dst. An existing file of that name is truncated and
             // overwritten.
-            outChannel = new FileOutputStream(file2).getChannel();
+            outChannel = new FileOutputStream(target).getChannel();
             inChannel = new FileInputStream(src).getChannel();
             inChannel.transferTo(0, inChannel.size(), outChannel);
             inChannel.close();
