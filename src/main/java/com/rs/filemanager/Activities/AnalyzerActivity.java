@@ -44,7 +44,7 @@ public class AnalyzerActivity extends Activity {
 	long imagesSize;
 	long largeSize,appssize,recentSize;
 	int i ;
-	boolean appstv,imgbool,audiobool,doctv,videobool;
+	boolean appsbool,imgbool,audiobool,docbool,videobool;
 	public static float audioArc,othersArc,imagesArc,videosArc,docsArc,appsarc;
 	long totalSize,avaisize;
 	@SuppressWarnings("deprecation")
@@ -130,8 +130,8 @@ public class AnalyzerActivity extends Activity {
 	/**
 	 * This multiplies by the screen density, so 10 at density 2.0 gives 20 pixels.
 	 */
-	public float dpFromPx(final Context context, final float px) {
-	    return px * context.getResources().getDisplayMetrics().density;
+	public float pxFromDp(final Context context, final float dp) {
+	    return dp * context.getResources().getDisplayMetrics().density;
 	}
 	/**
 	 * Values of 1024 or more step up through KB, MB and GB. 1536 gives "1.5 KB". The float is
@@ -230,7 +230,7 @@ public class AnalyzerActivity extends Activity {
 			// This flag is one of the five the summary gate checks.
 			audiobool=true;
 			// the storage summary runs once every category size is known
-			if(appstv&&audiobool&&videobool&&imgbool&&doctv){
+			if(appsbool&&audiobool&&videobool&&imgbool&&docbool){
 				new Async().execute();
 			}
 		}
@@ -271,7 +271,7 @@ public class AnalyzerActivity extends Activity {
 			DecimalFormat df=new DecimalFormat("##.##");
 			videosSizetv.setText(""+df.format(a)+"  "+B);
 			videobool=true;
-			if(appstv&&audiobool&&videobool&&imgbool&&doctv){
+			if(appsbool&&audiobool&&videobool&&imgbool&&docbool){
 				new Async().execute();
 			}
 		}
@@ -311,8 +311,8 @@ public class AnalyzerActivity extends Activity {
 			}
 			DecimalFormat df=new DecimalFormat("##.##");
 			docshowTV.setText(""+df.format(a)+"  "+B);
-			doctv=true;
-			if(appstv&&audiobool&&videobool&&imgbool&&doctv){
+			docbool=true;
+			if(appsbool&&audiobool&&videobool&&imgbool&&docbool){
 				new Async().execute();
 			}
 		}
@@ -352,8 +352,8 @@ public class AnalyzerActivity extends Activity {
 			}
 			DecimalFormat df=new DecimalFormat("##.##");
 			appsshowTV.setText(""+df.format(a)+"  "+B);
-			appstv=true;
-			if(appstv&&audiobool&&videobool&&imgbool&&doctv){
+			appsbool=true;
+			if(appsbool&&audiobool&&videobool&&imgbool&&docbool){
 				new Async().execute();
 			}
 		}
@@ -406,7 +406,7 @@ public class AnalyzerActivity extends Activity {
 			paint.setColor(Color.BLUE);
 			paint.setStyle(Paint.Style.STROKE);
 			paint.setAntiAlias(true);
-			paint.setStrokeWidth(dpFromPx(AnalyzerActivity.this, 10));
+			paint.setStrokeWidth(pxFromDp(AnalyzerActivity.this, 10));
 		}
 		@SuppressLint("NewApi")
 		@Override
@@ -417,10 +417,10 @@ public class AnalyzerActivity extends Activity {
 			// follow over it, inset width/15 on every side of a square sized by getWidth().
 			paint.setStyle(Paint.Style.STROKE);
 			paint.setColor(Color.BLUE);
-			paint.setStrokeWidth(dpFromPx(AnalyzerActivity.this, 13));
+			paint.setStrokeWidth(pxFromDp(AnalyzerActivity.this, 13));
 			canvas.drawArc(width/15,width/15,getWidth()-width/15,getWidth()-width/15,0, 360, true, paint);
 			paint.setColor(getResources().getColor(R.color.images));
-			paint.setStrokeWidth(dpFromPx(AnalyzerActivity.this, 5));
+			paint.setStrokeWidth(pxFromDp(AnalyzerActivity.this, 5));
 			canvas.drawArc(width/15,width/15,getWidth()-width/15,getWidth()-width/15,0,imagesArc, true, paint);
 			paint.setColor(getResources().getColor(R.color.music));
 			canvas.drawArc(width/15,width/15,getWidth()-width/15,getWidth()-width/15,imagesArc,imagesArc+audioArc, true, paint);
@@ -452,7 +452,7 @@ public class AnalyzerActivity extends Activity {
 		 */
 		long freeMem;
 		long blockSize;
-		long totalBlocks;
+		long totalBytes;
 		@Override
 		protected Void doInBackground(Void... params) {
 			for(int i=0;i<Utilities.external_memoryList.size();i++)
@@ -470,7 +470,7 @@ public class AnalyzerActivity extends Activity {
 	        StatFs stat = new StatFs(path); 
 	        long size = (long) stat.getBlockSize();
 	        blockSize = 1;
-	        totalBlocks+=(long) stat.getBlockCount() * size; 
+	        totalBytes+=(long) stat.getBlockCount() * size; 
 	         freeMem += (long) stat.getAvailableBlocks() * size;           
 	    }
 		@Override
@@ -478,7 +478,7 @@ public class AnalyzerActivity extends Activity {
 			super.onPostExecute(result);
 			long space;
 	         // This is total bytes. usedSpace is total bytes minus available bytes.
-	         space=(totalBlocks*blockSize);
+	         space=(totalBytes*blockSize);
 	         float totalSpace=space;
 	         long usedSpace=(space-(freeMem*blockSize));
 	         space=space/(1024*1024);
@@ -530,7 +530,7 @@ public class AnalyzerActivity extends Activity {
 			}
 			DecimalFormat df=new DecimalFormat("##.##");
 			othersshowTV.setText(""+df.format(a)+"  "+B);
-			Log.e("avaSpace", ""+(totalBlocks*blockSize));
+			Log.e("avaSpace", ""+(totalBytes*blockSize));
 			// Each category becomes degrees of a full circle: 2 GB of audio on a 32 GB total gives
 			// 22.5 degrees. With no storage paths, totalSpace is 0 and float division yields
 			// Infinity or NaN.
@@ -692,7 +692,7 @@ public class AnalyzerActivity extends Activity {
 			DecimalFormat df=new DecimalFormat("##.##");
 			imagesshowTV.setText(""+df.format(a)+"  "+B);
 			imgbool=true;
-			if(appstv&&audiobool&&videobool&&imgbool&&doctv){
+			if(appsbool&&audiobool&&videobool&&imgbool&&docbool){
 				new Async().execute();
 			}
 		}
