@@ -468,7 +468,7 @@ public class AnalyzerActivity extends Activity {
 		 */
 		public void estimate(String path){
 	        StatFs stat = new StatFs(path); 
-	        long size = (long) stat.getBlockSize();
+	        long size = stat.getBlockSize();
 	        blockSize = 1;
 	        totalBytes+=(long) stat.getBlockCount() * size; 
 	         freeMem += (long) stat.getAvailableBlocks() * size;           
@@ -535,7 +535,7 @@ public class AnalyzerActivity extends Activity {
 			// 22.5 degrees. With no storage paths, totalSpace is 0 and float division yields
 			// Infinity or NaN.
 			audioArc=(audiosSize*360f)/totalSpace;
-			othersArc=(float)(usedSpace-(imagesSize+audiosSize+videosSize+documentsSize+appssize))*360f/totalSpace;
+			othersArc=(usedSpace-(imagesSize+audiosSize+videosSize+documentsSize+appssize))*360f/totalSpace;
 			imagesArc=(imagesSize*360f)/totalSpace;
 			videosArc=(videosSize*360f)/totalSpace;
 			docsArc=(documentsSize*360f)/totalSpace;
