@@ -81,7 +81,7 @@ public class MainActivity extends AppCompatActivity implements TabLayout.OnTabSe
     LinearLayout main_layout;
     Toolbar toolbar;
     Button histSearch;
-    boolean searchbool=false;
+    boolean searchShown=false;
     ImageLoader imageLoader;
     RelativeLayout searchsubRelative;
     Button  searchok;
@@ -161,22 +161,22 @@ public class MainActivity extends AppCompatActivity implements TabLayout.OnTabSe
 
         // An empty path means no custom background, and only then is the dark toggle consulted. A
         // stored path whose file no longer exists leaves the default background.
-        String abc = pref.getString("selectedbackground", "");
+        String backgroundPath = pref.getString("selectedbackground", "");
 
-        if (!abc.equals("")) {
-            File f = new File(abc);
+        if (!backgroundPath.equals("")) {
+            File f = new File(backgroundPath);
             if (f.exists()) {
                 try {
-                    Utilities.backgroundBitmap = BitmapFactory.decodeFile(abc);
+                    Utilities.backgroundBitmap = BitmapFactory.decodeFile(backgroundPath);
                     // Scaling is keyed to screen height for both orientations, keeping the aspect
                     // ratio. On a 1920 px tall screen, a 1000x500 image becomes 3840x1920, a
                     // 500x1000 image becomes 1920x3840 and a square one 1920x1920.
                     if (Utilities.backgroundBitmap.getWidth() > Utilities.backgroundBitmap.getHeight()) {
-                        float abcl = (float) Utilities.backgroundBitmap.getWidth() / Utilities.backgroundBitmap.getHeight();
-                        Utilities.backgroundBitmap = Bitmap.createScaledBitmap(Utilities.backgroundBitmap, (int) (height * abcl), height, true);
+                        float aspectRatio = (float) Utilities.backgroundBitmap.getWidth() / Utilities.backgroundBitmap.getHeight();
+                        Utilities.backgroundBitmap = Bitmap.createScaledBitmap(Utilities.backgroundBitmap, (int) (height * aspectRatio), height, true);
                     } else if (Utilities.backgroundBitmap.getWidth() < Utilities.backgroundBitmap.getHeight()) {
-                        float abcl = (float) Utilities.backgroundBitmap.getHeight() / Utilities.backgroundBitmap.getWidth();
-                        Utilities.backgroundBitmap = Bitmap.createScaledBitmap(Utilities.backgroundBitmap, height, (int) (height * abcl), true);
+                        float aspectRatio = (float) Utilities.backgroundBitmap.getHeight() / Utilities.backgroundBitmap.getWidth();
+                        Utilities.backgroundBitmap = Bitmap.createScaledBitmap(Utilities.backgroundBitmap, height, (int) (height * aspectRatio), true);
                     } else {
                         Utilities.backgroundBitmap = Bitmap.createScaledBitmap(Utilities.backgroundBitmap, height, height, true);
                     }
@@ -189,15 +189,15 @@ public class MainActivity extends AppCompatActivity implements TabLayout.OnTabSe
                     // 2000x1500, a quarter of the pixels, before the same height-based scaling
                     // runs.
                     options.inSampleSize = 2;
-                    Utilities.backgroundBitmap = BitmapFactory.decodeFile(abc, options);
+                    Utilities.backgroundBitmap = BitmapFactory.decodeFile(backgroundPath, options);
                     if (Utilities.backgroundBitmap != null) {
 
                     if (Utilities.backgroundBitmap.getWidth() > Utilities.backgroundBitmap.getHeight()) {
-                        float abcl = (float) Utilities.backgroundBitmap.getWidth() / Utilities.backgroundBitmap.getHeight();
-                        Utilities.backgroundBitmap = Bitmap.createScaledBitmap(Utilities.backgroundBitmap, (int) (height * abcl), height, true);
+                        float aspectRatio = (float) Utilities.backgroundBitmap.getWidth() / Utilities.backgroundBitmap.getHeight();
+                        Utilities.backgroundBitmap = Bitmap.createScaledBitmap(Utilities.backgroundBitmap, (int) (height * aspectRatio), height, true);
                     } else if (Utilities.backgroundBitmap.getWidth() < Utilities.backgroundBitmap.getHeight()) {
-                        float abcl = (float) Utilities.backgroundBitmap.getHeight() / Utilities.backgroundBitmap.getWidth();
-                        Utilities.backgroundBitmap = Bitmap.createScaledBitmap(Utilities.backgroundBitmap, height, (int) (height * abcl), true);
+                        float aspectRatio = (float) Utilities.backgroundBitmap.getHeight() / Utilities.backgroundBitmap.getWidth();
+                        Utilities.backgroundBitmap = Bitmap.createScaledBitmap(Utilities.backgroundBitmap, height, (int) (height * aspectRatio), true);
                     } else {
                         Utilities.backgroundBitmap = Bitmap.createScaledBitmap(Utilities.backgroundBitmap, height, height, true);
                     }
@@ -208,9 +208,9 @@ public class MainActivity extends AppCompatActivity implements TabLayout.OnTabSe
             }
 
         } else {
-            boolean a = pref.getBoolean("applydarkToggle", false);
+            boolean darkToggle = pref.getBoolean("applydarkToggle", false);
 
-            if (a) {
+            if (darkToggle) {
                 main_layout.setBackgroundColor(getResources().getColor(R.color.dark));
             }
         }
@@ -235,10 +235,10 @@ public class MainActivity extends AppCompatActivity implements TabLayout.OnTabSe
                 if (actionId == EditorInfo.IME_ACTION_DONE) {
                     toolbar.setTitle("");
                     // The first action only reveals the search row. A later one submits it.
-                    if (!searchbool) {
+                    if (!searchShown) {
                         fileName.setVisibility(View.GONE);
 
-                        searchbool = true;
+                        searchShown = true;
                         searchsubRelative.setVisibility(View.VISIBLE);
                     } else {
                         // The query must be at least 3 characters after trimming. It is handed to
@@ -247,7 +247,7 @@ public class MainActivity extends AppCompatActivity implements TabLayout.OnTabSe
                         if (searchEditText.getText().toString().trim().length() >= 3) {
 
                             Utilities.searchText = searchEditText.getText().toString().trim();
-                            searchbool = false;
+                            searchShown = false;
                             searchEditText.setText("");
 
                                     fileName.setVisibility(View.VISIBLE);
@@ -275,16 +275,16 @@ public class MainActivity extends AppCompatActivity implements TabLayout.OnTabSe
                 toolbar.setTitle("");
                 // Same two-step reveal-then-submit flow as the editor action. Here the OK button
                 // is also hidden when the row opens.
-                if (!searchbool) {
+                if (!searchShown) {
                     fileName.setVisibility(View.GONE);
-                    searchbool = true;
+                    searchShown = true;
                     searchok.setVisibility(View.GONE);
                     searchsubRelative.setVisibility(View.VISIBLE);
                 } else {
                     if (searchEditText.getText().toString().trim().length() >= 3) {
 
                         Utilities.searchText = searchEditText.getText().toString().trim();
-                        searchbool = false;
+                        searchShown = false;
                         searchEditText.setText("");
 
                         searchsubRelative.setVisibility(View.GONE);
@@ -320,7 +320,7 @@ public class MainActivity extends AppCompatActivity implements TabLayout.OnTabSe
             public void onClick(View v) {
 
                 toolbar.setTitle("");
-                if (!searchbool) {
+                if (!searchShown) {
                     // Forces the soft keyboard open so typing can start right after the first tap.
                     InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
                     imm.toggleSoftInputFromWindow(
@@ -329,14 +329,14 @@ public class MainActivity extends AppCompatActivity implements TabLayout.OnTabSe
                     searchEditText.requestFocus();
 
                     fileName.setVisibility(View.GONE);
-                    searchbool = true;
+                    searchShown = true;
                     searchok.setVisibility(View.GONE);
                     searchsubRelative.setVisibility(View.VISIBLE);
                 } else {
                     if (searchEditText.getText().toString().trim().length() >= 3) {
 
                         Utilities.searchText = searchEditText.getText().toString().trim();
-                        searchbool = false;
+                        searchShown = false;
                         searchEditText.setText("");
 
                                 searchsubRelative.setVisibility(View.GONE);
@@ -442,12 +442,12 @@ public class MainActivity extends AppCompatActivity implements TabLayout.OnTabSe
 
 
         if (id == R.id.action_share) {
-            String appName = "https://play.google.com/store/apps/details?id=" + getPackageName();
+            String storeLink = "https://play.google.com/store/apps/details?id=" + getPackageName();
             Intent shareIntent = new Intent(Intent.ACTION_SEND);
 
             shareIntent.setType("text/plain");
             shareIntent.putExtra(Intent.EXTRA_TEXT,
-                    "Install this cool application: " + appName);
+                    "Install this cool application: " + storeLink);
 
             startActivity(Intent.createChooser(shareIntent,
                     "Share the app using.."));
@@ -480,22 +480,22 @@ public class MainActivity extends AppCompatActivity implements TabLayout.OnTabSe
 
     void sortBy() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        final CharSequence[] cr = {"By Files", "Size By Assending", "Size By Desending"};
-        builder.setItems(cr, new DialogInterface.OnClickListener() {
+        final CharSequence[] sortLabels = {"By Files", "Size By Assending", "Size By Desending"};
+        builder.setItems(sortLabels, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
 
-                // The == checks match because cr holds the very same literal instances being
+                // The == checks match because sortLabels holds the very same literal instances being
                 // compared. A label changed in one place but not the other would no longer match.
-                if (cr[which] == "By Files") {
+                if (sortLabels[which] == "By Files") {
 
                     // Stored sort codes are 1 for by files, 2 for ascending size and 3 for
                     // descending size. commit writes them synchronously.
                     editor.putInt("sortby", 1).commit();
-                } else if (cr[which] == "Size By Assending") {
+                } else if (sortLabels[which] == "Size By Assending") {
 
                     editor.putInt("sortby", 2).commit();
-                } else if (cr[which] == "Size By Desending") {
+                } else if (sortLabels[which] == "Size By Desending") {
 
                     editor.putInt("sortby", 3).commit();
                 }
