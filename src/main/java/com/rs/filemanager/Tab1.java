@@ -52,7 +52,7 @@ import java.util.Date;
  */
 public class Tab1 extends Fragment {
 	LinearLayout imagesMainLinear;
-	ArrayList<String> al=new ArrayList<String>();
+	ArrayList<String> imagePaths=new ArrayList<String>();
 	ArrayList<ArrayList<Bean>> imagesList=new ArrayList<>();
 	public static GridView gridView;
 	int selected=0;
@@ -105,7 +105,7 @@ public class Tab1 extends Fragment {
 			imagesList.add(temp);
 		}
 		// Async is started here and again each time the tab becomes visible once the last scan has
-		// finished, after clearing al, imagesList and the day rows. While a day's full grid is open
+		// finished, after clearing imagePaths, imagesList and the day rows. While a day's full grid is open
 		// (bool), the tab keeps what it shows.
 		scan=new Async().execute();
 		return view;
@@ -114,7 +114,7 @@ public class Tab1 extends Fragment {
 	public void setUserVisibleHint(boolean isVisibleToUser) {
 		super.setUserVisibleHint(isVisibleToUser);
 		if(isVisibleToUser && !bool && scan!=null && scan.getStatus()==AsyncTask.Status.FINISHED){
-			al.clear();
+			imagePaths.clear();
 			for(int i=0;i<imagesList.size();i++){
 				imagesList.get(i).clear();
 			}
@@ -131,14 +131,14 @@ public class Tab1 extends Fragment {
 			if (context == null) {
 				return null;
 			}
-			// A null projection returns all columns. If the cursor is null or empty, al gets
+			// A null projection returns all columns. If the cursor is null or empty, imagePaths gets
 			// nothing new and no day rows are added.
 			Cursor cursor = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null,null,null, null);
 			if (cursor != null) {
 				if (cursor.moveToFirst()) {
 					do {
 						String imagePath = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
-						al.add(imagePath);
+						imagePaths.add(imagePath);
 					} while (cursor.moveToNext());
 				}
 				cursor.close();
@@ -159,13 +159,13 @@ public class Tab1 extends Fragment {
 			long time4=time0-4*24*60*60*1000;
 			long time5=time0-5*24*60*60*1000;
 			long time6=time0-6*24*60*60*1000;
-			for(int j=0;j<al.size();j++){
-				File temp=new File(al.get(j));
+			for(int j=0;j<imagePaths.size();j++){
+				File temp=new File(imagePaths.get(j));
 				// All bounds are strict, so a file modified exactly at a boundary, or older than
 				// time6, lands in no bucket.
 				if(temp.lastModified()>time6 && temp.lastModified()<time5){
 					Bean bean=new Bean();
-					bean.setPath(al.get(j));
+					bean.setPath(imagePaths.get(j));
 					bean.setFileName(""+temp.getName());
 					// The stored time is the bucket's start, which the row header below formats as
 					// its date.
@@ -175,42 +175,42 @@ public class Tab1 extends Fragment {
 				}
 				else if(temp.lastModified()>time5 && temp.lastModified()<time4){
 					Bean bean=new Bean();
-					bean.setPath(al.get(j));
+					bean.setPath(imagePaths.get(j));
 					bean.setFileName(""+temp.getName());
 					bean.setTime(time5);
 					imagesList.get(5).add(bean);
 				}
 				else if(temp.lastModified()>time4 && temp.lastModified()<time3){
 					Bean bean=new Bean();
-					bean.setPath(al.get(j));
+					bean.setPath(imagePaths.get(j));
 					bean.setFileName(""+temp.getName());
 					bean.setTime(time4);
 					imagesList.get(4).add(bean);
 				}
 				else if(temp.lastModified()>time3 && temp.lastModified()<time2){
 					Bean bean=new Bean();
-					bean.setPath(al.get(j));
+					bean.setPath(imagePaths.get(j));
 					bean.setFileName(""+temp.getName());
 					bean.setTime(time3);
 					imagesList.get(3).add(bean);
 				}
 				else if(temp.lastModified()>time2 && temp.lastModified()<time1){
 					Bean bean=new Bean();
-					bean.setPath(al.get(j));
+					bean.setPath(imagePaths.get(j));
 					bean.setFileName(""+temp.getName());
 					bean.setTime(time2);
 					imagesList.get(2).add(bean);
 				}
 				else if(temp.lastModified()>time1 && temp.lastModified()<time0){
 					Bean bean=new Bean();
-					bean.setPath(al.get(j));
+					bean.setPath(imagePaths.get(j));
 					bean.setFileName(""+temp.getName());
 					bean.setTime(time1);
 					imagesList.get(1).add(bean);
 				}
 				else if(temp.lastModified()>time0){
 					Bean bean=new Bean();
-					bean.setPath(al.get(j));
+					bean.setPath(imagePaths.get(j));
 					bean.setFileName(""+temp.getName());
 					bean.setTime(time0);
 					imagesList.get(0).add(bean);
@@ -307,8 +307,8 @@ public class Tab1 extends Fragment {
 		}
 
 		public View getView(int position, View convertView, ViewGroup parent) {
-			View imageView=inflater.inflate(R.layout.custom_layout, null);
-			ImageView image=(ImageView)imageView.findViewById(R.id.imageView1);
+			View cell=inflater.inflate(R.layout.custom_layout, null);
+			ImageView image=(ImageView)cell.findViewById(R.id.imageView1);
 			// bool is false while the per-day previews are shown and true once a single day's full
 			// grid is open, which uses larger cells. For example, with width 1080 that is 337 px
 			// versus 360 px.
@@ -350,7 +350,7 @@ public class Tab1 extends Fragment {
 
 						}
 					});
-			return imageView;
+			return cell;
 		}
 
 	}
@@ -358,8 +358,8 @@ public class Tab1 extends Fragment {
 	 * While bool is false, a tap on a day's preview switches to the full grid for that day. After
 	 * that, taps open the image in a viewer.
 	 */
-	private void onclick(final int position, final GridView view2) {
-		view2.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+	private void onclick(final int position, final GridView dayGrid) {
+		dayGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			public void onItemClick(AdapterView<?> parent, View view,
 									int lontPosition, long id) {
