@@ -87,7 +87,7 @@ public class Tab2 extends Fragment implements View.OnClickListener {
 
     RelativeLayout searchRelative;
     RelativeLayout saperateRel, bottomRelative, buttonsRelative, whatsappimages;
-    boolean searchbool = false;
+    boolean searchShown = false;
 
 
     Button internal, cameraButton, screenshotsButton, messengerButton, facebookButton, whatsappButton;
@@ -301,13 +301,13 @@ public class Tab2 extends Fragment implements View.OnClickListener {
                 // The first tap only reveals the search box. The next tap searches if the trimmed
                 // text has at least 3 characters. The text travels in Utilities.searchText, not in
                 // the intent.
-                if (!searchbool) {
-                    searchbool = true;
+                if (!searchShown) {
+                    searchShown = true;
                     searchsubRelative.setVisibility(View.VISIBLE);
                 } else {
                     if (searchEditText.getText().toString().trim().length() >= 3) {
                         Utilities.searchText = searchEditText.getText().toString().trim();
-                        searchbool = false;
+                        searchShown = false;
                         searchsubRelative.setVisibility(View.GONE);
                         Intent intent = new Intent(context, SearchActivity.class);
                         startActivity(intent);
@@ -440,47 +440,47 @@ public class Tab2 extends Fragment implements View.OnClickListener {
 
 
         ViewGroup.LayoutParams layoutParams;
-        int a;
+        int iconSize;
 
         // Tile icons are square and one sixth of the screen width, so a 1080 px wide screen gives
         // 180 px.
-        a = width / 6;
+        iconSize = width / 6;
 
         layoutParams = appsButton.getLayoutParams();
-        layoutParams.width = a;
-        layoutParams.height = a;
+        layoutParams.width = iconSize;
+        layoutParams.height = iconSize;
 
         layoutParams = imagesButton.getLayoutParams();
-        layoutParams.height = a;
-        layoutParams.width = a;
+        layoutParams.height = iconSize;
+        layoutParams.width = iconSize;
 
         layoutParams = audiosButton.getLayoutParams();
-        layoutParams.height = a;
-        layoutParams.width = a;
+        layoutParams.height = iconSize;
+        layoutParams.width = iconSize;
 
         layoutParams = videosButton.getLayoutParams();
-        layoutParams.height = a;
-        layoutParams.width = a;
+        layoutParams.height = iconSize;
+        layoutParams.width = iconSize;
 
         layoutParams = downloadButton.getLayoutParams();
-        layoutParams.height = a;
-        layoutParams.width = a;
+        layoutParams.height = iconSize;
+        layoutParams.width = iconSize;
 
         layoutParams = docButton.getLayoutParams();
-        layoutParams.height = a;
-        layoutParams.width = a;
+        layoutParams.height = iconSize;
+        layoutParams.width = iconSize;
 
         layoutParams = apkButton.getLayoutParams();
-        layoutParams.height = a;
-        layoutParams.width = a;
+        layoutParams.height = iconSize;
+        layoutParams.width = iconSize;
 
         layoutParams = blueButton.getLayoutParams();
-        layoutParams.height = a;
-        layoutParams.width = a;
+        layoutParams.height = iconSize;
+        layoutParams.width = iconSize;
 
         layoutParams = favButton.getLayoutParams();
-        layoutParams.height = a;
-        layoutParams.width = a;
+        layoutParams.height = iconSize;
+        layoutParams.width = iconSize;
 
         hideToggle = (ToggleButton) view.findViewById(R.id.toogleButton);
         hideToggle.setChecked(preferences.getBoolean("hidden", false));
@@ -718,12 +718,12 @@ public class Tab2 extends Fragment implements View.OnClickListener {
                 v.setClickable(false);
                 v.setEnabled(false);
                 TextView label = (TextView) v.findViewById(R.id.cardName1);
-                TextView contact = (TextView) v.findViewById(R.id.cardsize);
+                TextView sizeText = (TextView) v.findViewById(R.id.cardsize);
                 label.setClickable(false);
                 label.setEnabled(false);
 
-                contact.setClickable(false);
-                contact.setEnabled(false);
+                sizeText.setClickable(false);
+                sizeText.setEnabled(false);
                 // The first row is always labelled "Internal Storage", whatever name its bean
                 // holds.
                 if (j == 0)
@@ -734,11 +734,11 @@ public class Tab2 extends Fragment implements View.OnClickListener {
                 } else {
                     label.setTextColor(Color.BLACK);
                 }
-                contact.setText("" + Utilities.external_memoryList.get(j).getMemoryText());
+                sizeText.setText("" + Utilities.external_memoryList.get(j).getMemoryText());
                 if (preferences.getBoolean("applydarkToggle", false)) {
-                    contact.setTextColor(Color.WHITE);
+                    sizeText.setTextColor(Color.WHITE);
                 } else {
-                    contact.setTextColor(Color.BLACK);
+                    sizeText.setTextColor(Color.BLACK);
                 }
                 seekrel.addView(seekBar);
                 seekrel.addView(v);
@@ -769,36 +769,36 @@ public class Tab2 extends Fragment implements View.OnClickListener {
         long totalblocks = statFs.getBlockCount();
         long available = statFs.getAvailableBlocks();
         // Worked example: 4096-byte blocks times 15,000,000 blocks gives 61,440,000,000 bytes.
-        // Then tinternal = 61,440,000,000 / 1024 / 1024 = 58,593 (integer division), and 58,593 /
+        // Then totalGb = 61,440,000,000 / 1024 / 1024 = 58,593 (integer division), and 58,593 /
         // 1024.0 = 57.22 GB.
         long totalsize = totalblocks * blocksize;
         if (totalsize > 20) {
             // Used bytes are the total minus the blocks still available to the app.
-            long total = totalsize - (available * blocksize);
-            float tinternal = (totalsize / 1024) / 1024 / 1024.0f;
+            long usedBytes = totalsize - (available * blocksize);
+            float totalGb = (totalsize / 1024) / 1024 / 1024.0f;
             // This is used space in whole MB. The integer division happens before the value
             // becomes a float.
-            float internal = (total / 1024) / 1024;
-            // tinternal is 0 only when the total is under 1 MB, so on balance myCount does not
+            float usedSize = (usedBytes / 1024) / 1024;
+            // totalGb is 0 only when the total is under 1 MB, so on balance myCount does not
             // count such volumes.
-            if (tinternal == 0.0f) {
+            if (totalGb == 0.0f) {
                 myCount--;
             }
             /*Check the length for the memory occupied */
 
-            if (tinternal > 1.0f) {
+            if (totalGb > 1.0f) {
                 // "##.##" prints at most two decimals and drops trailing zeros.
                 DecimalFormat decimalFormat = new DecimalFormat("##.##");
-                String st1 = decimalFormat.format(tinternal);
-                internal = internal / 1024.0f;
-                if (internal >= 1.0f) {
+                String totalText = decimalFormat.format(totalGb);
+                usedSize = usedSize / 1024.0f;
+                if (usedSize >= 1.0f) {
 
-                    String st2 = new DecimalFormat("##.##").format(internal);
-                    String st = st2 + " GB" + "/" + st1 + " GB";
+                    String usedText = new DecimalFormat("##.##").format(usedSize);
+                    String memoryText = usedText + " GB" + "/" + totalText + " GB";
                     Bean bean = new Bean();
-                    bean.setMemoryText(st);
+                    bean.setMemoryText(memoryText);
                     bean.setPath(filePath);
-                    float perc = (internal * 100.0f) / tinternal;
+                    float perc = (usedSize * 100.0f) / totalGb;
                     if (count == 0)
                         bean.setFileName("Internal");
                     else bean.setFileName(fileName);
@@ -806,13 +806,13 @@ public class Tab2 extends Fragment implements View.OnClickListener {
                     Utilities.external_memoryList.add(bean);
 
                 } else {
-                    String st2 = formatSize(total);
-                    String st = st2 + " / " + st1 + " GB";
+                    String usedText = formatSize(usedBytes);
+                    String memoryText = usedText + " / " + totalText + " GB";
 
                     Bean bean = new Bean();
-                    bean.setMemoryText(st);
+                    bean.setMemoryText(memoryText);
                     bean.setPath(filePath);
-                    float perc = (internal * 100.0f) / tinternal;
+                    float perc = (usedSize * 100.0f) / totalGb;
                     if (count == 0)
                         bean.setFileName("Internal");
                     else bean.setFileName(fileName);
@@ -821,15 +821,15 @@ public class Tab2 extends Fragment implements View.OnClickListener {
 
                 }
             } else {
-                String st1 = formatSize(totalsize);
-                String st2 = formatSize(total);
-                String st = st2 + " / " + st1;
+                String totalText = formatSize(totalsize);
+                String usedText = formatSize(usedBytes);
+                String memoryText = usedText + " / " + totalText;
 
-                // Here internal / 1024 turns used MB into GB so both sides of the ratio use the
+                // Here usedSize / 1024 turns used MB into GB so both sides of the ratio use the
                 // same unit. Example: 512 MB total and 256 MB used gives 0.25 * 100 / 0.5 = 50.
-                float perc = ((((internal / 1024.0f) * 100.0f)) / tinternal);
+                float perc = ((((usedSize / 1024.0f) * 100.0f)) / totalGb);
                 Bean bean = new Bean();
-                bean.setMemoryText(st);
+                bean.setMemoryText(memoryText);
                 bean.setPath(filePath);
                 if (count == 0)
                     bean.setFileName("Internal");
