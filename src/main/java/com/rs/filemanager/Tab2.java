@@ -1624,10 +1624,6 @@ public class Tab2 extends Fragment implements View.OnClickListener {
                             albumNames.add(album.id);
                         }
 
-                    } else {
-                        int pos = albumNames.indexOf(album.id);
-                        Utilities.Album dd = Utilities.mAlbumsList.get(pos);
-
                     }
                 }
                 cursor.close();
