@@ -524,7 +524,7 @@ public class Tab2 extends Fragment implements View.OnClickListener {
     private void seperateCategoryrel(View view) {
         ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
         // Each shortcut cell is one third of the screen width.
-        layoutParams.width = (int) ((float) width / 3.0f);
+        layoutParams.width = (int) (width / 3.0f);
     }
 
     private void separatecategoryBtns(View view) {
