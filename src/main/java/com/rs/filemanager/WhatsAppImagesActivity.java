@@ -328,11 +328,11 @@ public class WhatsAppImagesActivity extends Activity{
                      // The authority must match the FileProvider declared for the app.
                      // getUriForFile throws IllegalArgumentException for a file outside the
                      // provider's configured paths.
-                     Uri apkURI = FileProvider.getUriForFile(
+                     Uri imageUri = FileProvider.getUriForFile(
                              getApplicationContext(),
                              "com.rs.filemanager.fileprovider", new File(objModel.getPath()));
 
-                     intent.setDataAndType(apkURI,"image/*");
+                     intent.setDataAndType(imageUri,"image/*");
                      startActivity(intent);
                  }
              });
@@ -358,17 +358,17 @@ public class WhatsAppImagesActivity extends Activity{
 
 		TelephonyManager telephonyManager = (TelephonyManager) this
 				.getSystemService(Context.TELEPHONY_SERVICE);
-		String getDeviceID = null;
+		String deviceId = null;
 		try {
-			getDeviceID = telephonyManager.getDeviceId();
+			deviceId = telephonyManager.getDeviceId();
 		} catch (SecurityException e) {
 		}
 
 		NativeExpressAdView nativead = (NativeExpressAdView) findViewById(R.id.nativeadd);
 		nativead.setVisibility(View.VISIBLE);
 		AdRequest.Builder adBuilder = new AdRequest.Builder();
-		if (getDeviceID != null)
-			adBuilder.addTestDevice(getDeviceID);
+		if (deviceId != null)
+			adBuilder.addTestDevice(deviceId);
 		AdRequest adRequest = adBuilder.build();
 		nativead.loadAd(adRequest);
 
