@@ -49,7 +49,7 @@ public class Select_background extends Activity {
 	public static String ADMOB_ID = "YOUR_ADMOB_ID";
 
 	GridView imagegrid;
-	int height, width, checkPos, cv, df, firsttime;
+	int height, width, checkPos, albumPosition, df, firsttime;
 	RelativeLayout main_layout;
 	String selectedPath;
 	Button back, cancel, ok;
@@ -58,7 +58,7 @@ public class Select_background extends Activity {
 	LinearLayout pannel;
 	ProgressDialog progressDialog;
 	public ImageLoader imageLoader = null;
-	static boolean imageBool;
+	static boolean albumOpen;
 	int selectedPosition = -1;
 
 	String name;
@@ -280,7 +280,7 @@ public class Select_background extends Activity {
 
 
 						dt.id = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.BUCKET_ID));
-						String melody = dt.name = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.BUCKET_DISPLAY_NAME));
+						String bucketName = dt.name = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.BUCKET_DISPLAY_NAME));
 
 
 						for (int k = 0; k < Utilities.mAlbumsList.size(); k++) {
@@ -290,7 +290,7 @@ public class Select_background extends Activity {
 							// joins at most one album list. Images of dropped buckets join none. A
 							// null display name throws on equals, and the outer catch turns that
 							// into a null result.
-							if (melody.equals(Utilities.mAlbumsList.get(k).name)) {
+							if (bucketName.equals(Utilities.mAlbumsList.get(k).name)) {
 								dt.imp = cursor.getInt(cursor.getColumnIndex(MediaStore.Images.Media._ID));
 								dt.coverID = cursor.getLong(cursor.getColumnIndex(MediaStore.Images.Media._ID));
 								Utilities.mAlbumsImages.get(k).add(dt);
@@ -321,11 +321,11 @@ public class Select_background extends Activity {
 					// get(0) expects every album to hold at least one image. AlbumsPaths gains an
 					// entry only when the query finds a row, so its indices match mAlbumsList only
 					// while every album resolves.
-					Utilities.Details albumPath = Utilities.mAlbumsImages.get(Utilities.position).get(0);
+					Utilities.Details coverImage = Utilities.mAlbumsImages.get(Utilities.position).get(0);
 
 
 					String[] projection = {MediaStore.Images.Media.DATA};
-					String selection = MediaStore.Images.Media._ID + " = " + albumPath.imp;
+					String selection = MediaStore.Images.Media._ID + " = " + coverImage.imp;
 					String[] selectionArgs = null; // there is no ? in selection so null here
 					String sortOrder = MediaStore.Images.Media._ID;
 
@@ -453,13 +453,13 @@ public class Select_background extends Activity {
 				@Override
 				public void onClick(View v) {
 
-					cv = position;
+					albumPosition = position;
 					String name = Utilities.mAlbumsList.get(position).name;
 					// Utilities.position must be set before ImageAdapters22 is built, because its
 					// constructor and getCount read it.
-					Utilities.position = cv;
+					Utilities.position = albumPosition;
 
-					imageBool = true;
+					albumOpen = true;
 
 
 					Utilities.value = 1;
@@ -550,11 +550,11 @@ public class Select_background extends Activity {
 
 			holder.imageview.setId(position);
 
-			final Utilities.Details albumPath = Utilities.mAlbumsImages.get(Utilities.position).get(position);
+			final Utilities.Details imageDetails = Utilities.mAlbumsImages.get(Utilities.position).get(position);
 
 
 			String[] projection = {MediaStore.Images.Media.DATA};
-			String selection = MediaStore.Images.Media._ID + " = " + albumPath.imp;
+			String selection = MediaStore.Images.Media._ID + " = " + imageDetails.imp;
 			String[] selectionArgs = null; // there is no ? in selection so null here
 			String sortOrder = MediaStore.Images.Media._ID;
 
@@ -606,11 +606,11 @@ public class Select_background extends Activity {
 				@Override
 				public void onClick(View v) {
 
-					Utilities.Details albumPath = Utilities.mAlbumsImages.get(Utilities.position).get(position);
+					Utilities.Details imageDetails = Utilities.mAlbumsImages.get(Utilities.position).get(position);
 
 
 					String[] projection = {MediaStore.Images.Media.DATA};
-					String selection = MediaStore.Images.Media._ID + " = " + albumPath.imp;
+					String selection = MediaStore.Images.Media._ID + " = " + imageDetails.imp;
 					String[] selectionArgs = null;
 					String sortOrder = MediaStore.Images.Media._ID;
 
@@ -650,11 +650,11 @@ public class Select_background extends Activity {
 
 					Utilities.subposition = position;
 
-					Utilities.Details albumPath = Utilities.mAlbumsImages.get(Utilities.position).get(position);
+					Utilities.Details imageDetails = Utilities.mAlbumsImages.get(Utilities.position).get(position);
 
 
 					String[] projection = {MediaStore.Images.Media.DATA};
-					String selection = MediaStore.Images.Media._ID + " = " + albumPath.imp;
+					String selection = MediaStore.Images.Media._ID + " = " + imageDetails.imp;
 					String[] selectionArgs = null;
 					String sortOrder = MediaStore.Images.Media._ID;
 
