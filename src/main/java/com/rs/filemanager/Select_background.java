@@ -72,7 +72,7 @@ public class Select_background extends Activity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.select_background);
-		sharedPreferences = getSharedPreferences(getPackageName(), 0);
+		sharedPreferences = getSharedPreferences(getPackageName(), MODE_PRIVATE);
 		editor = sharedPreferences.edit();
 		ok = (Button) findViewById(R.id.ok_selectImage);
 		cancel = (Button) findViewById(R.id.cancel_selectImage);
@@ -141,7 +141,7 @@ public class Select_background extends Activity {
 				.build();
 		imageLoader.init(config);
 		// The flag is set to 1 on the first visit and is only logged here.
-		firsttime = getSharedPreferences(getPackageName(), 0).getInt("firsttime", 0);
+		firsttime = getSharedPreferences(getPackageName(), MODE_PRIVATE).getInt("firsttime", 0);
 		if (firsttime == 1) {
 			Log.d("firsttime", "" + firsttime);
 		} else {
