@@ -241,9 +241,6 @@ public class Select_background extends Activity {
 							}
 
 
-						} else {
-							int i1 = bIds.indexOf(al.id);
-							Utilities.Album temp = Utilities.mAlbumsList.get(i1);
 						}
 
 					}
