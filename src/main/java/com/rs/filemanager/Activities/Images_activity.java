@@ -105,12 +105,12 @@ public class Images_activity extends AppCompatActivity {
     boolean optionmenu = false;
     int files, folders;
     /**
-     * avai holds the unit chosen by the last formatSize call.
+     * sizeUnit holds the unit chosen by the last formatSize call.
      */
-    String avai;
+    String sizeUnit;
     TextView textview_main;
     ImageView arrow;
-    static boolean imageBool;
+    static boolean albumOpen;
     public ImageAdapter imageAdapter;
     String path, name;
     Button copy, share, cut, check_x, delete;
@@ -127,7 +127,7 @@ public class Images_activity extends AppCompatActivity {
     /**
      * entercount is how many folders deep the picker is below its starting list.
      */
-    int entercount, cv;
+    int entercount, albumPosition;
     int checkPos, firsttime;
     int files_count;
     ProgressDialog progressDialog;
@@ -138,10 +138,10 @@ public class Images_activity extends AppCompatActivity {
      */
     boolean copy_bool, copyrmove = false;
     /**
-     * calculate counts bytes copied of the current file, copy_fileSize is that file's length, and
+     * copiedBytes counts bytes copied of the current file, copy_fileSize is that file's length, and
      * copy_fileSize1percent is one hundredth of it.
      */
-    long copy_fileSize, copy_fileSize1percent, calculate;
+    long copy_fileSize, copy_fileSize1percent, copiedBytes;
     SeekBar copyBar, copyBarCount;
     long fileSize;
     LinearLayout pannel;
@@ -217,8 +217,8 @@ public class Images_activity extends AppCompatActivity {
             public void onClick(View v) {
                 // Tapping the title leaves an open album and rebuilds the album grid. Outside an
                 // album it does nothing. The arrow below behaves the same way.
-                if (imageBool) {
-                    imageBool = false;
+                if (albumOpen) {
+                    albumOpen = false;
                     // 4 is View.INVISIBLE, so the subtitle keeps its space in the layout.
                     Images_activity.this.subview_tv.setVisibility(4);
                     Images_activity.this.imagegrid.setNumColumns(2);
@@ -229,8 +229,8 @@ public class Images_activity extends AppCompatActivity {
         });
         this.arrow.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                if (imageBool) {
-                    imageBool = false;
+                if (albumOpen) {
+                    albumOpen = false;
                     Images_activity.this.subview_tv.setVisibility(4);
                     Images_activity.this.imagegrid.setNumColumns(2);
                     Images_activity.this.imageAdapter = new ImageAdapter();
@@ -396,8 +396,8 @@ public class Images_activity extends AppCompatActivity {
             checked_path.clear();
             for (int i = 0; i < Utilities.mAlbumsImages.get(Utilities.position).size(); i++) {
                 check_List.set(i, true);
-                Details value1 = (Details) Utilities.mAlbumsImages.get(Utilities.position).get(i);
-                Cursor cursor = managedQuery(Media.EXTERNAL_CONTENT_URI, new String[]{"_data"}, "_id = " + value1.imp, null, "_id");
+                Details details = (Details) Utilities.mAlbumsImages.get(Utilities.position).get(i);
+                Cursor cursor = managedQuery(Media.EXTERNAL_CONTENT_URI, new String[]{"_data"}, "_id = " + details.imp, null, "_id");
                 if (cursor != null && cursor.getCount() > 0) {
                     cursor.moveToPosition(0);
                     this.path = cursor.getString(cursor.getColumnIndexOrThrow("_data"));
@@ -534,9 +534,9 @@ public class Images_activity extends AppCompatActivity {
             File[] files = file.listFiles();
             int l = 0;
             while (l < files.length) {
-                // calculate is reset for every entry of the directory, so the progress bar
+                // copiedBytes is reset for every entry of the directory, so the progress bar
                 // restarts for each file.
-                this.calculate = 0;
+                this.copiedBytes = 0;
                 if (files[l].isDirectory()) {
                     // Subfolders are recreated under the destination and copied recursively, so
                     // the whole tree is copied depth-first.
@@ -555,9 +555,9 @@ public class Images_activity extends AppCompatActivity {
                     InputStream in = new FileInputStream(files[l]);
                     OutputStream out = null;
                     try {
-                        final File openfile = new File(file1.toString() + "/" + files[l].getName());
-                        Log.e("", "" + openfile.toString());
-                        out = new FileOutputStream(openfile);
+                        final File destFile = new File(file1.toString() + "/" + files[l].getName());
+                        Log.e("", "" + destFile.toString());
+                        out = new FileOutputStream(destFile);
                         final int i = l;
 
                         // The source and target labels are views, so they are set on the UI thread
@@ -565,7 +565,7 @@ public class Images_activity extends AppCompatActivity {
                         runOnUiThread(new Runnable() {
                             public void run() {
                                 from.setText("" + files[i].toString());
-                                to.setText("" + openfile.getParent().toString());
+                                to.setText("" + destFile.getParent().toString());
                             }
                         });
                         byte[] buf = new byte[1024];
@@ -574,9 +574,9 @@ public class Images_activity extends AppCompatActivity {
                             if (j <= 0) {
                                 break;
                             }
-                            this.calculate = ((long) j) + this.calculate;
+                            this.copiedBytes = ((long) j) + this.copiedBytes;
                             // files under 100 bytes have no one-percent step
-                            int pr = this.copy_fileSize1percent > 0 ? (int) (this.calculate / this.copy_fileSize1percent) : 100;
+                            int pr = this.copy_fileSize1percent > 0 ? (int) (this.copiedBytes / this.copy_fileSize1percent) : 100;
                             this.copyBar.setProgress(pr);
                             this.copyBar.setProgress(pr);
                             runOnUiThread(new Runnable() {
@@ -588,7 +588,7 @@ public class Images_activity extends AppCompatActivity {
                         }
                         // Each written file is passed to the media scanner so MediaStore lists the new
                         // copy.
-                        update(openfile);
+                        update(destFile);
                         out.flush();
                     } finally {
                         in.close();
@@ -609,26 +609,26 @@ public class Images_activity extends AppCompatActivity {
             // has a 10,000-byte step.
             copy_fileSize1percent = copy_fileSize / 100;
             in = new FileInputStream(file);
-            final File openfile = new File(file1.toString() + "/" + file.getName());
-            Log.e("", "" + openfile.toString());
+            final File destFile = new File(file1.toString() + "/" + file.getName());
+            Log.e("", "" + destFile.toString());
             // Opening the output over the source itself would truncate it.
-            if (openfile.getCanonicalFile().equals(file.getCanonicalFile())) {
+            if (destFile.getCanonicalFile().equals(file.getCanonicalFile())) {
                 throw new IOException("Source and destination are the same file");
             }
-            out = new FileOutputStream(openfile);
+            out = new FileOutputStream(destFile);
             runOnUiThread(new Runnable() {
                 public void run() {
                     from.setText("" + file.toString());
-                    to.setText("" + openfile.getParent().toString());
+                    to.setText("" + destFile.getParent().toString());
                 }
             });
             byte[] buf = new byte[1024];
             while (true) {
                 int len = in.read(buf);
                 if (len > 0) {
-                    calculate = ((long) len) + calculate;
+                    copiedBytes = ((long) len) + copiedBytes;
                     // files under 100 bytes have no one-percent step
-                    int pr = copy_fileSize1percent > 0 ? (int) (calculate / copy_fileSize1percent) : 100;
+                    int pr = copy_fileSize1percent > 0 ? (int) (copiedBytes / copy_fileSize1percent) : 100;
                     copyBar.setProgress(pr);
                     runOnUiThread(new Runnable() {
                         public void run() {
@@ -637,7 +637,7 @@ public class Images_activity extends AppCompatActivity {
                     });
                     out.write(buf, 0, len);
                 } else {
-                    update(openfile);
+                    update(destFile);
                     in.close();
                     out.flush();
                     out.close();
@@ -665,11 +665,11 @@ public class Images_activity extends AppCompatActivity {
         // getUriForFile throws IllegalArgumentException for a path outside the roots configured
         // for this authority. It runs before the version check, so this applies on every API
         // level.
-        Uri fileUri = FileProvider.getUriForFile(this.context, "com.rs.filemanager.fileprovider", file);
+        Uri contentUri = FileProvider.getUriForFile(this.context, "com.rs.filemanager.fileprovider", file);
         // Below API 19 a MEDIA_MOUNTED broadcast triggers a rescan. From 19 on, the single path is
         // scanned with MediaScannerConnection, so MediaStore adds or drops its entry.
         if (Build.VERSION.SDK_INT < 19) {
-            sendBroadcast(new Intent("android.intent.action.MEDIA_MOUNTED", fileUri));
+            sendBroadcast(new Intent("android.intent.action.MEDIA_MOUNTED", contentUri));
         } else {
             MediaScannerConnection.scanFile(this, new String[]{file.getAbsolutePath()}, null, new MediaScannerConnection.OnScanCompletedListener() {
                 public void onScanCompleted(String path, Uri uri) {
@@ -778,9 +778,9 @@ public class Images_activity extends AppCompatActivity {
                 // length - (length - dot) reduces to dot, the index where the extension starts.
                 edittext_rename.setSelection(0, f.getName().length() - (f.getName().length() - dot));
             }
-            Button dialog_rename_button = (Button) dialog.findViewById(R.id.rename_cancel);
+            Button dialog_cancel_button = (Button) dialog.findViewById(R.id.rename_cancel);
             Button dialog_ok_button = (Button) dialog.findViewById(R.id.rename_ok);
-            dialog_rename_button.setOnClickListener(new View.OnClickListener() {
+            dialog_cancel_button.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     dialog.dismiss();
                 }
@@ -797,11 +797,11 @@ public class Images_activity extends AppCompatActivity {
                     File moveFileName = new File(rename);
                     // The renamed file stays in the same folder. If renameTo returns false, a
                     // failure toast is shown and the dialog stays open.
-                    String mainNamee = moveFileName.getParent() + "/" + new_filename;
+                    String newPath = moveFileName.getParent() + "/" + new_filename;
                     // An existing file of the new name is kept; a change of letter case alone is allowed.
-                    if ((!new File(mainNamee).exists() || new_filename.equalsIgnoreCase(moveFileName.getName())) && moveFileName.renameTo(new File(mainNamee))) {
+                    if ((!new File(newPath).exists() || new_filename.equalsIgnoreCase(moveFileName.getName())) && moveFileName.renameTo(new File(newPath))) {
                         Toast.makeText(Images_activity.this.getApplicationContext(), "Rename successfully", Toast.LENGTH_SHORT).show();
-                        new Bean().setFileName(mainNamee);
+                        new Bean().setFileName(newPath);
                         Images_activity.this.check_bool = false;
                         Images_activity.this.checked_path.clear();
                         Images_activity.this.imageAdapters.notifyDataSetChanged();
@@ -973,7 +973,7 @@ public class Images_activity extends AppCompatActivity {
                 dialog.setTitle("Properties");
                 TextView modified, path, contains, size, name;
                 ImageView icon;
-                Button copy_;
+                Button parentPathCopy;
                 // One selected item uses the detailed layout with date, type and icon. Several
                 // items use the summary layout with totals and the parent path of the first item.
                 if (this.checked_path.size() == 1) {
@@ -1004,9 +1004,9 @@ public class Images_activity extends AppCompatActivity {
                         contains.setText(this.files + " Files , " + this.folders + " Folders");
                         icon.setImageResource(R.drawable.foldericon1);
                         // The concatenation is evaluated left to right, so formatSize runs and
-                        // sets avai before avai is read. "##.##" prints at most two decimals, for
+                        // sets sizeUnit before sizeUnit is read. "##.##" prints at most two decimals, for
                         // example "1.5 KB" or "2.35 MB".
-                        size.setText(new DecimalFormat("##.##").format((double) formatSize(this.fileSize)) + " " + this.avai);
+                        size.setText(new DecimalFormat("##.##").format((double) formatSize(this.fileSize)) + " " + this.sizeUnit);
                     } else {
                         type_main.setText("File");
                         contains.setText("1 File");
@@ -1035,7 +1035,7 @@ public class Images_activity extends AppCompatActivity {
                         }
                         long size_file = file.length();
                         Log.e("", "" + size_file);
-                        size.setText(new DecimalFormat("##.##").format((double) formatSize(size_file)) + " " + this.avai);
+                        size.setText(new DecimalFormat("##.##").format((double) formatSize(size_file)) + " " + this.sizeUnit);
                     }
                     // the selection is cleared once the dialog is shown, so the path is taken from the file
                     final String selectedPath = file.getPath();
@@ -1058,7 +1058,7 @@ public class Images_activity extends AppCompatActivity {
                     contains = (TextView) dialog.findViewById(R.id.proMContains);
                     size = (TextView) dialog.findViewById(R.id.proMSizeMain);
                     icon = (ImageView) dialog.findViewById(R.id.promIcon);
-                    copy_ = (Button) dialog.findViewById(R.id.promCopy);
+                    parentPathCopy = (Button) dialog.findViewById(R.id.promCopy);
                     ViewGroup.LayoutParams param = icon.getLayoutParams();
                     // The icon is an eighth of the screen width, which is 135 pixels on a
                     // 1080-pixel-wide screen.
@@ -1082,8 +1082,8 @@ public class Images_activity extends AppCompatActivity {
                         }
                     }
                     contains.setText(this.files + " Files , " + this.folders + " Folders");
-                    size.setText(new DecimalFormat("##.##").format((double) formatSize(this.fileSize)) + " " + this.avai);
-                    copy_.setOnClickListener(new View.OnClickListener() {
+                    size.setText(new DecimalFormat("##.##").format((double) formatSize(this.fileSize)) + " " + this.sizeUnit);
+                    parentPathCopy.setOnClickListener(new View.OnClickListener() {
                         public void onClick(View v) {
                             ((ClipboardManager) Images_activity.this.getSystemService("clipboard")).setPrimaryClip(ClipData.newPlainText("", "" + parentPath));
                             Toast.makeText(Images_activity.this.getApplicationContext(), "Path has been Copied", Toast.LENGTH_SHORT).show();
@@ -1131,25 +1131,25 @@ public class Images_activity extends AppCompatActivity {
     }
 
     /**
-     * Converts a byte count to KB/MB/GB and stores the unit in avai
+     * Converts a byte count to KB/MB/GB and stores the unit in sizeUnit
      */
     public float formatSize(long size) {
-        // avai is set as a side effect, so callers must read it after calling this method. 1,536
+        // sizeUnit is set as a side effect, so callers must read it after calling this method. 1,536
         // gives 1.5 with "KB", and 5,242,880 gives 5.0 with "MB". Values below 1,024 stay in
         // bytes. GB is the largest unit, so 3 TB reads as 3072 GB.
-        this.avai = "Bytes";
+        this.sizeUnit = "Bytes";
         float result = (float) size;
         if (result >= 1024.0f) {
             result /= 1024.0f;
-            this.avai = "KB";
+            this.sizeUnit = "KB";
         }
         if (result >= 1024.0f) {
             result /= 1024.0f;
-            this.avai = "MB";
+            this.sizeUnit = "MB";
         }
         if (result >= 1024.0f) {
             result /= 1024.0f;
-            this.avai = "GB";
+            this.sizeUnit = "GB";
         }
         return result;
     }
@@ -1258,7 +1258,7 @@ public class Images_activity extends AppCompatActivity {
     public void onBackPressed() {
         // Back unwinds one level at a time. It first ends a selection, then leaves the album for
         // the album grid, and only then closes the activity.
-        if (imageBool) {
+        if (albumOpen) {
             if (this.check_bool) {
                 this.file_name.setVisibility(0);
                 this.delete.setVisibility(8);
@@ -1287,7 +1287,7 @@ public class Images_activity extends AppCompatActivity {
                 this.menu.findItem(R.id.menuselect_All).setVisible(false);
                 return;
             }
-            imageBool = false;
+            albumOpen = false;
             this.imagegrid.setNumColumns(2);
             // The existing album adapter is reused, so the album grid is not rebuilt.
             this.imagegrid.setAdapter(this.imageAdapter);
@@ -1455,7 +1455,7 @@ public class Images_activity extends AppCompatActivity {
                     });
                     // The byte counters are reset for each selected item, so each item's progress
                     // starts at 0.
-                    Images_activity.this.calculate = 0;
+                    Images_activity.this.copiedBytes = 0;
                     Images_activity.this.copy_fileSize = 0;
                     Images_activity.this.copy_fileSize1percent = 0;
                     File src = new File((String) Images_activity.this.checked_path.get(i));
@@ -1471,7 +1471,7 @@ public class Images_activity extends AppCompatActivity {
                             Images_activity.this.update(file);
                             Images_activity.this.copy(src, file);
                         } else {
-                            Images_activity.this.calculate = 0;
+                            Images_activity.this.copiedBytes = 0;
                             Images_activity.this.copy(src, dst);
                         }
                         this.copied.add(Images_activity.this.checked_path.get(i));
@@ -1713,7 +1713,7 @@ public class Images_activity extends AppCompatActivity {
                 view = convertView;
                 this.holder = (ViewHolder) view.getTag();
             }
-            Album value = (Album) Utilities.mAlbumsList.get(position);
+            Album album = (Album) Utilities.mAlbumsList.get(position);
             this.holder.imageview.setId(position);
             // The number in brackets is the count of images matched to this album.
             int count = ((ArrayList) Utilities.mAlbumsImages.get(position)).size();
@@ -1737,24 +1737,24 @@ public class Images_activity extends AppCompatActivity {
             });
             this.holder.mainLayout.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
-                    Images_activity.this.cv = position;
+                    Images_activity.this.albumPosition = position;
                     Images_activity.this.toolbar.setVisibility(0);
                     String name = ((Album) Utilities.mAlbumsList.get(position)).name;
-                    Utilities.position = Images_activity.this.cv;
-                    // imageBool is static, so it marks "inside an album" for every instance of
+                    Utilities.position = Images_activity.this.albumPosition;
+                    // albumOpen is static, so it marks "inside an album" for every instance of
                     // this activity, not just this one.
-                    Images_activity.imageBool = true;
+                    Images_activity.albumOpen = true;
                     Images_activity.this.subview_tv.setVisibility(0);
                     // Utilities.value is set to 1 when an album opens and to 2 after an image
                     // viewer is launched.
                     Utilities.value = 1;
-                    String lastWord2;
+                    String shortName;
                     if (name.length() > 10) {
                         // Names longer than 10 characters keep their first 6 and last 3
                         // characters. "Screenshots" (11 characters) is shown as "Screen..ots".
                         // Shorter names are shown whole.
-                        lastWord2 = name.substring(0, 6) + ".." + name.substring(name.length() - 3, name.length());
-                        Images_activity.this.subview_tv.setText(lastWord2 + "");
+                        shortName = name.substring(0, 6) + ".." + name.substring(name.length() - 3, name.length());
+                        Images_activity.this.subview_tv.setText(shortName + "");
                     } else {
                         Images_activity.this.subview_tv.setText(name + "");
                     }
@@ -1769,7 +1769,7 @@ public class Images_activity extends AppCompatActivity {
                     Images_activity.this.imagegrid.setAdapter(Images_activity.this.imageAdapters);
                 }
             });
-            this.holder.textview.setText(value.name);
+            this.holder.textview.setText(album.name);
             TextView textView = this.holder.textview1;
             textView.setText("(" + count + ")");
             return view;
