@@ -13,6 +13,7 @@ import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.media.MediaMetadataRetriever;
 import android.media.MediaScannerConnection;
 import android.media.RingtoneManager;
@@ -31,6 +32,8 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.CheckBox;
@@ -219,8 +222,8 @@ public class Images_activity extends AppCompatActivity {
                 // album it does nothing. The arrow below behaves the same way.
                 if (albumOpen) {
                     albumOpen = false;
-                    // 4 is View.INVISIBLE, so the subtitle keeps its space in the layout.
-                    Images_activity.this.subview_tv.setVisibility(4);
+                    // The subtitle keeps its space in the layout.
+                    Images_activity.this.subview_tv.setVisibility(View.INVISIBLE);
                     Images_activity.this.imagegrid.setNumColumns(2);
                     Images_activity.this.imageAdapter = new ImageAdapter();
                     Images_activity.this.imagegrid.setAdapter(Images_activity.this.imageAdapter);
@@ -231,19 +234,19 @@ public class Images_activity extends AppCompatActivity {
             public void onClick(View v) {
                 if (albumOpen) {
                     albumOpen = false;
-                    Images_activity.this.subview_tv.setVisibility(4);
+                    Images_activity.this.subview_tv.setVisibility(View.INVISIBLE);
                     Images_activity.this.imagegrid.setNumColumns(2);
                     Images_activity.this.imageAdapter = new ImageAdapter();
                     Images_activity.this.imagegrid.setAdapter(Images_activity.this.imageAdapter);
                 }
             }
         });
-        // 8 is View.GONE. The action buttons stay hidden until a long press starts a selection.
-        this.cut.setVisibility(8);
-        this.copy.setVisibility(8);
-        this.share.setVisibility(8);
-        this.check_x.setVisibility(8);
-        this.delete.setVisibility(8);
+        // The action buttons stay hidden until a long press starts a selection.
+        this.cut.setVisibility(View.GONE);
+        this.copy.setVisibility(View.GONE);
+        this.share.setVisibility(View.GONE);
+        this.check_x.setVisibility(View.GONE);
+        this.delete.setVisibility(View.GONE);
         this.imagegrid.setNumColumns(2);
         // One placeholder drawable serves for empty URIs, failed loads and loads in progress.
         DisplayImageOptions defaultOptions = new DisplayImageOptions.Builder().showImageForEmptyUri((int) R.drawable.imageicon).showImageOnFail((int) R.drawable.imageicon).showImageOnLoading((int) R.drawable.imageicon).cacheInMemory(true).cacheOnDisk(true).build();
@@ -253,12 +256,12 @@ public class Images_activity extends AppCompatActivity {
         this.imageLoader.init(config);
         // firsttime reads 0 until the first launch writes 1 into the package-named preferences.
         // Here it is only logged.
-        this.firsttime = getSharedPreferences(getPackageName(), 0).getInt("firsttime", 0);
+        this.firsttime = getSharedPreferences(getPackageName(), MODE_PRIVATE).getInt("firsttime", 0);
         if (firsttime == 1) {
             Log.d("firsttime", firsttime + "");
         } else {
             Log.d("firsttime", firsttime + "");
-            this.sharedPreferences = getSharedPreferences(getPackageName(), 0);
+            this.sharedPreferences = getSharedPreferences(getPackageName(), MODE_PRIVATE);
             SharedPreferences.Editor editor = this.sharedPreferences.edit();
             editor.putInt("firsttime", 1);
             editor.commit();
@@ -425,8 +428,8 @@ public class Images_activity extends AppCompatActivity {
             this.copyPath = "";
             this.entercount = 0;
             final Dialog dialog = new Dialog(this.context);
-            // requestFeature must run before setContentView. 1 is Window.FEATURE_NO_TITLE.
-            dialog.getWindow().requestFeature(1);
+            // requestFeature must run before setContentView.
+            dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(R.layout.copy_layout);
             ViewGroup.LayoutParams parms = ((RelativeLayout) dialog.findViewById(R.id.customtextviewdialog)).getLayoutParams();
             // The picker is sized relative to the screen: on a 1080x1920 display it is 900x1371
@@ -668,7 +671,7 @@ public class Images_activity extends AppCompatActivity {
         Uri contentUri = FileProvider.getUriForFile(this.context, "com.rs.filemanager.fileprovider", file);
         // Below API 19 a MEDIA_MOUNTED broadcast triggers a rescan. From 19 on, the single path is
         // scanned with MediaScannerConnection, so MediaStore adds or drops its entry.
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             sendBroadcast(new Intent("android.intent.action.MEDIA_MOUNTED", contentUri));
         } else {
             MediaScannerConnection.scanFile(this, new String[]{file.getAbsolutePath()}, null, new MediaScannerConnection.OnScanCompletedListener() {
@@ -685,7 +688,7 @@ public class Images_activity extends AppCompatActivity {
      */
     public void folderUpdate(File file) {
         Intent i = new Intent("android.intent.action.MEDIA_SCANNER_FINISHED");
-        i.addFlags(1);
+        i.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         Uri contentUri = FileProvider.getUriForFile(this.context, "com.rs.filemanager.fileprovider", file);
         i.setData(contentUri);
         sendBroadcast(i);
@@ -713,7 +716,7 @@ public class Images_activity extends AppCompatActivity {
         this.menu.findItem(R.id.menushare).setVisible(false);
         this.menu.findItem(R.id.menuselect_All).setVisible(false);
         this.check_bool = false;
-        this.delete.setVisibility(8);
+        this.delete.setVisibility(View.GONE);
         // checked_path is kept while a copy or move is pending. The flags in check_List are always
         // reset below.
         if (!this.copyrmove) {
@@ -760,8 +763,8 @@ public class Images_activity extends AppCompatActivity {
             dialog.setTitle("Rename File");
             dialog.setContentView(R.layout.rename_layout);
             final EditText edittext_rename = (EditText) dialog.findViewById(R.id.renameEditText);
-            // 4 is SOFT_INPUT_STATE_VISIBLE, so the keyboard opens with the dialog.
-            dialog.getWindow().setSoftInputMode(4);
+            // The keyboard opens with the dialog.
+            dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
             // The path is held in a final local because checked_path is cleared before the dialog
             // is shown.
             final String rename = this.checked_path.get(0);
@@ -842,7 +845,7 @@ public class Images_activity extends AppCompatActivity {
             this.menu.findItem(R.id.menushare).setVisible(false);
             this.menu.findItem(R.id.menuselect_All).setVisible(false);
             Intent myIntent = new Intent("android.intent.action.VIEW");
-            myIntent.addFlags(1);
+            myIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
             myIntent.setDataAndType(FileProvider.getUriForFile(this.context, "com.rs.filemanager.fileprovider",
                     new File(this.checked_path.get(0))), "*/*");
@@ -930,8 +933,8 @@ public class Images_activity extends AppCompatActivity {
         this.menu.findItem(R.id.menusetwallpaper).setVisible(false);
         this.menu.findItem(R.id.menushare).setVisible(false);
         this.menu.findItem(R.id.menuselect_All).setVisible(false);
-        this.delete.setVisibility(8);
-        this.share.setVisibility(8);
+        this.delete.setVisibility(View.GONE);
+        this.share.setVisibility(View.GONE);
         new FavarateDB(this).insert(this.checked_path);
         for (int i = 0; i < this.check_List.size(); i++) {
             this.check_List.set(i, false);
@@ -1238,13 +1241,11 @@ public class Images_activity extends AppCompatActivity {
                 // The choice is matched by its label, so these strings must stay identical to
                 // those in sequence.
                 if (sequence[which].equals("Set Ringtone")) {
-                    // RingtoneManager type constants: 1 is TYPE_RINGTONE, 4 is TYPE_ALARM and 2 is
-                    // TYPE_NOTIFICATION.
-                    RingtoneManager.setActualDefaultRingtoneUri(Images_activity.this, 1, ringTone);
+                    RingtoneManager.setActualDefaultRingtoneUri(Images_activity.this, RingtoneManager.TYPE_RINGTONE, ringTone);
                 } else if (sequence[which].equals("Set alarm")) {
-                    RingtoneManager.setActualDefaultRingtoneUri(Images_activity.this, 4, ringTone);
+                    RingtoneManager.setActualDefaultRingtoneUri(Images_activity.this, RingtoneManager.TYPE_ALARM, ringTone);
                 } else if (sequence[which].equals("Set Notification")) {
-                    RingtoneManager.setActualDefaultRingtoneUri(Images_activity.this, 2, ringTone);
+                    RingtoneManager.setActualDefaultRingtoneUri(Images_activity.this, RingtoneManager.TYPE_NOTIFICATION, ringTone);
                 }
             }
         });
@@ -1260,8 +1261,8 @@ public class Images_activity extends AppCompatActivity {
         // the album grid, and only then closes the activity.
         if (albumOpen) {
             if (this.check_bool) {
-                this.file_name.setVisibility(0);
-                this.delete.setVisibility(8);
+                this.file_name.setVisibility(View.VISIBLE);
+                this.delete.setVisibility(View.GONE);
                 this.checked_path.clear();
                 this.check_bool = false;
                 for (int i = 0; i < this.check_List.size(); i++) {
@@ -1291,7 +1292,7 @@ public class Images_activity extends AppCompatActivity {
             this.imagegrid.setNumColumns(2);
             // The existing album adapter is reused, so the album grid is not rebuilt.
             this.imagegrid.setAdapter(this.imageAdapter);
-            this.subview_tv.setVisibility(4);
+            this.subview_tv.setVisibility(View.INVISIBLE);
             return;
         }
         finish();
@@ -1738,13 +1739,13 @@ public class Images_activity extends AppCompatActivity {
             this.holder.mainLayout.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     Images_activity.this.albumPosition = position;
-                    Images_activity.this.toolbar.setVisibility(0);
+                    Images_activity.this.toolbar.setVisibility(View.VISIBLE);
                     String name = ((Album) Utilities.mAlbumsList.get(position)).name;
                     Utilities.position = Images_activity.this.albumPosition;
                     // albumOpen is static, so it marks "inside an album" for every instance of
                     // this activity, not just this one.
                     Images_activity.albumOpen = true;
-                    Images_activity.this.subview_tv.setVisibility(0);
+                    Images_activity.this.subview_tv.setVisibility(View.VISIBLE);
                     // Utilities.value is set to 1 when an album opens and to 2 after an image
                     // viewer is launched.
                     Utilities.value = 1;
@@ -1837,17 +1838,15 @@ public class Images_activity extends AppCompatActivity {
             }
             // The checkbox is shown only in selection mode.
             if (Images_activity.this.check_bool) {
-                this.viewholder2.checkBox_selct.setVisibility(0);
+                this.viewholder2.checkBox_selct.setVisibility(View.VISIBLE);
             }
             if (!Images_activity.this.check_bool) {
-                this.viewholder2.checkBox_selct.setVisibility(8);
+                this.viewholder2.checkBox_selct.setVisibility(View.GONE);
             }
-            // -1 is the colour int for opaque white. The 0 used when unselecting is fully
-            // transparent.
             if (Images_activity.this.check_List.get(position).booleanValue()) {
-                this.viewholder2.main_layout.setBackgroundColor(-1);
+                this.viewholder2.main_layout.setBackgroundColor(Color.WHITE);
             } else {
-                this.viewholder2.main_layout.setBackgroundColor(0);
+                this.viewholder2.main_layout.setBackgroundColor(Color.TRANSPARENT);
             }
             Images_activity.this.check_List.get(position).booleanValue();
             this.viewholder2.checkBox_selct.setChecked(Images_activity.this.check_List.get(position).booleanValue());
@@ -1894,12 +1893,12 @@ public class Images_activity extends AppCompatActivity {
                             Images_activity.this.check_List.set(position, Boolean.valueOf(false));
                             // remove(Object) drops the first matching path string, not an index.
                             Images_activity.this.checked_path.remove(Images_activity.this.path);
-                            holder.main_layout.setBackgroundColor(0);
+                            holder.main_layout.setBackgroundColor(Color.TRANSPARENT);
                             holder.checkBox_selct.setChecked(false);
                         } else {
                             Images_activity.this.check_List.set(position, Boolean.valueOf(true));
                             Images_activity.this.checked_path.add(Images_activity.this.path);
-                            holder.main_layout.setBackgroundColor(-1);
+                            holder.main_layout.setBackgroundColor(Color.WHITE);
                             holder.checkBox_selct.setChecked(true);
                         }
                         Images_activity.this.imagegrid.invalidateViews();
@@ -1917,9 +1916,8 @@ public class Images_activity extends AppCompatActivity {
                     }
                     Intent intent = new Intent();
                     intent.setAction("android.intent.action.VIEW");
-                    // 1 is FLAG_GRANT_READ_URI_PERMISSION. Without it the viewer could not read
-                    // the content URI.
-                    intent.addFlags(1);
+                    // Without this flag the viewer could not read the content URI.
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     intent.setDataAndType(FileProvider.getUriForFile(Images_activity.this.context, "com.rs.filemanager.fileprovider",
                             new File(Images_activity.this.path)), "image/*");
                     Images_activity.this.startActivity(intent);
@@ -1951,11 +1949,11 @@ public class Images_activity extends AppCompatActivity {
                         Images_activity.this.menu.findItem(R.id.menusetwallpaper).setVisible(true);
                         Images_activity.this.menu.findItem(R.id.menushare).setVisible(true);
                         Images_activity.this.menu.findItem(R.id.menuselect_All).setVisible(true);
-                        Images_activity.this.cut.setVisibility(0);
-                        Images_activity.this.copy.setVisibility(0);
-                        Images_activity.this.share.setVisibility(0);
-                        Images_activity.this.check_x.setVisibility(0);
-                        Images_activity.this.delete.setVisibility(0);
+                        Images_activity.this.cut.setVisibility(View.VISIBLE);
+                        Images_activity.this.copy.setVisibility(View.VISIBLE);
+                        Images_activity.this.share.setVisibility(View.VISIBLE);
+                        Images_activity.this.check_x.setVisibility(View.VISIBLE);
+                        Images_activity.this.delete.setVisibility(View.VISIBLE);
                         Details details = (Details) ImageAdapters22.this.imagesgList.get(position);
                         Cursor cur = Images_activity.this.managedQuery(Media.EXTERNAL_CONTENT_URI, new String[]{"_data"}, "_id = " + details.imp, null, "_id");
                         if (cur != null && cur.getCount() > 0) {
@@ -1964,13 +1962,13 @@ public class Images_activity extends AppCompatActivity {
                             Utilities.picpath = Images_activity.this.path;
                         }
                         Images_activity.this.check_bool = true;
-                        ImageAdapters22.this.viewholder2.checkBox_selct.setVisibility(0);
-                        ImageAdapters22.this.viewholder2.main_layout.setBackgroundColor(-1);
+                        ImageAdapters22.this.viewholder2.checkBox_selct.setVisibility(View.VISIBLE);
+                        ImageAdapters22.this.viewholder2.main_layout.setBackgroundColor(Color.WHITE);
                         Images_activity.this.check_List.set(position, Boolean.valueOf(true));
                         Images_activity.this.checked_path.add(Images_activity.this.path);
                         Images_activity.this.imagegrid.invalidateViews();
                         // file_name is hidden during a selection and shown again by onBackPressed.
-                        Images_activity.this.file_name.setVisibility(8);
+                        Images_activity.this.file_name.setVisibility(View.GONE);
                     }
                     return true;
                 }
@@ -2072,7 +2070,7 @@ public class Images_activity extends AppCompatActivity {
                 Images_activity.this.imageAdapters = new ImageAdapters22((ArrayList) Utilities.mAlbumsImages.get(Utilities.position));
                 Images_activity.this.imagegrid.setAdapter(Images_activity.this.imageAdapters);
             }
-            Images_activity.this.delete.setVisibility(8);
+            Images_activity.this.delete.setVisibility(View.GONE);
             this.progressdialog.dismiss();
         }
     }
