@@ -249,7 +249,7 @@ public class Images_activity extends AppCompatActivity {
         this.delete.setVisibility(View.GONE);
         this.imagegrid.setNumColumns(2);
         // One placeholder drawable serves for empty URIs, failed loads and loads in progress.
-        DisplayImageOptions defaultOptions = new DisplayImageOptions.Builder().showImageForEmptyUri((int) R.drawable.imageicon).showImageOnFail((int) R.drawable.imageicon).showImageOnLoading((int) R.drawable.imageicon).cacheInMemory(true).cacheOnDisk(true).build();
+        DisplayImageOptions defaultOptions = new DisplayImageOptions.Builder().showImageForEmptyUri(R.drawable.imageicon).showImageOnFail(R.drawable.imageicon).showImageOnLoading(R.drawable.imageicon).cacheInMemory(true).cacheOnDisk(true).build();
         // The memory and disk caches are each capped at 50*1024*1024 = 52,428,800 bytes, with five
         // loader threads.
         ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(this).defaultDisplayImageOptions(defaultOptions).memoryCacheSize(50*1024*1024).diskCacheSize(50*1024*1024).threadPoolSize(5).writeDebugLogs().build();
@@ -399,7 +399,7 @@ public class Images_activity extends AppCompatActivity {
             checked_path.clear();
             for (int i = 0; i < Utilities.mAlbumsImages.get(Utilities.position).size(); i++) {
                 check_List.set(i, true);
-                Details details = (Details) Utilities.mAlbumsImages.get(Utilities.position).get(i);
+                Details details = Utilities.mAlbumsImages.get(Utilities.position).get(i);
                 Cursor cursor = managedQuery(Media.EXTERNAL_CONTENT_URI, new String[]{"_data"}, "_id = " + details.imp, null, "_id");
                 if (cursor != null && cursor.getCount() > 0) {
                     cursor.moveToPosition(0);
@@ -434,8 +434,8 @@ public class Images_activity extends AppCompatActivity {
             ViewGroup.LayoutParams parms = ((RelativeLayout) dialog.findViewById(R.id.customtextviewdialog)).getLayoutParams();
             // The picker is sized relative to the screen: on a 1080x1920 display it is 900x1371
             // pixels.
-            parms.width = (int) (((double) this.width) / 1.2d);
-            parms.height = (int) (((double) this.height) / 1.4d);
+            parms.width = (int) (this.width / 1.2d);
+            parms.height = (int) (this.height / 1.4d);
             Button dialogCopyButton = (Button) dialog.findViewById(R.id.click_ok);
             Button dialogCancelButton = (Button) dialog.findViewById(R.id.click_cancel);
             Button back = (Button) dialog.findViewById(R.id.back);
@@ -577,7 +577,7 @@ public class Images_activity extends AppCompatActivity {
                             if (j <= 0) {
                                 break;
                             }
-                            this.copiedBytes = ((long) j) + this.copiedBytes;
+                            this.copiedBytes = j + this.copiedBytes;
                             // files under 100 bytes have no one-percent step
                             int pr = this.copy_fileSize1percent > 0 ? (int) (this.copiedBytes / this.copy_fileSize1percent) : 100;
                             this.copyBar.setProgress(pr);
@@ -629,7 +629,7 @@ public class Images_activity extends AppCompatActivity {
             while (true) {
                 int len = in.read(buf);
                 if (len > 0) {
-                    copiedBytes = ((long) len) + copiedBytes;
+                    copiedBytes = len + copiedBytes;
                     // files under 100 bytes have no one-percent step
                     int pr = copy_fileSize1percent > 0 ? (int) (copiedBytes / copy_fileSize1percent) : 100;
                     copyBar.setProgress(pr);
@@ -1009,7 +1009,7 @@ public class Images_activity extends AppCompatActivity {
                         // The concatenation is evaluated left to right, so formatSize runs and
                         // sets sizeUnit before sizeUnit is read. "##.##" prints at most two decimals, for
                         // example "1.5 KB" or "2.35 MB".
-                        size.setText(new DecimalFormat("##.##").format((double) formatSize(this.fileSize)) + " " + this.sizeUnit);
+                        size.setText(new DecimalFormat("##.##").format(formatSize(this.fileSize)) + " " + this.sizeUnit);
                     } else {
                         type_main.setText("File");
                         contains.setText("1 File");
@@ -1038,7 +1038,7 @@ public class Images_activity extends AppCompatActivity {
                         }
                         long size_file = file.length();
                         Log.e("", "" + size_file);
-                        size.setText(new DecimalFormat("##.##").format((double) formatSize(size_file)) + " " + this.sizeUnit);
+                        size.setText(new DecimalFormat("##.##").format(formatSize(size_file)) + " " + this.sizeUnit);
                     }
                     // the selection is cleared once the dialog is shown, so the path is taken from the file
                     final String selectedPath = file.getPath();
@@ -1085,7 +1085,7 @@ public class Images_activity extends AppCompatActivity {
                         }
                     }
                     contains.setText(this.files + " Files , " + this.folders + " Folders");
-                    size.setText(new DecimalFormat("##.##").format((double) formatSize(this.fileSize)) + " " + this.sizeUnit);
+                    size.setText(new DecimalFormat("##.##").format(formatSize(this.fileSize)) + " " + this.sizeUnit);
                     parentPathCopy.setOnClickListener(new View.OnClickListener() {
                         public void onClick(View v) {
                             ((ClipboardManager) Images_activity.this.getSystemService("clipboard")).setPrimaryClip(ClipData.newPlainText("", "" + parentPath));
@@ -1141,7 +1141,7 @@ public class Images_activity extends AppCompatActivity {
         // gives 1.5 with "KB", and 5,242,880 gives 5.0 with "MB". Values below 1,024 stay in
         // bytes. GB is the largest unit, so 3 TB reads as 3072 GB.
         this.sizeUnit = "Bytes";
-        float result = (float) size;
+        float result = size;
         if (result >= 1024.0f) {
             result /= 1024.0f;
             this.sizeUnit = "KB";
@@ -1459,7 +1459,7 @@ public class Images_activity extends AppCompatActivity {
                     Images_activity.this.copiedBytes = 0;
                     Images_activity.this.copy_fileSize = 0;
                     Images_activity.this.copy_fileSize1percent = 0;
-                    File src = new File((String) Images_activity.this.checked_path.get(i));
+                    File src = new File(Images_activity.this.checked_path.get(i));
                     Log.e("", "" + Images_activity.this.checked_path.get(i));
                     File dst = new File(Images_activity.this.copyPath);
                     try {
@@ -1640,7 +1640,7 @@ public class Images_activity extends AppCompatActivity {
                     // empty entry when the MediaStore lookup finds no row. Any exception here skips
                     // the rest of this block, including the adapter reset, for example on an album
                     // with no images.
-                    Details details = (Details) Utilities.mAlbumsImages.get(Utilities.position).get(0);
+                    Details details = Utilities.mAlbumsImages.get(Utilities.position).get(0);
                     Cursor cur = Images_activity.this.managedQuery(Media.EXTERNAL_CONTENT_URI, new String[]{"_data"}, "_id = " + details.imp, null, "_id");
                     if (cur != null && cur.getCount() > 0) {
                         cur.moveToPosition(0);
@@ -1692,7 +1692,7 @@ public class Images_activity extends AppCompatActivity {
         }
 
         public long getItemId(int position) {
-            return (long) position;
+            return position;
         }
 
         @SuppressLint("InflateParams")
@@ -1714,13 +1714,13 @@ public class Images_activity extends AppCompatActivity {
                 view = convertView;
                 this.holder = (ViewHolder) view.getTag();
             }
-            Album album = (Album) Utilities.mAlbumsList.get(position);
+            Album album = Utilities.mAlbumsList.get(position);
             this.holder.imageview.setId(position);
             // The number in brackets is the count of images matched to this album.
-            int count = ((ArrayList) Utilities.mAlbumsImages.get(position)).size();
+            int count = Utilities.mAlbumsImages.get(position).size();
             // Cover paths are read at the album's own index, so AlbumsPaths must hold one entry
             // per album in the same order as mAlbumsList.
-            Images_activity.this.imageLoader.displayImage("file:///" + ((String) Utilities.AlbumsPaths.get(position)), this.holder.imageview, null, new ImageLoadingListener() {
+            Images_activity.this.imageLoader.displayImage("file:///" + Utilities.AlbumsPaths.get(position), this.holder.imageview, null, new ImageLoadingListener() {
                 public void onLoadingStarted(String imageUri, View view) {
                 }
 
@@ -1740,7 +1740,7 @@ public class Images_activity extends AppCompatActivity {
                 public void onClick(View v) {
                     Images_activity.this.albumPosition = position;
                     Images_activity.this.toolbar.setVisibility(View.VISIBLE);
-                    String name = ((Album) Utilities.mAlbumsList.get(position)).name;
+                    String name = Utilities.mAlbumsList.get(position).name;
                     Utilities.position = Images_activity.this.albumPosition;
                     // albumOpen is static, so it marks "inside an album" for every instance of
                     // this activity, not just this one.
@@ -1766,7 +1766,7 @@ public class Images_activity extends AppCompatActivity {
                     // list would shift every selection flag by the previous album's image count.
                     Images_activity.this.check_List = new ArrayList<Boolean>();
                     Images_activity.this.checked_path = new ArrayList<String>();
-                    Images_activity.this.imageAdapters = new ImageAdapters22((ArrayList) Utilities.mAlbumsImages.get(Utilities.position));
+                    Images_activity.this.imageAdapters = new ImageAdapters22(Utilities.mAlbumsImages.get(Utilities.position));
                     Images_activity.this.imagegrid.setAdapter(Images_activity.this.imageAdapters);
                 }
             });
@@ -1820,7 +1820,7 @@ public class Images_activity extends AppCompatActivity {
         }
 
         public long getItemId(int position) {
-            return (long) position;
+            return position;
         }
 
         @SuppressLint("InflateParams")
@@ -1851,7 +1851,7 @@ public class Images_activity extends AppCompatActivity {
             Images_activity.this.check_List.get(position).booleanValue();
             this.viewholder2.checkBox_selct.setChecked(Images_activity.this.check_List.get(position).booleanValue());
             this.viewholder2.imageview.setId(position);
-            Details details = (Details) this.imagesgList.get(position);
+            Details details = this.imagesgList.get(position);
             // Each cell resolves its file path from MediaStore by _id. The result is also stored
             // in Images_activity.path and Utilities.picpath, which the click handlers below read.
             Cursor cur = Images_activity.this.managedQuery(Media.EXTERNAL_CONTENT_URI, new String[]{"_data"}, "_id = " + details.imp, null, "_id");
@@ -1882,7 +1882,7 @@ public class Images_activity extends AppCompatActivity {
                     // In selection mode a tap toggles the item. The flag in check_List and the
                     // path in checked_path change together, so the two stay in step.
                     if (Images_activity.this.check_bool) {
-                        Details details = (Details) ImageAdapters22.this.imagesgList.get(position);
+                        Details details = ImageAdapters22.this.imagesgList.get(position);
                         Cursor cur = Images_activity.this.managedQuery(Media.EXTERNAL_CONTENT_URI, new String[]{"_data"}, "_id = " + details.imp, null, "_id");
                         if (cur != null && cur.getCount() > 0) {
                             cur.moveToPosition(0);
@@ -1907,7 +1907,7 @@ public class Images_activity extends AppCompatActivity {
                     // Outside selection mode a tap opens the image in a viewer app through a
                     // FileProvider URI.
                     Utilities.subposition = position;
-                    Details details2 = (Details) ImageAdapters22.this.imagesgList.get(position);
+                    Details details2 = ImageAdapters22.this.imagesgList.get(position);
                     Cursor cur2 = Images_activity.this.managedQuery(Media.EXTERNAL_CONTENT_URI, new String[]{"_data"}, "_id = " + details2.imp, null, "_id");
                     if (cur2 != null && cur2.getCount() > 0) {
                         cur2.moveToPosition(0);
@@ -1954,7 +1954,7 @@ public class Images_activity extends AppCompatActivity {
                         Images_activity.this.share.setVisibility(View.VISIBLE);
                         Images_activity.this.check_x.setVisibility(View.VISIBLE);
                         Images_activity.this.delete.setVisibility(View.VISIBLE);
-                        Details details = (Details) ImageAdapters22.this.imagesgList.get(position);
+                        Details details = ImageAdapters22.this.imagesgList.get(position);
                         Cursor cur = Images_activity.this.managedQuery(Media.EXTERNAL_CONTENT_URI, new String[]{"_data"}, "_id = " + details.imp, null, "_id");
                         if (cur != null && cur.getCount() > 0) {
                             cur.moveToPosition(0);
@@ -2067,7 +2067,7 @@ public class Images_activity extends AppCompatActivity {
             if (Utilities.position >= Utilities.mAlbumsList.size() || !Utilities.mAlbumsList.get(Utilities.position).name.equals(this.albumName)) {
                 Images_activity.this.arrow.performClick();
             } else {
-                Images_activity.this.imageAdapters = new ImageAdapters22((ArrayList) Utilities.mAlbumsImages.get(Utilities.position));
+                Images_activity.this.imageAdapters = new ImageAdapters22(Utilities.mAlbumsImages.get(Utilities.position));
                 Images_activity.this.imagegrid.setAdapter(Images_activity.this.imageAdapters);
             }
             Images_activity.this.delete.setVisibility(View.GONE);
