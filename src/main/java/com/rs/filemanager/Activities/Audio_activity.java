@@ -103,10 +103,10 @@ public class Audio_activity extends AppCompatActivity {
 	 
 	 boolean copy_bool;
 	 int files_count;
-	 long calculate,copy_fileSize,copy_fileSize1percent;
+	 long copiedBytes,copy_fileSize,copy_fileSize1percent;
 	 ImageLoader imageLoader;
 	 DisplayImageOptions displayImageOptions;
-	 String avai;
+	 String sizeUnit;
 	 SwipeRefreshLayout refreshLayout;
 	 boolean image_bool=true;
 	 InputStream in;
@@ -494,15 +494,15 @@ public class Audio_activity extends AppCompatActivity {
 						@Override
 						public void onClick(View v) {
 							
-							AlertDialog.Builder level = new AlertDialog.Builder(Audio_activity.this);
-							final CharSequence[] cr = {"list", "grid"};
+							AlertDialog.Builder builder = new AlertDialog.Builder(Audio_activity.this);
+							final CharSequence[] viewLabels = {"list", "grid"};
 							
-							level.setItems(cr, new DialogInterface.OnClickListener() {
+							builder.setItems(viewLabels, new DialogInterface.OnClickListener() {
 		            public void onClick(DialogInterface dialog, int item) {
-		                // These checks compare object identity. They match only because cr holds
+		                // These checks compare object identity. They match only because viewLabels holds
 		                // the same interned literals that appear here, so building the labels any
 		                // other way would stop both branches from matching.
-		                if(cr[item] == "list")
+		                if(viewLabels[item] == "list")
 		                {
 		                	int item_int =preferences.getInt("item_type", 1);
 		                	editor.putInt("item_type", 1);
@@ -517,7 +517,7 @@ public class Audio_activity extends AppCompatActivity {
 		                		gridView.invalidateViews();
 							}
 		                		                	
-		                } else if(cr[item] == "grid"){
+		                } else if(viewLabels[item] == "grid"){
 		                	int item_int =preferences.getInt("item_type", 1);
 		                	editor.putInt("item_type", 2);
 		                	editor.commit();
@@ -533,7 +533,7 @@ public class Audio_activity extends AppCompatActivity {
 		                }
 		               }
 		            });
-							level.show();
+							builder.show();
 						}
 					});
 										
@@ -991,37 +991,37 @@ public class Audio_activity extends AppCompatActivity {
 		{
 			if (source.isDirectory()) {
 				
-				final File list_my[] = source.listFiles();
-				for(int i=0;i<list_my.length;i++)
+				final File entries[] = source.listFiles();
+				for(int i=0;i<entries.length;i++)
 				{
-					calculate=0;
-					if(list_my[i].isDirectory())
+					copiedBytes=0;
+					if(entries[i].isDirectory())
 					{
-					   String folderPath = dest.toString() + "/" + list_my[i].getName();
+					   String folderPath = dest.toString() + "/" + entries[i].getName();
 					   Log.e("", ""+folderPath);
 					   File newFolder = new File(folderPath);
 					   // The subfolder is created and announced to the media scanner before its
 					   // contents are copied into it.
 					   newFolder.mkdir();
 					   update(newFolder);
-					   copy(list_my[i], newFolder);
+					   copy(entries[i], newFolder);
 					}
 					else
 					{
-						copy_fileSize = list_my[i].length();
-						// The step is recomputed for every file, and calculate is reset for every
+						copy_fileSize = entries[i].length();
+						// The step is recomputed for every file, and copiedBytes is reset for every
 						// directory entry, so the bar shows progress within the current file, not
 						// across the whole selection.
 						copy_fileSize1percent = copy_fileSize / 100l;
-					 	InputStream fileInputStream = new FileInputStream(list_my[i]);
+					 	InputStream fileInputStream = new FileInputStream(entries[i]);
 						OutputStream fileOutputStream = null;
 						try {
-					   	final File destii = new File(dest.toString() + "/" + list_my[i].getName());
-					   	Log.e("", ""+destii.toString());
+					   	final File destFile = new File(dest.toString() + "/" + entries[i].getName());
+					   	Log.e("", ""+destFile.toString());
 					   
-					   	fileOutputStream = new FileOutputStream(destii);
+					   	fileOutputStream = new FileOutputStream(destFile);
 					   
-					   final int temppp=i;
+					   final int entryIndex=i;
 						 // TextViews may only be changed on the main thread, so path labels and
 						 // percent text go through runOnUiThread. The seek bar's progress is set
 						 // directly from the worker thread.
@@ -1029,8 +1029,8 @@ public class Audio_activity extends AppCompatActivity {
 								
 								@Override
 								public void run() {
-								 from.setText(""+list_my[temppp].toString());		
-								 to.setText(""+destii.getParent().toString());
+								 from.setText(""+entries[entryIndex].toString());		
+								 to.setText(""+destFile.getParent().toString());
 								}
 							});
 						byte[] buffer = new byte[1024];
@@ -1039,7 +1039,7 @@ public class Audio_activity extends AppCompatActivity {
 							 int prog=0;
 							while ((length1 = fileInputStream.read(buffer))>0) 
 							{
-								calculate=(calculate+length1);
+								copiedBytes=(copiedBytes+length1);
 								
 								// One percent is size / 100 in whole bytes, so the rate is the
 								// bytes copied so far divided by that step. For a 250,000-byte
@@ -1047,7 +1047,7 @@ public class Audio_activity extends AppCompatActivity {
 								// Files under 100 bytes have a step of 0, so 100 is shown to avoid
 								// dividing by zero. Because of integer rounding the value can pass
 								// 100: a 150-byte file has a step of 1 and ends at 150.
-								int calculateRate=copy_fileSize1percent > 0 ? (int)( calculate /copy_fileSize1percent) : 100;
+								int calculateRate=copy_fileSize1percent > 0 ? (int)( copiedBytes /copy_fileSize1percent) : 100;
 								prog=calculateRate;
 								copyBar.setProgress(prog);
 								copyBar.setProgress(calculateRate);
@@ -1062,7 +1062,7 @@ public class Audio_activity extends AppCompatActivity {
 								
 								fileOutputStream.write(buffer, 0, length1);
 							}
-				   update(destii);
+				   update(destFile);
 					   fileOutputStream.flush();
 						} finally {
 							try {
@@ -1082,21 +1082,21 @@ public class Audio_activity extends AppCompatActivity {
 					InputStream fileInputStream = new FileInputStream(source);
 					OutputStream fileOutputStream = null;
 					try {
-					final File destii = new File(dest.toString() + "/" + source.getName());
-					Log.e("", ""+destii.toString());
+					final File destFile = new File(dest.toString() + "/" + source.getName());
+					Log.e("", ""+destFile.toString());
 					// A file copied into its own folder would be truncated before it is read.
-					if(destii.getCanonicalFile().equals(source.getCanonicalFile()))
+					if(destFile.getCanonicalFile().equals(source.getCanonicalFile()))
 					{
 						throw new IOException("Source and destination are the same file");
 					}
-					fileOutputStream = new FileOutputStream(destii);
+					fileOutputStream = new FileOutputStream(destFile);
 				 
 						runOnUiThread(new Runnable() {
 							
 							@Override
 							public void run() {
 							 from.setText(""+source.toString());		
-							 to.setText(""+destii.getParent().toString());
+							 to.setText(""+destFile.getParent().toString());
 							}
 						});
 						byte[] buffer = new byte[1024];
@@ -1104,9 +1104,9 @@ public class Audio_activity extends AppCompatActivity {
 						 int prog=0;
 						while ((length = fileInputStream.read(buffer))>0) 
 						{
-							calculate=(calculate+length);
+							copiedBytes=(copiedBytes+length);
 							
-							int calculateRate=copy_fileSize1percent > 0 ? (int)( calculate /copy_fileSize1percent) : 100;
+							int calculateRate=copy_fileSize1percent > 0 ? (int)( copiedBytes /copy_fileSize1percent) : 100;
 							prog=calculateRate;
 							copyBar.setProgress(prog);
 							runOnUiThread(new Runnable() {
@@ -1122,7 +1122,7 @@ public class Audio_activity extends AppCompatActivity {
 						}
 						
 					
-					update(destii);
+					update(destFile);
 					fileOutputStream.flush();
 					} finally {
 						try {
@@ -1220,7 +1220,7 @@ public class Audio_activity extends AppCompatActivity {
 							}
 						});
 						
-					calculate=0;
+					copiedBytes=0;
 					copy_fileSize =0;
 					copy_fileSize1percent=0;
 					File from_folder = new File(paths.get(i));
@@ -1242,7 +1242,7 @@ public class Audio_activity extends AppCompatActivity {
 						}
 						else
 						{
-							calculate=0;
+							copiedBytes=0;
 							copy(from_folder,to_folder);
 						}
 						copied.add(paths.get(i));
@@ -1335,15 +1335,15 @@ public class Audio_activity extends AppCompatActivity {
 		 */
 		public void update(File f) {
 				Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-				Uri contentUri = Uri.fromFile(f);
-				mediaScanIntent.setData(contentUri);
+				Uri fileUri = Uri.fromFile(f);
+				mediaScanIntent.setData(fileUri);
 				sendBroadcast(mediaScanIntent);
 		}		
 		
 		public void folderUpdate(File f) {
 				Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_FINISHED);
-				Uri contentUri = Uri.fromFile(f);
-				mediaScanIntent.setData(contentUri);
+				Uri fileUri = Uri.fromFile(f);
+				mediaScanIntent.setData(fileUri);
 				sendBroadcast(mediaScanIntent);
 		}
 				
@@ -1485,15 +1485,15 @@ public class Audio_activity extends AppCompatActivity {
 		    				{
 			    				String newName = renameEdit.getText().toString().trim();
 				        		File file = new File(renmeFile);
-				        		String paste = file.getParent()+"/"+newName;
-				        		File res = new File(paste);
+				        		String newPath = file.getParent()+"/"+newName;
+				        		File newFile = new File(newPath);
 				        		// An existing file of the new name is kept; a change of letter case alone is allowed.
-				        		if((!res.exists() || newName.equalsIgnoreCase(file.getName())) && file.renameTo(res))
+				        		if((!newFile.exists() || newName.equalsIgnoreCase(file.getName())) && file.renameTo(newFile))
 					        		{
 				        				Toast.makeText(getApplicationContext(), "Rename successfully", Toast.LENGTH_SHORT).show();
 				        				Bean bean = adapter.files_list.get(renamePosition);
 										bean.setFileName(newName);
-										bean.setPath(paste);
+										bean.setPath(newPath);
 										array_check.set(renamePosition,false);
 										
 										check_bool=false;
@@ -1650,12 +1650,12 @@ public class Audio_activity extends AppCompatActivity {
 		 */
 		void list_grid()
 		{
-			AlertDialog.Builder level = new AlertDialog.Builder(Audio_activity.this);
-			final CharSequence[] cr = {"list", "grid"};
+			AlertDialog.Builder builder = new AlertDialog.Builder(Audio_activity.this);
+			final CharSequence[] viewLabels = {"list", "grid"};
 			
-			level.setItems(cr, new DialogInterface.OnClickListener() {
+			builder.setItems(viewLabels, new DialogInterface.OnClickListener() {
 	            public void onClick(DialogInterface dialog, int item) {
-	                if(cr[item] == "list")
+	                if(viewLabels[item] == "list")
 	                {
 	                	int item_int =preferences.getInt("item_type", 1);
 	                	editor.putInt("item_type", 1);
@@ -1673,7 +1673,7 @@ public class Audio_activity extends AppCompatActivity {
 							gridView.invalidateViews();
 						}
 	                		                	
-	                } else if(cr[item] == "grid"){
+	                } else if(viewLabels[item] == "grid"){
 	                	int item_int =preferences.getInt("item_type", 1);
 	                	editor.putInt("item_type", 2);
 	                	editor.commit();
@@ -1691,7 +1691,7 @@ public class Audio_activity extends AppCompatActivity {
 	                }
 	               }
 	            });
-				level.show();
+				builder.show();
 		}
 		
 		/**
@@ -1794,21 +1794,21 @@ public class Audio_activity extends AppCompatActivity {
 							        	final TextView prop_sizeused=(TextView) dialog.findViewById(R.id.propUsedMain);
 							        	final TextView prop_modified=(TextView) dialog.findViewById(R.id.propModifiedMain);
 										   
-							          final File f_rename=new File(checked_Path.get(0));
+							          final File selectedFile=new File(checked_Path.get(0));
 										    
-										  prop_name.setText(""+f_rename.getName());
+										  prop_name.setText(""+selectedFile.getName());
 										 
-										  SpannableString content = new SpannableString(""+f_rename.getParent());
-									      content.setSpan(new UnderlineSpan(), 0, f_rename.getParent().length(), 0);
+										  SpannableString content = new SpannableString(""+selectedFile.getParent());
+									      content.setSpan(new UnderlineSpan(), 0, selectedFile.getParent().length(), 0);
 									      prop_path.setText(content);
 									      
-									      Date lastModDate = new Date(f_rename.lastModified());
+									      Date lastModDate = new Date(selectedFile.lastModified());
 									    		
 							    		  DateFormat formatter = DateFormat.getDateTimeInstance();
 							    		  String date_text = formatter.format(lastModDate);
 									      prop_modified.setText(""+date_text);
 									      
-									      if(f_rename.isDirectory())
+									      if(selectedFile.isDirectory())
 									      {
 									    	  // files, folders and fileSize are fields that
 									    	  // findItems adds to, so they are zeroed before every
@@ -1817,7 +1817,7 @@ public class Audio_activity extends AppCompatActivity {
 									    	  folders=0;
 									    	  prop_type.setText("Folder");
 									    	  fileSize = 0;
-											  findItems(f_rename);
+											  findItems(selectedFile);
 										   	  prop_contains.setText(files+ " Files , "+folders+" Folders");
 
 								  	       	  propicon_f.setImageResource(R.drawable.foldericon1);
@@ -1826,7 +1826,7 @@ public class Audio_activity extends AppCompatActivity {
 										  		// The pattern keeps at most two decimals and drops
 										  		// trailing zeros: 1.5 shows as "1.5" and 5.0 as "5".
 										  		DecimalFormat df = new DecimalFormat("##.##"); 
-										  		prop_sizeused.setText(""+df.format(fileSizeInMB)+" "+avai);
+										  		prop_sizeused.setText(""+df.format(fileSizeInMB)+" "+sizeUnit);
 									      }
 									      else
 									      {
@@ -1834,25 +1834,25 @@ public class Audio_activity extends AppCompatActivity {
 										      	prop_type.setText("File");
 										      	prop_contains.setText("1 File");
 
-										  	      String toupdate=f_rename.getName().toLowerCase(); 
+										  	      String lowerName=selectedFile.getName().toLowerCase(); 
 										    
-											       if(toupdate.endsWith(".jpg") || toupdate.endsWith(".jpeg")|| toupdate.endsWith(".png"))
+											       if(lowerName.endsWith(".jpg") || lowerName.endsWith(".jpeg")|| lowerName.endsWith(".png"))
 													{
 												   		try {
 															Bitmap thumbImage = null ;
-															thumbImage =BitmapFactory.decodeFile(f_rename.toString());
+															thumbImage =BitmapFactory.decodeFile(selectedFile.toString());
 															propicon_f.setImageBitmap(ThumbnailUtils.extractThumbnail(thumbImage, 60, 60));
 														} catch (Exception e) {
 
 														}
 													}
-													else if(toupdate.endsWith(".mp3") || toupdate.endsWith(".amr")|| toupdate.endsWith(".wav")|| toupdate.endsWith(".ogg"))
+													else if(lowerName.endsWith(".mp3") || lowerName.endsWith(".amr")|| lowerName.endsWith(".wav")|| lowerName.endsWith(".ogg"))
 													{
 												   		MediaMetadataRetriever mmr = new MediaMetadataRetriever();
 														BitmapFactory.Options bfo=new BitmapFactory.Options();
 														// A file with no embedded picture falls back to the
 														// bundled audio icon.
-														mmr.setDataSource(getApplicationContext(), Uri.fromFile(f_rename));
+														mmr.setDataSource(getApplicationContext(), Uri.fromFile(selectedFile));
 														byte [] data = mmr.getEmbeddedPicture();
 														if(data != null)
 														{
@@ -1865,19 +1865,19 @@ public class Audio_activity extends AppCompatActivity {
 														}	
 
 													}
-													else if(toupdate.endsWith(".mp4") || toupdate.endsWith(".mkv")|| toupdate.endsWith(".3gp") || toupdate.endsWith(".avi"))
+													else if(lowerName.endsWith(".mp4") || lowerName.endsWith(".mkv")|| lowerName.endsWith(".3gp") || lowerName.endsWith(".avi"))
 													{
-												   		propicon_f.setImageBitmap(ThumbnailUtils.createVideoThumbnail(f_rename.toString(), MediaStore.Video.Thumbnails.MICRO_KIND));				   		
+												   		propicon_f.setImageBitmap(ThumbnailUtils.createVideoThumbnail(selectedFile.toString(), MediaStore.Video.Thumbnails.MICRO_KIND));				   		
 													}
-													else if(toupdate.endsWith(".apk"))
+													else if(lowerName.endsWith(".apk"))
 													{
 														try
 														{
 															final PackageManager pm = getPackageManager();
-												            String filePath=f_rename.toString();
+												            String filePath=selectedFile.toString();
 												            PackageInfo packageInfo = pm.getPackageArchiveInfo(filePath, 0);
 												            packageInfo.applicationInfo.sourceDir       = filePath;
-												            packageInfo.applicationInfo.publicSourceDir = toupdate;
+												            packageInfo.applicationInfo.publicSourceDir = lowerName;
 												            Drawable icon = packageInfo.applicationInfo.loadIcon(pm);
 												            propicon_f.setImageDrawable(icon);
 														}
@@ -1891,11 +1891,11 @@ public class Audio_activity extends AppCompatActivity {
 														propicon_f.setImageResource(R.drawable.unknownfile);
 													}
 										  		
-										  		long filesize=f_rename.length();
+										  		long filesize=selectedFile.length();
 										  		Log.e("", ""+filesize);
 										  		double fileSizeInMB = formatSize(filesize);
 										  		DecimalFormat df = new DecimalFormat("##.##"); 
-										  		prop_sizeused.setText(""+df.format(fileSizeInMB)+" "+avai);
+										  		prop_sizeused.setText(""+df.format(fileSizeInMB)+" "+sizeUnit);
 										  		
 								      }
 				         	  
@@ -1906,7 +1906,7 @@ public class Audio_activity extends AppCompatActivity {
 									public void onClick(View v) {
 									
 											ClipboardManager clipboard = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
-											ClipData clip = ClipData.newPlainText("","" + f_rename);
+											ClipData clip = ClipData.newPlainText("","" + selectedFile);
 											clipboard.setPrimaryClip(clip);
 											Toast.makeText(getApplicationContext(), "Path has been Copied", Toast.LENGTH_SHORT).show();
 																				
@@ -1962,7 +1962,7 @@ public class Audio_activity extends AppCompatActivity {
 						        	mcontains.setText(""+files+" Files , "+folders+" Folders");
 							  		double mfileSizeInMB = formatSize(fileSize);
 							  		DecimalFormat df = new DecimalFormat("##.##"); 
-							  		msize.setText(""+df.format(mfileSizeInMB)+" "+avai);
+							  		msize.setText(""+df.format(mfileSizeInMB)+" "+sizeUnit);
 						        			        	
 						        	copy.setOnClickListener(new OnClickListener() {
 										
@@ -2045,24 +2045,24 @@ public class Audio_activity extends AppCompatActivity {
 	    }
 		
 		
-		// scales the size down and stores the matching unit in avai
+		// scales the size down and stores the matching unit in sizeUnit
 		public float formatSize(long size) 
 		{
 		    // For 1,536 bytes the result is 1.5 with "KB", and for 5,242,880 bytes it is 5.0 with
 		    // "MB". Below 1024 the value is returned as is with "Bytes".
 		    float newSize = size;
-		    avai="Bytes";
+		    sizeUnit="Bytes";
 		    if (size >= 1024)
 		    {
-		    	avai="KB";
+		    	sizeUnit="KB";
 		    	newSize = (float) size/1024;
 		    	if (newSize >= 1024) 
 		    	{
-		    		avai="MB";
+		    		sizeUnit="MB";
 		    		newSize = newSize/1024;
 		    		if (newSize >= 1024)
 		    		{
-		    			avai="GB";
+		    			sizeUnit="GB";
 		    			newSize = newSize/1024;
 		    		}	
 		    	}
@@ -2230,11 +2230,11 @@ public class Audio_activity extends AppCompatActivity {
 			        array_check.clear();
 				    files_list.addAll(filesList);
 				    
-				   	Bitmap bb=	null;
-				   	bb=BitmapFactory.decodeResource(getResources(), R.drawable.audio1);
+				   	Bitmap defaultIcon=	null;
+				   	defaultIcon=BitmapFactory.decodeResource(getResources(), R.drawable.audio1);
 				    for (int i = 0; i < filesList.size(); i++) {
 				     	array_check.add(false);
-				     	audio_thumbNails.add(bb);
+				     	audio_thumbNails.add(defaultIcon);
 				     	audio_get_bool.add(false);
 				    }
 			        
@@ -2310,8 +2310,8 @@ public class Audio_activity extends AppCompatActivity {
 						@Override
 						public void onClick(View checkBoxView) {
 
-							boolean secondbool=array_check.get(position);
-						if(secondbool)
+							boolean wasChecked=array_check.get(position);
+						if(wasChecked)
 						{
 							checked_Path.remove(files_list.get(position).getPath());
 							array_check.set(position, false);
@@ -2329,7 +2329,7 @@ public class Audio_activity extends AppCompatActivity {
 								gridView.invalidateViews();
 							}
 						}
-						else if(!secondbool)
+						else if(!wasChecked)
 						{
 							checked_Path.add(files_list.get(position).getPath());
 							array_check.set(position, true);
@@ -2411,8 +2411,8 @@ public class Audio_activity extends AppCompatActivity {
 					{
 									if(check_bool)
 									{
-										boolean first=array_check.get(position);
-										if(first)
+										boolean wasChecked=array_check.get(position);
+										if(wasChecked)
 										{
 											checked_Path.remove(files_list.get(position).getPath());
 											array_check.set(position, false);
@@ -2420,7 +2420,7 @@ public class Audio_activity extends AppCompatActivity {
 											initilize.viewLayout.setBackgroundColor(Color.WHITE);
 											
 										}
-										else if(!first)
+										else if(!wasChecked)
 										{
 											checked_Path.add(files_list.get(position).getPath());
 											array_check.set(position, true);
@@ -2531,12 +2531,12 @@ public class Audio_activity extends AppCompatActivity {
 
 					if (cursor != null && cursor.moveToFirst()) {
 
-						int index = cursor.getColumnIndex(MediaStore.Audio.AudioColumns.TITLE);
-						int index1 = cursor.getColumnIndex(MediaStore.Audio.Media._ID);
+						int titleIndex = cursor.getColumnIndex(MediaStore.Audio.AudioColumns.TITLE);
+						int idIndex = cursor.getColumnIndex(MediaStore.Audio.Media._ID);
 						do {
 							// The _ID column value is what gets stored through setSong_length.
-							long song = cursor.getLong(index1);
-							String title = cursor.getString(index);
+							long songId = cursor.getLong(idIndex);
+							String title = cursor.getString(titleIndex);
 							String data = cursor
 									.getString(cursor
 											.getColumnIndex(MediaStore.Audio.AudioColumns.DATA));
@@ -2545,7 +2545,7 @@ public class Audio_activity extends AppCompatActivity {
 							bean.setFileName(title);
 							bean.setPath(data);
 							bean.setBitmap(bitmap);
-							bean.setSong_length(song);
+							bean.setSong_length(songId);
 							found.add(bean);
 
 						} while (cursor.moveToNext());
@@ -2676,9 +2676,9 @@ public class Audio_activity extends AppCompatActivity {
 	 * then, or when it gives no id, no test device is added.
 	 */
 	private void nativebanner() {
-	      String deviceId1 = null;
+	      String deviceId = null;
 	      try {
-	          deviceId1 = ((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE))
+	          deviceId = ((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE))
 	                .getDeviceId();
 	      } catch (SecurityException e) {
 	      }
@@ -2686,8 +2686,8 @@ public class Audio_activity extends AppCompatActivity {
 	        final NativeExpressAdView nativeexpress=(NativeExpressAdView) Audio_activity.this.findViewById(R.id.nativeadd);
 	       nativeexpress.setVisibility(View.VISIBLE);
 	       AdRequest.Builder adBuilder = new AdRequest.Builder();
-	       if (deviceId1 != null) {
-	           adBuilder.addTestDevice(deviceId1);
+	       if (deviceId != null) {
+	           adBuilder.addTestDevice(deviceId);
 	       }
 	       AdRequest adRequest = adBuilder.build();
 	    	nativeexpress.loadAd(adRequest);
