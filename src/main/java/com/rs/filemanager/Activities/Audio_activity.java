@@ -2123,16 +2123,16 @@ public class Audio_activity extends AppCompatActivity {
 						        	 {
 							        	  if(cs[item].equals("Set Ringtone"))
 							        	  {
-							        		  RingtoneManager.setActualDefaultRingtoneUri(Audio_activity.this, 1, ringTone);
+							        		  RingtoneManager.setActualDefaultRingtoneUri(Audio_activity.this, RingtoneManager.TYPE_RINGTONE, ringTone);
 							        	  }
 							        	  else if(cs[item].equals("Set alarm"))
 							        	  {
-							        		  RingtoneManager.setActualDefaultRingtoneUri(Audio_activity.this, 4 , ringTone);
+							        		  RingtoneManager.setActualDefaultRingtoneUri(Audio_activity.this, RingtoneManager.TYPE_ALARM, ringTone);
 											  
 							        	  }
 							        	  else if(cs[item].equals("Set Notification"))
 							        	  {
-							        		  RingtoneManager.setActualDefaultRingtoneUri(Audio_activity.this, 2, ringTone);
+							        		  RingtoneManager.setActualDefaultRingtoneUri(Audio_activity.this, RingtoneManager.TYPE_NOTIFICATION, ringTone);
 							        	  }
 							        	} 	
 				          	});
