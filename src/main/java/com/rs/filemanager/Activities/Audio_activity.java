@@ -1036,7 +1036,6 @@ public class Audio_activity extends AppCompatActivity {
 						byte[] buffer = new byte[1024];
 							
 							 int length1;
-							 int prog=0;
 							while ((length1 = fileInputStream.read(buffer))>0) 
 							{
 								copiedBytes=(copiedBytes+length1);
@@ -1048,8 +1047,7 @@ public class Audio_activity extends AppCompatActivity {
 								// dividing by zero. Because of integer rounding the value can pass
 								// 100: a 150-byte file has a step of 1 and ends at 150.
 								int calculateRate=copy_fileSize1percent > 0 ? (int)( copiedBytes /copy_fileSize1percent) : 100;
-								prog=calculateRate;
-								copyBar.setProgress(prog);
+								copyBar.setProgress(calculateRate);
 								copyBar.setProgress(calculateRate);
 								runOnUiThread(new Runnable() {
 									
@@ -1101,14 +1099,12 @@ public class Audio_activity extends AppCompatActivity {
 						});
 						byte[] buffer = new byte[1024];
 						 int length;
-						 int prog=0;
 						while ((length = fileInputStream.read(buffer))>0) 
 						{
 							copiedBytes=(copiedBytes+length);
 							
 							int calculateRate=copy_fileSize1percent > 0 ? (int)( copiedBytes /copy_fileSize1percent) : 100;
-							prog=calculateRate;
-							copyBar.setProgress(prog);
+							copyBar.setProgress(calculateRate);
 							runOnUiThread(new Runnable() {
 								
 								@Override
@@ -1132,7 +1128,6 @@ public class Audio_activity extends AppCompatActivity {
 						}
 					}
 				} catch (Exception e) {
-					String m= e.getMessage();
 					Log.e("", ""+e);
 					throw new IOException(e);
 				}
