@@ -116,10 +116,10 @@ public class FavorateActivity extends AppCompatActivity {
     RelativeLayout homerel;
     int filesClickCount = 0, devideCount, search_count, files, folders, files_count;
     /**
-     * avai holds the unit from the last formatSize call. path is the folder being shown and
+     * sizeUnit holds the unit from the last formatSize call. path is the folder being shown and
      * copyPath the destination of the Copy task; oldpath is the one before it.
      */
-    String avai, path, searchPath, oldpath, rootpath, tempPath;
+    String sizeUnit, path, searchPath, oldpath, rootpath, tempPath;
     Button copy, cut, delete, check_X, homebtn, listgridbtn, paste, history, search;
     Button properties, share, rename, favorate, list_dialog;
     boolean optionmenu = false, fromRoot, searchBool = false;
@@ -129,10 +129,10 @@ public class FavorateActivity extends AppCompatActivity {
     private ImageLoader imageLoader, imageLoader2;
     private Toolbar toolbar;
     /**
-     * fileSize gathers byte totals for the properties dialog. calculate counts bytes copied of the
+     * fileSize gathers byte totals for the properties dialog. copiedBytes counts bytes copied of the
      * current file.
      */
-    long fileSize, calculate;
+    long fileSize, copiedBytes;
     /**
      * copy_fileSize is the current file's length, and copy_fileSize1percent is that length divided
      * by 100, used to scale the progress bar.
@@ -144,9 +144,9 @@ public class FavorateActivity extends AppCompatActivity {
 
     /**
      * copy_bool stays true while a copy runs, and Cancel sets it false to stop before the next
-     * item. mybool records that selection mode was entered by a long press.
+     * item. selectedByLongPress records that selection mode was entered by a long press.
      */
-    boolean mybool, copy_bool;
+    boolean selectedByLongPress, copy_bool;
     FavarateDB favarateDB;
 
     @Override
@@ -755,24 +755,24 @@ public class FavorateActivity extends AppCompatActivity {
                         findItems(file);
                         propContainsMain.setText(files + " Files , " + folders + " Folders");
                         propicon.setImageResource(R.drawable.foldericon1);
-                        float formatedpath = formatSize(fileSize);
-                        // formatSize sets avai to the unit. With the ##.## pattern, 1536 bytes
+                        float sizeValue = formatSize(fileSize);
+                        // formatSize sets sizeUnit to the unit. With the ##.## pattern, 1536 bytes
                         // shows as "1.5 KB".
-                        propUsedMain.setText("" + new DecimalFormat("##.##").format(formatedpath) + " " + avai);
+                        propUsedMain.setText("" + new DecimalFormat("##.##").format(sizeValue) + " " + sizeUnit);
                     } else {
                         propTypeMain.setText("File");
                         propContainsMain.setText("1 File");
-                        String imagetype = file.getName().toLowerCase();
+                        String lowerName = file.getName().toLowerCase();
                         // Extension checks use the lower-cased name, so ".JPG" and ".jpg" are
                         // treated alike.
-                        if (imagetype.endsWith(".jpg") || imagetype.endsWith(".jpeg") || imagetype.endsWith(".png")) {
+                        if (lowerName.endsWith(".jpg") || lowerName.endsWith(".jpeg") || lowerName.endsWith(".png")) {
                             try {
                                 propicon.setImageBitmap(ThumbnailUtils.extractThumbnail(BitmapFactory.decodeFile(file.toString()), 60, 60));
                             } catch (Exception e) {
 
                             }
-                        } else if (imagetype.endsWith(".mp3") || imagetype.endsWith(".amr") || imagetype.endsWith(".wav") ||
-                                imagetype.endsWith(".ogg")) {
+                        } else if (lowerName.endsWith(".mp3") || lowerName.endsWith(".amr") || lowerName.endsWith(".wav") ||
+                                lowerName.endsWith(".ogg")) {
                             MediaMetadataRetriever mmr = new MediaMetadataRetriever();
                             byte art[];
                             BitmapFactory.Options bfo = new BitmapFactory.Options();
@@ -786,11 +786,11 @@ public class FavorateActivity extends AppCompatActivity {
                             } else {
                                 propicon.setImageResource(R.drawable.audio1);
                             }
-                        } else if (imagetype.endsWith(".mp4") || imagetype.endsWith(".mkv") || imagetype.endsWith(".3gp") ||
-                                imagetype.endsWith(".avi")) {
+                        } else if (lowerName.endsWith(".mp4") || lowerName.endsWith(".mkv") || lowerName.endsWith(".3gp") ||
+                                lowerName.endsWith(".avi")) {
                             propicon.setImageBitmap(ThumbnailUtils.createVideoThumbnail(file.toString(),
                                     MediaStore.Images.Thumbnails.MICRO_KIND));
-                        } else if (imagetype.endsWith(".apk")) {
+                        } else if (lowerName.endsWith(".apk")) {
                             PackageManager pm;
                             PackageInfo packageInfo = null;
                             pm = getPackageManager();
@@ -809,8 +809,8 @@ public class FavorateActivity extends AppCompatActivity {
                         }
                         long size = file.length();
                         Log.e("", "" + size);
-                        float formatedpath = formatSize(size);
-                        propUsedMain.setText("" + new DecimalFormat("##.##").format(formatedpath) + " " + avai);
+                        float sizeValue = formatSize(size);
+                        propUsedMain.setText("" + new DecimalFormat("##.##").format(sizeValue) + " " + sizeUnit);
                     }
 
                     copyPath.setOnClickListener(new View.OnClickListener() {
@@ -859,8 +859,8 @@ public class FavorateActivity extends AppCompatActivity {
                         }
                     }
                     proMContains.setText(files + " Files , " + folders + " Folders");
-                    float sdf = formatSize(fileSize);
-                    proMSizeMain.setText("" + new DecimalFormat("##.##").format(sdf) + " " + avai);
+                    float sizeValue = formatSize(fileSize);
+                    proMSizeMain.setText("" + new DecimalFormat("##.##").format(sizeValue) + " " + sizeUnit);
 
                     parentPath.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -1020,23 +1020,23 @@ public class FavorateActivity extends AppCompatActivity {
      * listFiles, and the caller's catch reports it as not readable.
      */
     private void findItems(File file) {
-        File tt[] = file.listFiles();
-        for (int i = 0; i < tt.length; i++) {
-            if (tt[i].isDirectory()) {
+        File children[] = file.listFiles();
+        for (int i = 0; i < children.length; i++) {
+            if (children[i].isDirectory()) {
                 folders++;
-                findItems(tt[i]);
+                findItems(children[i]);
             } else {
                 files++;
-                fileSize += tt[i].length();
+                fileSize += children[i].length();
             }
         }
     }
 
 
     /**
-     * This scales a byte count down by 1024 at most three times and leaves the unit in avai, which
+     * This scales a byte count down by 1024 at most three times and leaves the unit in sizeUnit, which
      * callers read right after the call. Example: 5,242,880 bytes gives 5120 KB and then 5 MB, so
-     * 5.0 is returned and avai is "MB". Below 1024 bytes the count comes back unchanged, and avai
+     * 5.0 is returned and sizeUnit is "MB". Below 1024 bytes the count comes back unchanged, and sizeUnit
      * keeps the unit from the previous call.
      */
     public float formatSize(long size) {
@@ -1044,13 +1044,13 @@ public class FavorateActivity extends AppCompatActivity {
         float total = size;
 
         if (total >= 1024) {
-            avai = "KB";
+            sizeUnit = "KB";
             total = total / 1024;
             if (total >= 1024) {
-                avai = "MB";
+                sizeUnit = "MB";
                 total = total / 1024;
                 if (total >= 1024) {
-                    avai = "GB";
+                    sizeUnit = "GB";
                     total = total / 1024;
                 }
             }
@@ -1112,17 +1112,17 @@ public class FavorateActivity extends AppCompatActivity {
 
     void sortBy() {
         AlertDialog.Builder b = new AlertDialog.Builder(this);
-        final CharSequence[] cr = {"By Files", "Size By Assending", "Size By Desending"};
-        b.setItems(cr, new DialogInterface.OnClickListener() {
+        final CharSequence[] sortLabels = {"By Files", "Size By Assending", "Size By Desending"};
+        b.setItems(sortLabels, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                // cr[which] is the very literal object stored in cr, and equal string literals are
+                // sortLabels[which] is the very literal object stored in sortLabels, and equal string literals are
                 // interned, so == finds the match. A label built at run time would need equals.
-                if (cr[which] == "By Files") {
+                if (sortLabels[which] == "By Files") {
                     editor.putInt("sortby", 1).commit();
-                } else if (cr[which] == "Size By Assending") {
+                } else if (sortLabels[which] == "Size By Assending") {
                     editor.putInt("sortby", 2).commit();
-                } else if (cr[which] == "Size By Desending") {
+                } else if (sortLabels[which] == "Size By Desending") {
                     editor.putInt("sortby", 3).commit();
                 }
 
@@ -1208,9 +1208,9 @@ public class FavorateActivity extends AppCompatActivity {
             menu.findItem(R.id.menushare).setVisible(false);
 
             search.setVisibility(View.VISIBLE);
-            int checkval = 0;
+            int rowPosition = 0;
             try {
-                checkval = del_int_fil.get(0);
+                rowPosition = del_int_fil.get(0);
             } catch (Exception e) {
                 Toast.makeText(this, "catch", Toast.LENGTH_SHORT).show();
             }
@@ -1238,7 +1238,7 @@ public class FavorateActivity extends AppCompatActivity {
             final EditText renameEdit = (EditText) dialog.findViewById(R.id.renameEditText);
             dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
             // The path is captured now because the selection lists are cleared before the dialog
-            // is shown. The OK handler works only from this value and finalCheckval.
+            // is shown. The OK handler works only from this value and finalRowPosition.
             final String renmeFile = del_files.get(0);
             File file = new File(renmeFile);
             renameEdit.setText("" + file.getName());
@@ -1262,7 +1262,7 @@ public class FavorateActivity extends AppCompatActivity {
             });
             // The row position is copied into a final local so the OK listener can use it after
             // del_int_fil has been cleared.
-            final int finalCheckval = checkval;
+            final int finalRowPosition = rowPosition;
             ok.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -1270,24 +1270,24 @@ public class FavorateActivity extends AppCompatActivity {
                     if (renameEdit.getText().toString().trim().equals("")) {
                         Toast.makeText(getApplicationContext(), "File name should not empty..!", 1000).show();
                     } else {
-                        String renameEdittext = renameEdit.getText().toString().trim();
+                        String newName = renameEdit.getText().toString().trim();
                         File from = new File(renmeFile);
                         // The new name is joined onto the original folder. renameTo reports
                         // failure by returning false rather than throwing, which leads to the
                         // "Rename failed" toast.
-                        String to = from.getParent() + "/" + renameEdittext;
-                        File from_file = new File(to);
+                        String to = from.getParent() + "/" + newName;
+                        File toFile = new File(to);
                         // An existing file of the new name is kept; a change of letter case alone is allowed.
-                        if ((!from_file.exists() || renameEdittext.equalsIgnoreCase(from.getName())) && from.renameTo(from_file)) {
+                        if ((!toFile.exists() || newName.equalsIgnoreCase(from.getName())) && from.renameTo(toFile)) {
                             Toast.makeText(getApplicationContext(), "Rename successfully", 1000).show();
                             Bean b = new Bean();
                             b.setFileName(to);
                             // The renamed entry keeps its slot. The bean gets the new full path
                             // and files_list gets the new name at the same position, so the
                             // parallel lists stay aligned.
-                            array_check.set(finalCheckval, false);
-                            bean_list.set(finalCheckval, b);
-                            files_list.set(finalCheckval, from_file.getName());
+                            array_check.set(finalRowPosition, false);
+                            bean_list.set(finalRowPosition, b);
+                            files_list.set(finalRowPosition, toFile.getName());
                             check_bool = false;
                             del_files.clear();
                             del_int_fil.clear();
@@ -1365,19 +1365,19 @@ public class FavorateActivity extends AppCompatActivity {
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
                 final CharSequence[] sequence = {"Set Ringtone", "Set alarm", "Set Notification"};
                 final RingtoneManager rm = new RingtoneManager(this);
-                final Uri ringTone_1 = Uri.fromFile(new File(ringTone));
+                final Uri ringtoneUri = Uri.fromFile(new File(ringTone));
                 builder.setItems(sequence, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         if (sequence[which].equals("Set Ringtone")) {
                             rm.setActualDefaultRingtoneUri(FavorateActivity.this,
-                                    RingtoneManager.TYPE_RINGTONE, ringTone_1);
+                                    RingtoneManager.TYPE_RINGTONE, ringtoneUri);
                         } else if (sequence[which].equals("Set alarm")) {
                             rm.setActualDefaultRingtoneUri(FavorateActivity.this,
-                                    RingtoneManager.TYPE_ALARM, ringTone_1);
+                                    RingtoneManager.TYPE_ALARM, ringtoneUri);
                         } else if (sequence[which].equals("Set Notification")) {
                             rm.setActualDefaultRingtoneUri(FavorateActivity.this,
-                                    RingtoneManager.TYPE_NOTIFICATION, ringTone_1);
+                                    RingtoneManager.TYPE_NOTIFICATION, ringtoneUri);
                         }
                     }
                 });
@@ -1530,14 +1530,14 @@ public class FavorateActivity extends AppCompatActivity {
 
     void list_grid() {
         AlertDialog.Builder b = new AlertDialog.Builder(FavorateActivity.this);
-        final CharSequence[] cr = {"list", "grid"};
-        b.setItems(cr, new DialogInterface.OnClickListener() {
+        final CharSequence[] modeLabels = {"list", "grid"};
+        b.setItems(modeLabels, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                // As in sortBy, == works because cr holds the interned literals compared against.
+                // As in sortBy, == works because modeLabels holds the interned literals compared against.
                 // Both views already hold the shared adapter, so switching mode only swaps their
                 // visibility.
-                if (cr[which] == "list") {
+                if (modeLabels[which] == "list") {
                     int item_type = preferences.getInt("item_type", 1);
                     editor.putInt("item_type", 1).commit();
                     gridView.setVisibility(View.GONE);
@@ -1547,7 +1547,7 @@ public class FavorateActivity extends AppCompatActivity {
                     } else {
                         gridView.invalidateViews();
                     }
-                } else if (cr[which] == "grid") {
+                } else if (modeLabels[which] == "grid") {
                     int item_type = preferences.getInt("item_type", 1);
                     editor.putInt("item_type", 2).commit();
                     listView.setVisibility(View.GONE);
@@ -1692,12 +1692,12 @@ public class FavorateActivity extends AppCompatActivity {
                     list_dialog.setVisibility(View.VISIBLE);
                     properties.setVisibility(View.GONE);
                     rowHolder.checkBox.setVisibility(View.GONE);
-                    if (preferences.getInt("item_type", 1) == 1 && mybool) {
+                    if (preferences.getInt("item_type", 1) == 1 && selectedByLongPress) {
                         rowHolder.checkBox.setVisibility(View.GONE);
                     }
 
 
-                    if (preferences.getInt("item_type", 0) == 2 && mybool) {
+                    if (preferences.getInt("item_type", 0) == 2 && selectedByLongPress) {
                         rowHolder.checkBox.setVisibility(View.GONE);
                     }
                 }
@@ -1732,13 +1732,13 @@ public class FavorateActivity extends AppCompatActivity {
                 finalRowHolder.file_name_tv.setText(files_list.get(position));
                 // Extension checks use the lower-cased name. Loading and opening use the original
                 // path, whose case must match the file on disk.
-                final String path = new File(bean.getFileName()).getName().toLowerCase();
+                final String lowerName = new File(bean.getFileName()).getName().toLowerCase();
                 final String file_path = bean.getFileName();
                 if (new File(bean.getFileName()).isDirectory()) {
                     finalRowHolder.imageView.setImageResource(R.drawable.foldericon1);
                 } else {
                     try {
-                        if (path.endsWith(".jpg") || path.endsWith(".jpeg") || path.endsWith(".png")) {
+                        if (lowerName.endsWith(".jpg") || lowerName.endsWith(".jpeg") || lowerName.endsWith(".png")) {
                             try {
                                 // The file scheme tells Universal Image Loader to read the image
                                 // from local storage.
@@ -1765,8 +1765,8 @@ public class FavorateActivity extends AppCompatActivity {
                                 });
                             } catch (Exception e) {
                             }
-                        } else if (path.endsWith(".mp3") || path.endsWith(".amr") || path.endsWith(".wav") ||
-                                path.endsWith(".ogg")) {
+                        } else if (lowerName.endsWith(".mp3") || lowerName.endsWith(".amr") || lowerName.endsWith(".wav") ||
+                                lowerName.endsWith(".ogg")) {
                             // audio_get_bool marks rows whose artwork has already been resolved;
                             // those reuse the cached bitmap. Until then, the image loader is tried
                             // first, and its failure handler fetches the artwork.
@@ -1845,8 +1845,8 @@ public class FavorateActivity extends AppCompatActivity {
                             } else {
                                 finalRowHolder.imageView.setImageBitmap(audio_thumbNails.get(position));
                             }
-                        } else if (path.endsWith(".mp4") || path.endsWith(".mkv") || path.endsWith(".3gp") ||
-                                path.endsWith(".avi")) {
+                        } else if (lowerName.endsWith(".mp4") || lowerName.endsWith(".mkv") || lowerName.endsWith(".3gp") ||
+                                lowerName.endsWith(".avi")) {
                             imageLoader.displayImage("file:///" + file_path, finalRowHolder.imageView, null, new ImageLoadingListener() {
                                 @Override
                                 public void onLoadingStarted(String arg0, View arg1) {
@@ -1869,7 +1869,7 @@ public class FavorateActivity extends AppCompatActivity {
                                 }
                             });
                         } else {
-                            if (path.endsWith(".apk")) {
+                            if (lowerName.endsWith(".apk")) {
                                 PackageManager pm;
                                 PackageInfo packageInfo = null;
                                 pm = getPackageManager();
@@ -1888,9 +1888,9 @@ public class FavorateActivity extends AppCompatActivity {
                                 } catch (Exception e) {
                                     finalRowHolder.imageView.setImageResource(R.drawable.ic_launcher);
                                 }
-                            } else if (path.endsWith(".pdf")) {
+                            } else if (lowerName.endsWith(".pdf")) {
                                 finalRowHolder.imageView.setImageResource(R.drawable.pdf);
-                            } else if (path.endsWith(".txt") || path.endsWith(".docx") || path.endsWith(".doc")) {
+                            } else if (lowerName.endsWith(".txt") || lowerName.endsWith(".docx") || lowerName.endsWith(".doc")) {
                                 finalRowHolder.imageView.setImageResource(R.drawable.text);
                             } else {
                                 finalRowHolder.imageView.setImageResource(R.drawable.unknownfile);
@@ -1943,7 +1943,7 @@ public class FavorateActivity extends AppCompatActivity {
                         // check_bool drives the toolbar in getView, so the invalidate below makes
                         // every visible row re-apply the selection-mode buttons and checkboxes.
                         check_bool = true;
-                        mybool = true;
+                        selectedByLongPress = true;
                         finalRowHolder.linearLayout.setBackgroundColor(Color.GRAY);
                         finalRowHolder.checkBox.setChecked(true);
                         array_check.set(position, true);
@@ -2029,21 +2029,21 @@ public class FavorateActivity extends AppCompatActivity {
                                     intent.setDataAndType(uri1, "video/*");
                                     startActivity(intent);
                                 } else if (path.endsWith(".apk")) {
-                                    Intent iii = new Intent(Intent.ACTION_VIEW);
-                                    iii.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                                    Uri ii = FileProvider.getUriForFile(context, "com.rs.filemanager.fileprovider",
+                                    Intent apkIntent = new Intent(Intent.ACTION_VIEW);
+                                    apkIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                                    Uri apkUri = FileProvider.getUriForFile(context, "com.rs.filemanager.fileprovider",
                                             new File(path));
-                                    iii.setDataAndType(ii, "application/vnd.android.package-archive");
-                                    startActivity(iii);
+                                    apkIntent.setDataAndType(apkUri, "application/vnd.android.package-archive");
+                                    startActivity(apkIntent);
                                 } else if (path.endsWith(".pdf") || path.endsWith(".txt") || path.endsWith(".doc")) {
                                     if (path.endsWith(".pdf")) {
                                         try {
-                                            Intent iii = new Intent(Intent.ACTION_VIEW);
-                                            iii.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                                            Uri iiiI = FileProvider.getUriForFile(context, "com.rs.filemanager.fileprovider",
+                                            Intent pdfIntent = new Intent(Intent.ACTION_VIEW);
+                                            pdfIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                                            Uri pdfUri = FileProvider.getUriForFile(context, "com.rs.filemanager.fileprovider",
                                                     new File(path));
-                                            iii.setDataAndType(iiiI, "application/pdf");
-                                            startActivity(iii);
+                                            pdfIntent.setDataAndType(pdfUri, "application/pdf");
+                                            startActivity(pdfIntent);
                                         } catch (Exception e) {
                                             Toast.makeText(getApplicationContext(), "sorry, no Applications Available",
                                                     1200).show();
@@ -2087,26 +2087,26 @@ public class FavorateActivity extends AppCompatActivity {
                                             } else if (cs[which].equals("Video")) {
                                                 Intent intent = new Intent();
                                                 intent.setAction(android.content.Intent.ACTION_VIEW);
-                                                String audio = bean_list.get(position).getFileName();
+                                                String filePath = bean_list.get(position).getFileName();
                                                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                                                 Uri uri1 = FileProvider.getUriForFile(context, "com.rs.filemanager.fileprovider",
-                                                        new File(audio));
+                                                        new File(filePath));
                                                 intent.setDataAndType(uri1, "video/*");
                                                 startActivity(intent);
                                             } else if (cs[which].equals("Text")) {
                                                 Intent intent = new Intent(Intent.ACTION_VIEW);
-                                                String audio = bean_list.get(position).getFileName();
+                                                String filePath = bean_list.get(position).getFileName();
                                                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                                                 Uri uri1 = FileProvider.getUriForFile(context, "com.rs.filemanager.fileprovider",
-                                                        new File(audio));
+                                                        new File(filePath));
                                                 intent.setDataAndType(uri1, "text/*");
                                                 startActivity(intent);
                                             } else if (cs[which].equals("Others")) {
                                                 Intent intent = new Intent(Intent.ACTION_VIEW);
-                                                String audio = bean_list.get(position).getFileName();
+                                                String filePath = bean_list.get(position).getFileName();
                                                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                                                 Uri uri1 = FileProvider.getUriForFile(context, "com.rs.filemanager.fileprovider",
-                                                        new File(audio));
+                                                        new File(filePath));
                                                 intent.setDataAndType(uri1, "*/*");
                                                 startActivity(intent);
                                             }
@@ -2170,16 +2170,16 @@ public class FavorateActivity extends AppCompatActivity {
             } else {
                 gridView.invalidateViews();
             }
-            mybool = false;
+            selectedByLongPress = false;
 
         } else {
             titletv.setVisibility(View.VISIBLE);
             // enterdPath works as a stack whose top entry is the place to return to. If popping
             // leaves it empty, the favorites screen itself was showing and the activity closes. A
             // size of 1 means going back to the favorites list.
-            String all_path = enterdPath.get(enterdPath.size() - 1);
+            String previousPath = enterdPath.get(enterdPath.size() - 1);
             enterdPath.remove(enterdPath.size() - 1);
-            Log.e("", enterdPath.size() + "    " + all_path);
+            Log.e("", enterdPath.size() + "    " + previousPath);
 
             if (enterdPath.size() == 0) {
                 finish();
@@ -2232,11 +2232,11 @@ public class FavorateActivity extends AppCompatActivity {
                 scrollLinear.addView(view);
 
             } else {
-                    path = all_path;
+                    path = previousPath;
                     files_list.clear();
                     bean_list.clear();
-                    oncall(all_path);
-                    OnScroll(all_path);
+                    oncall(previousPath);
+                    OnScroll(previousPath);
             }
         }
     }
@@ -2245,12 +2245,12 @@ public class FavorateActivity extends AppCompatActivity {
      * This lists one folder into files_list and bean_list, redraws the path bar for it, and
      * rebuilds the adapter for the current list or grid mode.
      */
-    public void oncall(String bean) {
+    public void oncall(String folderPath) {
         if (audio_thumbNails != null) {
             audio_thumbNails.clear();
         }
-        OnScroll(bean);
-        File file = new File(bean);
+        OnScroll(folderPath);
+        File file = new File(folderPath);
         // listFiles returns null when the path is not a readable folder. The sort below then
         // throws, and when oncall comes from a row tap, that handler's catch shows the
         // empty-folder view.
@@ -2384,30 +2384,30 @@ public class FavorateActivity extends AppCompatActivity {
      * This rebuilds the path bar for the given path, with one crumb per folder level. A known
      * storage root is collapsed into a single "Device" crumb.
      */
-    private void OnScroll(String oo) {
+    private void OnScroll(String folderPath) {
         // The path is split on "/", so an absolute path yields an empty first piece. Example:
         // "/storage/emulated/0/Music" gives ["", "storage", "emulated", "0", "Music"], and
         // elements[0] starts the prefix as "".
-        String elements[] = oo.split("/");
+        String elements[] = folderPath.split("/");
         scrollLinear.removeAllViews();
         LayoutInflater layoutInflater = LayoutInflater.from(FavorateActivity.this);
-        String pathfortextvie = elements[0];
+        String crumbPath = elements[0];
         devideCount = 0;
         Log.e("paths", "" + enterdPath.toString());
         // This grows the prefix one piece at a time until it equals a storage root from
         // externsPaths. That root is shown as a single "Device" crumb instead of its separate
         // pieces.
         for (int i = 1; i < elements.length; i++) {
-            pathfortextvie += "/" + elements[i];
+            crumbPath += "/" + elements[i];
             boolean bool = false;
             for (int j = 0; j < externsPaths.size(); j++) {
-                if (pathfortextvie.equals(externsPaths.get(j))) {
+                if (crumbPath.equals(externsPaths.get(j))) {
                     bool = true;
                     break;
                 }
             }
             if (bool) {
-                Toast.makeText(getApplicationContext(), "" + pathfortextvie, 500).show();
+                Toast.makeText(getApplicationContext(), "" + crumbPath, 500).show();
                 View view = layoutInflater.inflate(R.layout.scroll_linear, null);
                 Button button = (Button) view.findViewById(R.id.devider);
                 TextView pathText = (TextView) view.findViewById(R.id.sub_title);
@@ -2417,27 +2417,27 @@ public class FavorateActivity extends AppCompatActivity {
                 layoutParams2.height = height / 25;
                 layoutParams2.width = height / 25;
                 pathText.setText("Device");
-                pathClick(pathText, pathfortextvie);
+                pathClick(pathText, crumbPath);
                 scrollLinear.addView(view);
                 // devideCount is the number of pieces in the matched root, counted the same way as
                 // elements with the leading empty piece included. The next loop therefore starts
                 // at the first segment below the root. Example: the root "/storage/emulated/0"
                 // splits into 4 pieces, so only "Music" is added after it, and its crumb opens
                 // "/storage/emulated/0/Music".
-                devideCount = pathfortextvie.split("/").length;
+                devideCount = crumbPath.split("/").length;
                 break;
             }
         }
 
         if (devideCount == 0) {
             // no storage root matched, so the crumbs start again from the first piece
-            pathfortextvie = elements[0];
+            crumbPath = elements[0];
             devideCount = 1;
         }
         // Each remaining segment becomes one crumb. Its click target is the prefix up to and
         // including that segment.
         for (int j = devideCount; j < elements.length; j++) {
-            pathfortextvie += "/" + elements[j];
+            crumbPath += "/" + elements[j];
             View view = layoutInflater.inflate(R.layout.scroll_linear, null);
 
             Button button = (Button) view.findViewById(R.id.devider);
@@ -2447,7 +2447,7 @@ public class FavorateActivity extends AppCompatActivity {
             layoutParams2.width = height / 25;
             pathText.setText("" + elements[j]);
 
-            pathClick(pathText, pathfortextvie);
+            pathClick(pathText, crumbPath);
             scrollLinear.addView(view);
 
         }
@@ -2498,7 +2498,7 @@ public class FavorateActivity extends AppCompatActivity {
 
                     del_files.clear();
                     del_int_fil.clear();
-                    mybool = false;
+                    selectedByLongPress = false;
 
                 }
                 enterdPath.add(path);
@@ -2585,7 +2585,7 @@ public class FavorateActivity extends AppCompatActivity {
                         copyFilesCount.setText("" + files_count + " / " + del_files.size());
                     }
                 });
-                calculate = 0;
+                copiedBytes = 0;
                 copy_fileSize = (long) 0;
                 copy_fileSize1percent = (long) 0;
                 File from_tempPath = new File(del_files.get(i));
@@ -2612,7 +2612,7 @@ public class FavorateActivity extends AppCompatActivity {
                         Bean b = new Bean();
                         b.setFileName(new File(to_file, from_tempPath.getName()).toString());
                         if (shown) addShownRow(from_tempPath.getName(), b);
-                        calculate = 0;
+                        copiedBytes = 0;
                         copy(from_tempPath, to_file);
                     }
                     copied.add(del_files.get(i));
@@ -2793,7 +2793,7 @@ public class FavorateActivity extends AppCompatActivity {
             for (int i = 0; i < list.length; i++) {
                 // The byte counter restarts for each entry, so the bar shows progress within the
                 // current file only.
-                calculate = 0;
+                copiedBytes = 0;
                 if (!list[i].isDirectory()) {
                     copy_fileSize = (long) list[i].length();
                     // This is one percent of the file in bytes, used to turn bytes read into bar
@@ -2803,18 +2803,18 @@ public class FavorateActivity extends AppCompatActivity {
                     InputStream in = new FileInputStream(list[i]);
                     OutputStream out = null;
                     try {
-                        final File desttt = new File(to.toString() + "/" + list[i].getName());
-                        Log.e("", "" + desttt.toString());
-                        out = new FileOutputStream(desttt);
+                        final File destFile = new File(to.toString() + "/" + list[i].getName());
+                        Log.e("", "" + destFile.toString());
+                        out = new FileOutputStream(destFile);
                         // The anonymous Runnable may only capture effectively final locals. i
-                        // changes on every pass, so its current value is copied into temppp for
+                        // changes on every pass, so its current value is copied into entryIndex for
                         // the UI update.
-                        int temppp = i;
+                        int entryIndex = i;
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                FavorateActivity.this.from.setText("" + list[temppp].toString());
-                                FavorateActivity.this.to.setText("" + desttt.getParent().toString());
+                                FavorateActivity.this.from.setText("" + list[entryIndex].toString());
+                                FavorateActivity.this.to.setText("" + destFile.getParent().toString());
                             }
                         });
                         // Data moves in 1 KB chunks. read returns -1 at end of file, which ends
@@ -2822,9 +2822,9 @@ public class FavorateActivity extends AppCompatActivity {
                         byte[] buf = new byte[1024];
                         int len;
                         while ((len = in.read(buf)) > 0) {
-                            calculate += len;
+                            copiedBytes += len;
                             // files under 100 bytes have no 1% step
-                            long cal = copy_fileSize1percent > 0 ? (calculate) / copy_fileSize1percent : 100;
+                            long cal = copy_fileSize1percent > 0 ? (copiedBytes) / copy_fileSize1percent : 100;
                             copyBar.setProgress((int) cal);
                             copyBar.setProgress((int) cal);
 
@@ -2836,7 +2836,7 @@ public class FavorateActivity extends AppCompatActivity {
                             });
                             out.write(buf, 0, len);
                         }
-                        update(desttt);
+                        update(destFile);
                         out.flush();
                     } finally {
                         in.close();
@@ -2847,12 +2847,12 @@ public class FavorateActivity extends AppCompatActivity {
                 } else {
                     String dest = to.toString() + "/" + list[i].getName();
                     Log.e("", "" + dest);
-                    File desti = new File(dest);
+                    File destFolder = new File(dest);
                     // The subfolder is created before recursing so the files copied into it have a
                     // parent to land in.
-                    desti.mkdir();
-                    update(desti);
-                    copy(list[i], desti);
+                    destFolder.mkdir();
+                    update(destFolder);
+                    copy(list[i], destFolder);
                 }
             }
         } else {
@@ -2861,25 +2861,25 @@ public class FavorateActivity extends AppCompatActivity {
                 // Same scale as the folder branch. A 1,000,000-byte file gives 10,000 bytes per
                 // step, so 300,000 bytes read shows 30.
                 copy_fileSize1percent = copy_fileSize / 100;
-                final File destii = new File(to.toString() + "/" + from.getName());
-                Log.e("", "" + destii.toString());
+                final File destFile = new File(to.toString() + "/" + from.getName());
+                Log.e("", "" + destFile.toString());
                 InputStream in = new FileInputStream(from);
                 OutputStream out = null;
                 try {
-                    out = new FileOutputStream(destii);
+                    out = new FileOutputStream(destFile);
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             FavorateActivity.this.from.setText("" + from.toString());
-                            FavorateActivity.this.to.setText("" + destii.getParent().toString());
+                            FavorateActivity.this.to.setText("" + destFile.getParent().toString());
                         }
                     });
                     byte[] buf = new byte[1024];
                     int len;
                     while ((len = in.read(buf)) > 0) {
-                        calculate += len;
+                        copiedBytes += len;
                         // files under 100 bytes have no 1% step
-                        long cal = copy_fileSize1percent > 0 ? (calculate) / copy_fileSize1percent : 100;
+                        long cal = copy_fileSize1percent > 0 ? (copiedBytes) / copy_fileSize1percent : 100;
                         copyBar.setProgress((int) cal);
                         runOnUiThread(new Runnable() {
                             @Override
@@ -2889,7 +2889,7 @@ public class FavorateActivity extends AppCompatActivity {
                         });
                         out.write(buf, 0, len);
                     }
-                    update(destii);
+                    update(destFile);
                     out.flush();
                 } finally {
                     in.close();
