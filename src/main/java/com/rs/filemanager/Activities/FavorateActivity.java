@@ -2586,8 +2586,8 @@ public class FavorateActivity extends AppCompatActivity {
                     }
                 });
                 copiedBytes = 0;
-                copy_fileSize = (long) 0;
-                copy_fileSize1percent = (long) 0;
+                copy_fileSize = 0;
+                copy_fileSize1percent = 0;
                 File from_tempPath = new File(del_files.get(i));
                 Log.e("", "" + del_files.get(i).toString());
                 File to_file = new File(copyPath);
@@ -2795,7 +2795,7 @@ public class FavorateActivity extends AppCompatActivity {
                 // current file only.
                 copiedBytes = 0;
                 if (!list[i].isDirectory()) {
-                    copy_fileSize = (long) list[i].length();
+                    copy_fileSize = list[i].length();
                     // This is one percent of the file in bytes, used to turn bytes read into bar
                     // progress. A 250,000-byte file gives 2,500, so after 50,000 bytes the bar
                     // reads 20.
@@ -2857,7 +2857,7 @@ public class FavorateActivity extends AppCompatActivity {
             }
         } else {
             try {
-                copy_fileSize = (long) from.length();
+                copy_fileSize = from.length();
                 // Same scale as the folder branch. A 1,000,000-byte file gives 10,000 bytes per
                 // step, so 300,000 bytes read shows 30.
                 copy_fileSize1percent = copy_fileSize / 100;
