@@ -1872,7 +1872,7 @@ public class Audio_activity extends AppCompatActivity {
 												            String filePath=selectedFile.toString();
 												            PackageInfo packageInfo = pm.getPackageArchiveInfo(filePath, 0);
 												            packageInfo.applicationInfo.sourceDir       = filePath;
-												            packageInfo.applicationInfo.publicSourceDir = lowerName;
+												            packageInfo.applicationInfo.publicSourceDir = filePath;
 												            Drawable icon = packageInfo.applicationInfo.loadIcon(pm);
 												            propicon_f.setImageDrawable(icon);
 														}

@@ -1071,7 +1071,7 @@ import java.util.Date;
 								// icon below.
 								PackageInfo info = pm.getPackageArchiveInfo(file.toString(), 0);
 								info.applicationInfo.sourceDir = file.toString();
-								info.applicationInfo.publicSourceDir = name1;
+								info.applicationInfo.publicSourceDir = file.toString();
 								Drawable d = info.applicationInfo.loadIcon(pm);
 								fileIcon.setImageDrawable(d);
 							} catch (Exception e) {

@@ -1074,7 +1074,7 @@ listgridbtn.setBackgroundResource(R.drawable.list_icon);
 								PackageManager pm = getPackageManager();
 								PackageInfo mPackageInfo = pm.getPackageArchiveInfo(file.toString(), 0);
 								mPackageInfo.applicationInfo.sourceDir = file.toString();
-								mPackageInfo.applicationInfo.publicSourceDir = lower;
+								mPackageInfo.applicationInfo.publicSourceDir = file.toString();
 								propIcon.setImageDrawable(mPackageInfo.applicationInfo.loadIcon(pm));
 							}catch(Exception e){
 								propIcon.setImageResource(R.drawable.ic_launcher);
