@@ -58,7 +58,7 @@ public class Tab1 extends Fragment {
 	int selected=0;
 	public static ScrollView scrollView;
 	private ImageLoader imageLoader ;
-	public static boolean bool;
+	public static boolean dayGridOpen;
 	View view;
 	NativeExpressAdView adView,adviewbottom;
 	ConnectionFinder finder;
@@ -106,14 +106,14 @@ public class Tab1 extends Fragment {
 		}
 		// Async is started here and again each time the tab becomes visible once the last scan has
 		// finished, after clearing imagePaths, imagesList and the day rows. While a day's full grid is open
-		// (bool), the tab keeps what it shows.
+		// (dayGridOpen), the tab keeps what it shows.
 		scan=new Async().execute();
 		return view;
 	}
 	@Override
 	public void setUserVisibleHint(boolean isVisibleToUser) {
 		super.setUserVisibleHint(isVisibleToUser);
-		if(isVisibleToUser && !bool && scan!=null && scan.getStatus()==AsyncTask.Status.FINISHED){
+		if(isVisibleToUser && !dayGridOpen && scan!=null && scan.getStatus()==AsyncTask.Status.FINISHED){
 			imagePaths.clear();
 			for(int i=0;i<imagesList.size();i++){
 				imagesList.get(i).clear();
@@ -309,10 +309,10 @@ public class Tab1 extends Fragment {
 		public View getView(int position, View convertView, ViewGroup parent) {
 			View cell=inflater.inflate(R.layout.custom_layout, null);
 			ImageView image=(ImageView)cell.findViewById(R.id.imageView1);
-			// bool is false while the per-day previews are shown and true once a single day's full
+			// dayGridOpen is false while the per-day previews are shown and true once a single day's full
 			// grid is open, which uses larger cells. For example, with width 1080 that is 337 px
 			// versus 360 px.
-			if(!bool){
+			if(!dayGridOpen){
 
 				image.getLayoutParams().height=MainActivity.height/6;
 				image.getLayoutParams().width=(int)(MainActivity.width/3.2f);
@@ -355,7 +355,7 @@ public class Tab1 extends Fragment {
 
 	}
 	/**
-	 * While bool is false, a tap on a day's preview switches to the full grid for that day. After
+	 * While dayGridOpen is false, a tap on a day's preview switches to the full grid for that day. After
 	 * that, taps open the image in a viewer.
 	 */
 	private void onclick(final int position, final GridView dayGrid) {
@@ -364,7 +364,7 @@ public class Tab1 extends Fragment {
 			public void onItemClick(AdapterView<?> parent, View view,
 									int lontPosition, long id) {
 
-				if(bool){
+				if(dayGridOpen){
 					String path=imagesList.get(position).get(lontPosition).getPath();
 					Intent intent = new Intent();
 					intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -381,9 +381,9 @@ public class Tab1 extends Fragment {
 					}
 				}
 				else{
-					// bool is static, so it is shared across instances. It is set before the
+					// dayGridOpen is static, so it is shared across instances. It is set before the
 					// adapter is built so the new cells get the full-grid size.
-					bool=true;
+					dayGridOpen=true;
 					selected=position;
 					scrollView.setVisibility(View.GONE);
 					gridView.setVisibility(View.VISIBLE);

@@ -72,7 +72,7 @@ public class CategoriesTest {
     @Before
     public void setUp() throws Exception {
         ShadowPausedAsyncTask.overrideExecutor(background);
-        Tab1.bool = false; // as in a fresh process
+        Tab1.dayGridOpen = false; // as in a fresh process
         storage = Host.setUp(tmp.newFolder("sdcard"));
     }
 
@@ -179,7 +179,7 @@ public class CategoriesTest {
         selectTab(controller.get(), 0);
         LinearLayout rows = controller.get().findViewById(R.id.imagesMain);
         tapItem((GridView) rows.getChildAt(0).findViewById(R.id.gridView1), 0);
-        assertTrue(Tab1.bool);
+        assertTrue(Tab1.dayGridOpen);
         controller.recreate();
         settle();
         MainActivity main = controller.get();

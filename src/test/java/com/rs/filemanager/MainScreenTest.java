@@ -51,7 +51,7 @@ public class MainScreenTest {
     @Before
     public void setUp() throws Exception {
         storage = Host.setUp(tmp.newFolder("sdcard"));
-        Tab1.bool = false; // a fresh process starts on the day list
+        Tab1.dayGridOpen = false; // a fresh process starts on the day list
     }
 
     @Test

@@ -526,9 +526,9 @@ public class MainActivity extends AppCompatActivity implements TabLayout.OnTabSe
 
         // On the Recent page, back first leaves the grid view and returns to the scroll view
         // instead of exiting.
-        if (Tab1.bool&&viewPager.getCurrentItem()==0) {
+        if (Tab1.dayGridOpen&&viewPager.getCurrentItem()==0) {
 
-            Tab1.bool=false;
+            Tab1.dayGridOpen=false;
             Tab1.gridView.setVisibility(View.GONE);
             Tab1.scrollView.setVisibility(View.VISIBLE);
 
