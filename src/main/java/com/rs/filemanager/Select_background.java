@@ -288,7 +288,7 @@ public class Select_background extends Activity {
 							// null display name throws on equals, and the outer catch turns that
 							// into a null result.
 							if (bucketName.equals(Utilities.mAlbumsList.get(k).name)) {
-								dt.imp = cursor.getInt(cursor.getColumnIndex(MediaStore.Images.Media._ID));
+								dt.imageId = cursor.getInt(cursor.getColumnIndex(MediaStore.Images.Media._ID));
 								dt.coverID = cursor.getLong(cursor.getColumnIndex(MediaStore.Images.Media._ID));
 								Utilities.mAlbumsImages.get(k).add(dt);
 
@@ -322,7 +322,7 @@ public class Select_background extends Activity {
 
 
 					String[] projection = {MediaStore.Images.Media.DATA};
-					String selection = MediaStore.Images.Media._ID + " = " + coverImage.imp;
+					String selection = MediaStore.Images.Media._ID + " = " + coverImage.imageId;
 					String[] selectionArgs = null; // there is no ? in selection so null here
 					String sortOrder = MediaStore.Images.Media._ID;
 
@@ -551,7 +551,7 @@ public class Select_background extends Activity {
 
 
 			String[] projection = {MediaStore.Images.Media.DATA};
-			String selection = MediaStore.Images.Media._ID + " = " + imageDetails.imp;
+			String selection = MediaStore.Images.Media._ID + " = " + imageDetails.imageId;
 			String[] selectionArgs = null; // there is no ? in selection so null here
 			String sortOrder = MediaStore.Images.Media._ID;
 
@@ -607,7 +607,7 @@ public class Select_background extends Activity {
 
 
 					String[] projection = {MediaStore.Images.Media.DATA};
-					String selection = MediaStore.Images.Media._ID + " = " + imageDetails.imp;
+					String selection = MediaStore.Images.Media._ID + " = " + imageDetails.imageId;
 					String[] selectionArgs = null;
 					String sortOrder = MediaStore.Images.Media._ID;
 
@@ -651,7 +651,7 @@ public class Select_background extends Activity {
 
 
 					String[] projection = {MediaStore.Images.Media.DATA};
-					String selection = MediaStore.Images.Media._ID + " = " + imageDetails.imp;
+					String selection = MediaStore.Images.Media._ID + " = " + imageDetails.imageId;
 					String[] selectionArgs = null;
 					String sortOrder = MediaStore.Images.Media._ID;
 

@@ -1650,7 +1650,7 @@ public class Tab2 extends Fragment implements View.OnClickListener {
                     for (int i = 0; i < Utilities.mAlbumsList.size(); i++) {
                         // Images are matched to albums by display name, not by bucket id.
                         if (images.name.equals(Utilities.mAlbumsList.get(i).name)) {
-                            images.imp = cursor1.getInt(cursor1.getColumnIndex(BaseColumns._ID));
+                            images.imageId = cursor1.getInt(cursor1.getColumnIndex(BaseColumns._ID));
                             images.coverID = cursor1.getLong(cursor1.getColumnIndex(BaseColumns._ID));
                             Utilities.mAlbumsImages.get(i).add(images);
 
@@ -1683,7 +1683,7 @@ public class Tab2 extends Fragment implements View.OnClickListener {
                         // managedQuery needs the context to be an Activity. An album with no
                         // images throws on get(0) and is skipped, so AlbumsPaths can end up
                         // shorter than mAlbumsList.
-                        Cursor imagecursor = ((Activity) context).managedQuery(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, columns, MediaStore.Images.Media._ID + " = " + details.imp, null, orderBy);
+                        Cursor imagecursor = ((Activity) context).managedQuery(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, columns, MediaStore.Images.Media._ID + " = " + details.imageId, null, orderBy);
                         if (imagecursor != null && imagecursor.getCount() > 0) {
                             imagecursor.moveToPosition(0);
                             String imagePath = imagecursor.getString(imagecursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA));

@@ -45,7 +45,7 @@ public class Utilities {
     public class Details {
         public String id;
         public String name;
-        public int imp;
+        public int imageId;
         public long coverID;
     }
 }

@@ -655,7 +655,7 @@ public class AnalyzerActivity extends Activity {
 					String[] projection={MediaStore.Images.Media.DATA};
 					// The file path is looked up by media _id. Images with no matching row add
 					// nothing. Each cursor is closed once its row has been read.
-					Cursor cursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection, "_id = "+details.imp, null, "_id");
+					Cursor cursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection, "_id = "+details.imageId, null, "_id");
 			        if (cursor!=null&&cursor.getCount()>0) {
 						cursor.moveToPosition(0);
 						fileName=cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA));

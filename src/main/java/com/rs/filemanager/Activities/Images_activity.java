@@ -400,7 +400,7 @@ public class Images_activity extends AppCompatActivity {
             for (int i = 0; i < Utilities.mAlbumsImages.get(Utilities.position).size(); i++) {
                 check_List.set(i, true);
                 Details details = Utilities.mAlbumsImages.get(Utilities.position).get(i);
-                Cursor cursor = managedQuery(Media.EXTERNAL_CONTENT_URI, new String[]{"_data"}, "_id = " + details.imp, null, "_id");
+                Cursor cursor = managedQuery(Media.EXTERNAL_CONTENT_URI, new String[]{"_data"}, "_id = " + details.imageId, null, "_id");
                 if (cursor != null && cursor.getCount() > 0) {
                     cursor.moveToPosition(0);
                     this.path = cursor.getString(cursor.getColumnIndexOrThrow("_data"));
@@ -1614,7 +1614,7 @@ public class Images_activity extends AppCompatActivity {
                             // one album. mAlbumsImages.get(i) holds the images of
                             // mAlbumsList.get(i).
                             if (details.name.equals(Utilities.mAlbumsList.get(i2).name)) {
-                                details.imp = cur.getInt(cur.getColumnIndex("_id"));
+                                details.imageId = cur.getInt(cur.getColumnIndex("_id"));
                                 details.coverID = cur.getLong(cur.getColumnIndex("_id"));
                                 Utilities.mAlbumsImages.get(i2).add(details);
                             }
@@ -1641,7 +1641,7 @@ public class Images_activity extends AppCompatActivity {
                     // the rest of this block, including the adapter reset, for example on an album
                     // with no images.
                     Details details = Utilities.mAlbumsImages.get(Utilities.position).get(0);
-                    Cursor cur = Images_activity.this.managedQuery(Media.EXTERNAL_CONTENT_URI, new String[]{"_data"}, "_id = " + details.imp, null, "_id");
+                    Cursor cur = Images_activity.this.managedQuery(Media.EXTERNAL_CONTENT_URI, new String[]{"_data"}, "_id = " + details.imageId, null, "_id");
                     if (cur != null && cur.getCount() > 0) {
                         cur.moveToPosition(0);
                         Images_activity.this.path = cur.getString(cur.getColumnIndexOrThrow("_data"));
@@ -1854,7 +1854,7 @@ public class Images_activity extends AppCompatActivity {
             Details details = this.imagesgList.get(position);
             // Each cell resolves its file path from MediaStore by _id. The result is also stored
             // in Images_activity.path and Utilities.picpath, which the click handlers below read.
-            Cursor cur = Images_activity.this.managedQuery(Media.EXTERNAL_CONTENT_URI, new String[]{"_data"}, "_id = " + details.imp, null, "_id");
+            Cursor cur = Images_activity.this.managedQuery(Media.EXTERNAL_CONTENT_URI, new String[]{"_data"}, "_id = " + details.imageId, null, "_id");
             if (cur != null && cur.getCount() > 0) {
                 cur.moveToPosition(0);
                 Images_activity.this.path = cur.getString(cur.getColumnIndexOrThrow("_data"));
@@ -1883,7 +1883,7 @@ public class Images_activity extends AppCompatActivity {
                     // path in checked_path change together, so the two stay in step.
                     if (Images_activity.this.check_bool) {
                         Details details = ImageAdapters22.this.imagesgList.get(position);
-                        Cursor cur = Images_activity.this.managedQuery(Media.EXTERNAL_CONTENT_URI, new String[]{"_data"}, "_id = " + details.imp, null, "_id");
+                        Cursor cur = Images_activity.this.managedQuery(Media.EXTERNAL_CONTENT_URI, new String[]{"_data"}, "_id = " + details.imageId, null, "_id");
                         if (cur != null && cur.getCount() > 0) {
                             cur.moveToPosition(0);
                             Images_activity.this.path = cur.getString(cur.getColumnIndexOrThrow("_data"));
@@ -1908,7 +1908,7 @@ public class Images_activity extends AppCompatActivity {
                     // FileProvider URI.
                     Utilities.subposition = position;
                     Details details2 = ImageAdapters22.this.imagesgList.get(position);
-                    Cursor cur2 = Images_activity.this.managedQuery(Media.EXTERNAL_CONTENT_URI, new String[]{"_data"}, "_id = " + details2.imp, null, "_id");
+                    Cursor cur2 = Images_activity.this.managedQuery(Media.EXTERNAL_CONTENT_URI, new String[]{"_data"}, "_id = " + details2.imageId, null, "_id");
                     if (cur2 != null && cur2.getCount() > 0) {
                         cur2.moveToPosition(0);
                         Images_activity.this.path = cur2.getString(cur2.getColumnIndexOrThrow("_data"));
@@ -1955,7 +1955,7 @@ public class Images_activity extends AppCompatActivity {
                         Images_activity.this.check_x.setVisibility(View.VISIBLE);
                         Images_activity.this.delete.setVisibility(View.VISIBLE);
                         Details details = ImageAdapters22.this.imagesgList.get(position);
-                        Cursor cur = Images_activity.this.managedQuery(Media.EXTERNAL_CONTENT_URI, new String[]{"_data"}, "_id = " + details.imp, null, "_id");
+                        Cursor cur = Images_activity.this.managedQuery(Media.EXTERNAL_CONTENT_URI, new String[]{"_data"}, "_id = " + details.imageId, null, "_id");
                         if (cur != null && cur.getCount() > 0) {
                             cur.moveToPosition(0);
                             Images_activity.this.path = cur.getString(cur.getColumnIndexOrThrow("_data"));
@@ -2040,7 +2040,7 @@ public class Images_activity extends AppCompatActivity {
                     details.name = cur.getString(cur.getColumnIndex("bucket_display_name"));
                     for (int i2 = 0; i2 < Utilities.mAlbumsList.size(); i2++) {
                         if (details.name.equals(Utilities.mAlbumsList.get(i2).name)) {
-                            details.imp = cur.getInt(cur.getColumnIndex("_id"));
+                            details.imageId = cur.getInt(cur.getColumnIndex("_id"));
                             details.coverID = cur.getLong(cur.getColumnIndex("_id"));
                             Utilities.mAlbumsImages.get(i2).add(details);
                         }
@@ -2054,7 +2054,7 @@ public class Images_activity extends AppCompatActivity {
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
             for (int i = 0; i < Utilities.mAlbumsList.size(); i++) {
-                Cursor cur = Images_activity.this.managedQuery(Media.EXTERNAL_CONTENT_URI, new String[]{"_data"}, "_id = " + Utilities.mAlbumsImages.get(i).get(0).imp, null, "_id");
+                Cursor cur = Images_activity.this.managedQuery(Media.EXTERNAL_CONTENT_URI, new String[]{"_data"}, "_id = " + Utilities.mAlbumsImages.get(i).get(0).imageId, null, "_id");
                 if (cur != null && cur.moveToFirst()) {
                     Utilities.AlbumsPaths.add(cur.getString(0));
                 } else {
