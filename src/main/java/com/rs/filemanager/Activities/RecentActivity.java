@@ -36,9 +36,9 @@ import java.util.ArrayList;
 import java.util.Date;
 
 /**
- * Shows the recent-file groups from Utilities.recentList in two modes. When bool is false, a
- * scroll list shows one row per non-empty group. When bool is true, a single full grid shows every
- * item of group `selected`.
+ * Shows the recent-file groups from Utilities.recentList in two modes. When fullGridShown is
+ * false, a scroll list shows one row per non-empty group. When fullGridShown is true, a single full
+ * grid shows every item of group `selected`.
  */
 public class RecentActivity extends AppCompatActivity {
 
@@ -51,7 +51,7 @@ public class RecentActivity extends AppCompatActivity {
 	 * true while the full grid of group `selected` is visible. onBackPressed sets it back to
 	 * false, and Adapter.getView reads it to size thumbnails.
 	 */
-	boolean bool = false;
+	boolean fullGridShown = false;
 	int selected = 0;
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -159,7 +159,7 @@ public class RecentActivity extends AppCompatActivity {
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 
-				if (bool){
+				if (fullGridShown){
 					String path =  Utilities.recentList.get(selected).get(t).getPath();
 					Intent intent = new Intent();
 					intent.setAction(Intent.ACTION_VIEW);
@@ -167,7 +167,7 @@ public class RecentActivity extends AppCompatActivity {
 					intent.setDataAndType(FileProvider.getUriForFile(RecentActivity.this,"com.rs.filemanager.fileprovider",new File(path)), "image/*");
 					startActivity(intent);
 				}else{
-					bool = true;
+					fullGridShown = true;
 					selected = t ;
 					scrollView.setVisibility(View.GONE);
 					gridView.setVisibility(View.VISIBLE);
@@ -200,8 +200,8 @@ public class RecentActivity extends AppCompatActivity {
 	 */
 	@Override
 	public void onBackPressed() {
-		if (bool){
-			bool = false;
+		if (fullGridShown){
+			fullGridShown = false;
 			gridView.setVisibility(View.GONE);
 			scrollView.setVisibility(View.VISIBLE);
 		}
@@ -254,7 +254,7 @@ public class RecentActivity extends AppCompatActivity {
 			ImageView imageView=(ImageView)view.findViewById(R.id.imageView1);
 			// Overview thumbnails are height/8 by width/4. Full-grid thumbnails are height/4 by
 			// width/3.
-			if (!bool){
+			if (!fullGridShown){
 				imageView.getLayoutParams().height = MainActivity.height/8;
 				imageView.getLayoutParams().width = MainActivity.width/4;
 			}else{
