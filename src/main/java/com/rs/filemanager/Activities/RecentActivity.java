@@ -149,10 +149,11 @@ public class RecentActivity extends AppCompatActivity {
 	}
 	
 	/**
-	 * t is the group index of this row. The first tap ignores the tapped position and switches to
-	 * the full grid for group t. That grid gets its own listener, which opens the tapped image.
+	 * groupIndex is the group index of this row. The first tap ignores the tapped position and
+	 * switches to the full grid for that group. That grid gets its own listener, which opens the
+	 * tapped image.
 	 */
-	private void onclick(final int t, GridView viewGroup) {
+	private void onclick(final int groupIndex, GridView viewGroup) {
 		viewGroup.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			
 			@Override
@@ -160,7 +161,7 @@ public class RecentActivity extends AppCompatActivity {
 					int position, long id) {
 
 				if (fullGridShown){
-					String path =  Utilities.recentList.get(selected).get(t).getPath();
+					String path =  Utilities.recentList.get(selected).get(groupIndex).getPath();
 					Intent intent = new Intent();
 					intent.setAction(Intent.ACTION_VIEW);
 					intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -168,10 +169,10 @@ public class RecentActivity extends AppCompatActivity {
 					startActivity(intent);
 				}else{
 					fullGridShown = true;
-					selected = t ;
+					selected = groupIndex ;
 					scrollView.setVisibility(View.GONE);
 					gridView.setVisibility(View.VISIBLE);
-					Adapter ad = new Adapter(Utilities.recentList.get(t).size(),t);
+					Adapter ad = new Adapter(Utilities.recentList.get(groupIndex).size(),groupIndex);
 					gridView.setAdapter(ad);
 					gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 						@Override
@@ -213,21 +214,21 @@ public class RecentActivity extends AppCompatActivity {
 
 
 	/**
-	 * size is how many items are shown, which may be fewer than the group holds. pos is the group
-	 * index in Utilities.recentList.
+	 * size is how many items are shown, which may be fewer than the group holds. groupIndex is
+	 * the group index in Utilities.recentList.
 	 */
 	class Adapter extends BaseAdapter
 	{
 		int size;
-		int pos;
+		int groupIndex;
 
 		LayoutInflater inflater;
 		
 		
-		public Adapter(int size,int pos) {
+		public Adapter(int size,int groupIndex) {
 			
 			this.size = size;
-			this.pos = pos;
+			this.groupIndex = groupIndex;
 			inflater=(LayoutInflater)getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		}
 		
@@ -238,7 +239,7 @@ public class RecentActivity extends AppCompatActivity {
 
 		@Override
 		public Object getItem(int arg0) {
-			return Utilities.recentList.get(pos).get(arg0);
+			return Utilities.recentList.get(groupIndex).get(arg0);
 		}
 
 		@Override
@@ -263,7 +264,7 @@ public class RecentActivity extends AppCompatActivity {
 			}
 			// The launcher icon stays in place until the loader supplies the image.
 			imageView.setImageResource(R.drawable.ic_launcher);
-			final String path = "file:///"+Utilities.recentList.get(pos).get(arg0).getPath();
+			final String path = "file:///"+Utilities.recentList.get(groupIndex).get(arg0).getPath();
 			
 			imageLoader.displayImage(path, imageView, null, new ImageLoadingListener() {
 				
