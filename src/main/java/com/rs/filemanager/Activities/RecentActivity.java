@@ -238,19 +238,19 @@ public class RecentActivity extends AppCompatActivity {
 		}
 
 		@Override
-		public Object getItem(int arg0) {
-			return Utilities.recentList.get(groupIndex).get(arg0);
+		public Object getItem(int position) {
+			return Utilities.recentList.get(groupIndex).get(position);
 		}
 
 		@Override
-		public long getItemId(int arg0) {
-			return arg0;
+		public long getItemId(int position) {
+			return position;
 		}
 
 		@Override
-		public View getView(final int arg0, View arg1, ViewGroup arg2) {
+		public View getView(final int position, View convertView, ViewGroup parent) {
 			
-			// A new view is inflated for every call; arg1 is never reused.
+			// A new view is inflated for every call; convertView is never reused.
 			View view=inflater.inflate(R.layout.custom_layout, null);
 			ImageView imageView=(ImageView)view.findViewById(R.id.imageView1);
 			// Overview thumbnails are height/8 by width/4. Full-grid thumbnails are height/4 by
@@ -264,7 +264,7 @@ public class RecentActivity extends AppCompatActivity {
 			}
 			// The launcher icon stays in place until the loader supplies the image.
 			imageView.setImageResource(R.drawable.ic_launcher);
-			final String path = "file:///"+Utilities.recentList.get(groupIndex).get(arg0).getPath();
+			final String path = "file:///"+Utilities.recentList.get(groupIndex).get(position).getPath();
 			
 			imageLoader.displayImage(path, imageView, null, new ImageLoadingListener() {
 				
