@@ -96,7 +96,7 @@ public class SearchActivity extends Activity {
 		gridView = (GridView) findViewById(R.id.gridView1);
 		no_files = (TextView) findViewById(R.id.no_files);
 		no_files.setVisibility(View.GONE);
-		preferences = getSharedPreferences(getPackageName(), 0);
+		preferences = getSharedPreferences(getPackageName(), Context.MODE_PRIVATE);
 		editor = preferences.edit();
 		imageLoader = ImageLoader.getInstance();
 		DisplayImageOptions defaultOptions = new DisplayImageOptions.Builder()
@@ -564,7 +564,7 @@ public class SearchActivity extends Activity {
 				if (array_check.get(position)) {
 					viewHolder.linearLayout.setBackgroundColor(Color.GRAY);
 				} else {
-					viewHolder.linearLayout.setBackgroundColor(0);
+					viewHolder.linearLayout.setBackgroundColor(Color.TRANSPARENT);
 				}
 				bean = bean_list.get(position);
 				// Each bind also sets the toolbar: selection mode shows the file actions and the
@@ -624,7 +624,7 @@ public class SearchActivity extends Activity {
 									del_int_fil.add(position);
 								} else {
 									viewHolder.linearLayout
-											.setBackgroundColor(0);
+											.setBackgroundColor(Color.TRANSPARENT);
 									String name = bean_list.get(position)
 											.getFileName();
 									del_files.remove(name);
@@ -915,7 +915,7 @@ public class SearchActivity extends Activity {
 					// In selection mode a click toggles the row, mirroring the checkbox listener.
 					if (check_bool) {
 						if (viewHolder.checkBox.isChecked()) {
-							viewHolder.linearLayout.setBackgroundColor(0);
+							viewHolder.linearLayout.setBackgroundColor(Color.TRANSPARENT);
 							viewHolder.checkBox.setChecked(false);
 							array_check.set(position, false);
 							String name = bean_list.get(position).getFileName();
