@@ -638,17 +638,17 @@ public class SearchActivity extends Activity {
 						});
 
 				viewHolder.file_name_tv.setText(files_list.get(position));
-				// extension holds the whole lowercased file name; the endsWith tests below match
+				// lowerName holds the whole lowercased file name; the endsWith tests below match
 				// on its ending.
-				String extension = new File(bean.getFileName()).getName()
+				String lowerName = new File(bean.getFileName()).getName()
 						.toLowerCase();
 				String path = bean.getFileName();
 					if (new File(bean.getFileName()).isDirectory()) {
 						viewHolder.imageView
 								.setImageResource(R.drawable.foldericon1);
-					} else if (extension.endsWith(".jpg")
-							|| extension.endsWith(".jpeg")
-							|| extension.endsWith(".png")) {
+					} else if (lowerName.endsWith(".jpg")
+							|| lowerName.endsWith(".jpeg")
+							|| lowerName.endsWith(".png")) {
 						try {
 							imageLoader.displayImage("file:///" + path,
 									viewHolder.imageView, null,
@@ -685,10 +685,10 @@ public class SearchActivity extends Activity {
 									});
 						} catch (Exception e) {
 						}
-					} else if (extension.endsWith(".mp3")
-							|| extension.endsWith(".amr")
-							|| extension.endsWith(".wav")
-							|| extension.endsWith(".ogg")) {
+					} else if (lowerName.endsWith(".mp3")
+							|| lowerName.endsWith(".amr")
+							|| lowerName.endsWith(".wav")
+							|| lowerName.endsWith(".ogg")) {
 						// A true flag means this row's thumbnail was already worked out on an
 						// earlier bind.
 						if (audio_get_bool.get(position)) {
@@ -801,10 +801,10 @@ public class SearchActivity extends Activity {
 							} catch (Exception e) {
 							}
 						}
-					} else if (extension.endsWith(".mp4")
-							|| extension.endsWith(".mkv")
-							|| extension.endsWith(".3gp")
-							|| extension.endsWith(".avi")) {
+					} else if (lowerName.endsWith(".mp4")
+							|| lowerName.endsWith(".mkv")
+							|| lowerName.endsWith(".3gp")
+							|| lowerName.endsWith(".avi")) {
 						imageLoader.displayImage("file:///" + path,
 								viewHolder.imageView, null,
 								new ImageLoadingListener() {
@@ -838,7 +838,7 @@ public class SearchActivity extends Activity {
 
 									}
 								});
-					} else if (extension.endsWith(".apk")) {
+					} else if (lowerName.endsWith(".apk")) {
 						PackageManager packageManager = context
 								.getPackageManager();
 						try {
@@ -858,11 +858,11 @@ public class SearchActivity extends Activity {
 									.setImageResource(R.drawable.ic_launcher);
 						}
 
-					} else if (extension.endsWith(".pdf")) {
+					} else if (lowerName.endsWith(".pdf")) {
 						viewHolder.imageView.setImageResource(R.drawable.pdf);
-					} else if (extension.endsWith(".txt")
-							|| extension.endsWith(".docx")
-							|| extension.endsWith(".doc")) {
+					} else if (lowerName.endsWith(".txt")
+							|| lowerName.endsWith(".docx")
+							|| lowerName.endsWith(".doc")) {
 						viewHolder.imageView.setImageResource(R.drawable.text);
 					} else {
 						viewHolder.imageView
