@@ -295,25 +295,25 @@ public class SearchActivity extends Activity {
 				// == holds here because both sides are the same string literal from choices;
 				// labels built at run time would need equals().
 				if (choices[which] == "list") {
-					// count is the mode before the change, so the view invalidated is the one that
+					// oldType is the mode before the change, so the view invalidated is the one that
 					// was showing.
-					int count = preferences.getInt("item_type", 1);
+					int oldType = preferences.getInt("item_type", 1);
 					editor.putInt("item_type", 1);
 					editor.commit();
 					gridView.setVisibility(View.GONE);
 					listView.setVisibility(View.VISIBLE);
-					if (count == 1) {
+					if (oldType == 1) {
 						listView.invalidateViews();
 					} else {
 						gridView.invalidateViews();
 					}
 				} else if (choices[which] == "grid") {
-					int count = preferences.getInt("item_type", 1);
+					int oldType = preferences.getInt("item_type", 1);
 					editor.putInt("item_type", 2);
 					editor.commit();
 					listView.setVisibility(View.GONE);
 					gridView.setVisibility(View.VISIBLE);
-					if (count == 1) {
+					if (oldType == 1) {
 						listView.invalidateViews();
 					} else {
 						gridView.invalidateViews();
