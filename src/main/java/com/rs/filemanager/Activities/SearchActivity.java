@@ -252,8 +252,8 @@ public class SearchActivity extends Activity {
 	 * must already be lowercase. Names go to files_list and full paths to bean_list at the same
 	 * index.
 	 */
-	public void dir(File dirs, String searchText) {
-		File list[] = dirs.listFiles();
+	public void dir(File folder, String searchText) {
+		File list[] = folder.listFiles();
 		// unreadable folders give no listing
 		if (list == null) {
 			return;
