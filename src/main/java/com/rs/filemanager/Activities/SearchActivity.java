@@ -628,11 +628,11 @@ public class SearchActivity extends Activity {
 									String name = bean_list.get(position)
 											.getFileName();
 									del_files.remove(name);
-									Integer my_int = new Integer(position);
+									Integer boxedPosition = new Integer(position);
 									// The position is boxed so that remove(Object) drops this
 									// value; remove(int) would instead drop whatever entry sits at
 									// that index.
-									del_int_fil.remove(my_int);
+									del_int_fil.remove(boxedPosition);
 								}
 							}
 						});
@@ -922,8 +922,8 @@ public class SearchActivity extends Activity {
 							del_files.remove(name);
 							// Boxed for the same reason as in the checkbox listener:
 							// remove(Object) matches the value, not an index.
-							Integer my_int = new Integer(position);
-							del_int_fil.remove(my_int);
+							Integer boxedPosition = new Integer(position);
+							del_int_fil.remove(boxedPosition);
 						} else {
 							viewHolder.linearLayout
 									.setBackgroundColor(Color.GRAY);
