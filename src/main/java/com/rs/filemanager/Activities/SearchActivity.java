@@ -78,7 +78,7 @@ public class SearchActivity extends Activity {
 	boolean move_bool = false;
 	ArrayList<String> del_files = new ArrayList<String>();
 	ArrayList<Integer> del_int_fil = new ArrayList<Integer>();
-	boolean mybool;
+	boolean selectionStarted;
 	int search_count;
 	String tempPath, searchPath;
 	int filesClickCount = 0;
@@ -421,7 +421,7 @@ public class SearchActivity extends Activity {
 			} else {
 				gridView.invalidateViews();
 			}
-			mybool = false;
+			selectionStarted = false;
 		} else {
 			// filesClickCount is how many folders deep the user has gone from the results: 0
 			// leaves the screen, 1 restores the saved results, and more goes to the parent of the
@@ -598,10 +598,10 @@ public class SearchActivity extends Activity {
 					list_dialog.setVisibility(View.VISIBLE);
 					properties.setVisibility(View.GONE);
 					viewHolder.checkBox.setVisibility(View.GONE);
-					if (preferences.getInt("item_type", 1) == 1 && mybool) {
+					if (preferences.getInt("item_type", 1) == 1 && selectionStarted) {
 						viewHolder.checkBox.setVisibility(View.GONE);
 					}
-					if (preferences.getInt("item_type", 0) == 2 && mybool) {
+					if (preferences.getInt("item_type", 0) == 2 && selectionStarted) {
 						viewHolder.checkBox.setVisibility(View.GONE);
 					}
 				}
@@ -892,7 +892,7 @@ public class SearchActivity extends Activity {
 						search.setVisibility(View.GONE);
 						properties.setVisibility(View.GONE);
 						check_bool = true;
-						mybool = true;
+						selectionStarted = true;
 						viewHolder.linearLayout.setBackgroundColor(Color.GRAY);
 						viewHolder.checkBox.setChecked(true);
 						array_check.set(position, true);
