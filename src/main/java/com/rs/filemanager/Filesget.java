@@ -580,7 +580,7 @@ public class Filesget extends AppCompatActivity {
 			public void onClick(View v) {
 				if (del_files.size() == 0) {
 					Toast.makeText(getApplicationContext(),
-							"Please select at least one file to delete..!", 0)
+							"Please select at least one file to delete..!", Toast.LENGTH_SHORT)
 							.show();
 				} else {
 					AlertDialog.Builder builder = new AlertDialog.Builder(Filesget.this);
@@ -689,7 +689,7 @@ public class Filesget extends AppCompatActivity {
 			public void onClick(View v) {
 				if (del_files.size() == 0) {
 					Toast.makeText(getApplicationContext(), "no files selected",
-							0).show();
+							Toast.LENGTH_SHORT).show();
 				} else {
 
 					// move_bool makes the later paste delete the sources after copying. The paths
@@ -717,7 +717,7 @@ public class Filesget extends AppCompatActivity {
 			public void onClick(View v) {
 				if (del_files.size() == 0) {
 					Toast.makeText(getApplicationContext(), "no files selected",
-							0).show();
+							Toast.LENGTH_SHORT).show();
 				} else {
 					move_bool = true;
 					check_bool = false;
@@ -1204,7 +1204,7 @@ public class Filesget extends AppCompatActivity {
 	// Like copy(), but sets move_bool, so the later paste deletes the sources.
 	void cut() {
 		if (del_files.size() == 0) {
-			Toast.makeText(getApplicationContext(), "no files selected", 0)
+			Toast.makeText(getApplicationContext(), "no files selected", Toast.LENGTH_SHORT)
 					.show();
 		} else {
 			menu.findItem(R.id.menuhistory).setVisible(true);
@@ -1603,7 +1603,7 @@ public class Filesget extends AppCompatActivity {
 			public void onClick(View v) {
 				if (edit.getText().toString().trim().equals("")) {
 					Toast.makeText(getApplicationContext(),
-							"Please enter your folder name", 1).show();
+							"Please enter your folder name", Toast.LENGTH_LONG).show();
 				} else {
 					String name = edit.getText().toString().trim();
 					// The trimmed name is created inside the current folder. An existing folder
@@ -2035,7 +2035,7 @@ public class Filesget extends AppCompatActivity {
 
 	private void addfavorate() {
 		if (del_files.size() == 0) {
-			Toast.makeText(getApplicationContext(), "no files selected", 0)
+			Toast.makeText(getApplicationContext(), "no files selected", Toast.LENGTH_SHORT)
 					.show();
 		} else {
 			titletv.setVisibility(View.VISIBLE);
