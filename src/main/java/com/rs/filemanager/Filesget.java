@@ -23,6 +23,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
+import android.provider.MediaStore;
 import android.text.Editable;
 import android.text.SpannableString;
 import android.text.TextWatcher;
@@ -38,6 +39,7 @@ import android.view.View.OnClickListener;
 import android.view.View.OnLongClickListener;
 import android.view.ViewGroup;
 import android.view.ViewGroup.LayoutParams;
+import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.BaseAdapter;
 import android.widget.Button;
@@ -1009,7 +1011,7 @@ public class Filesget extends AppCompatActivity {
 								|| name.endsWith(".3gp") || name.endsWith(".avi")) {
 							String filePath = f.toString();
 							Bitmap bmThumbnail = ThumbnailUtils
-									.createVideoThumbnail(filePath, 3);
+									.createVideoThumbnail(filePath, MediaStore.Video.Thumbnails.MICRO_KIND);
 							imgIcon.setImageBitmap(bmThumbnail);
 						} else if (name.endsWith(".apk")) {
 							try {
@@ -2134,7 +2136,7 @@ public class Filesget extends AppCompatActivity {
 				dialog.setContentView(R.layout.rename_layout);
 				final EditText renameEdit = (EditText) dialog
 						.findViewById(R.id.renameEditText);
-				dialog.getWindow().setSoftInputMode(4);
+				dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
 				final String renmeFile = del_files.get(0);
 				File file = new File(renmeFile);
 				renameEdit.setText("" + file.getName());
