@@ -603,8 +603,7 @@ public class Filesget extends AppCompatActivity {
 									for (int i = 0; i < del_files.size(); i++) {
 										File file = new File(del_files.get(i)
 												.toString());
-										Integer integer = del_int_fil.get(i);
-										int positions = integer - firdt;
+										int positions = del_int_fil.get(i) - firdt;
 										Log.e("positions", "" + positions);
 										files_list.remove(positions);
 										bean_list.remove(positions);
@@ -2110,8 +2109,7 @@ public class Filesget extends AppCompatActivity {
 				search.setVisibility(View.VISIBLE);
 				check_bool = false;
 				// The row position is kept so a successful rename can replace that row in place.
-				Integer integer = del_int_fil.get(0);
-				final int selectedpos = integer;
+				final int selectedpos = del_int_fil.get(0);
 				del_int_fil.clear();
 				int item_type = preferences.getInt("item_type", 1);
 				if (item_type == 1) {
