@@ -1183,7 +1183,7 @@ public class Filesget extends AppCompatActivity {
 	// with "KB"; 5,242,880 returns 5.0 with "MB".
 	public float formatSize(long size) {
 		avai = "Bytes";
-		float free = (float) size;
+		float free = size;
 		if (free >= 1024) {
 			avai = "KB";
 			free = free / 1024;
