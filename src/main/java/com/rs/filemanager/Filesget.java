@@ -1183,22 +1183,22 @@ public class Filesget extends AppCompatActivity {
 	// with "KB"; 5,242,880 returns 5.0 with "MB".
 	public float formatSize(long size) {
 		avai = "Bytes";
-		float free = size;
-		if (free >= 1024) {
+		float scaled = size;
+		if (scaled >= 1024) {
 			avai = "KB";
-			free = free / 1024;
-			if (free >= 1024) {
+			scaled = scaled / 1024;
+			if (scaled >= 1024) {
 				avai = "MB";
-				free = free / 1024;
-				if (free >= 1024) {
+				scaled = scaled / 1024;
+				if (scaled >= 1024) {
 					avai = "GB";
-					free = free / 1024;
+					scaled = scaled / 1024;
 
 				}
 			}
 
 		}
-		return free;
+		return scaled;
 
 	}
 
