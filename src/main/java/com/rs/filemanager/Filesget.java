@@ -99,7 +99,7 @@ public class Filesget extends AppCompatActivity {
 	Menu menu;
 	EditText searchEdit;
 	TextView copyFilesCount;
-	String myPath, avai, searchPath;
+	String myPath, sizeUnit, searchPath;
 	private Toolbar toolbar;
 	SwipeRefreshLayout refreshLayout;
 	FloatingActionButton fab;
@@ -974,7 +974,7 @@ public class Filesget extends AppCompatActivity {
 						// At most two decimals: 1.5 shows as "1.5" and 2.0 as "2".
 						String used = new DecimalFormat("##.##")
 								.format(formatSize);
-						propUsed.setText(used + " " + avai);
+						propUsed.setText(used + " " + sizeUnit);
 					}else {
 						propType.setText("File");
 						propContains.setText("1 File");
@@ -1033,7 +1033,7 @@ public class Filesget extends AppCompatActivity {
 						float formatSize = formatSize(leng);
 						String count = new DecimalFormat("##.##")
 								.format(formatSize);
-						propUsed.setText(count + " " + avai);
+						propUsed.setText(count + " " + sizeUnit);
 	
 					}
 					copy.setOnClickListener(new OnClickListener() {
@@ -1098,7 +1098,7 @@ public class Filesget extends AppCompatActivity {
 					float formatSize = formatSize(fileSize);
 					String kbAvai = new DecimalFormat("##.##")
 							.format(formatSize);
-					proMSizeMain.setText(kbAvai + " " + avai);
+					proMSizeMain.setText(kbAvai + " " + sizeUnit);
 					promCopy.setOnClickListener(new OnClickListener() {
 
 						@Override
@@ -1179,19 +1179,19 @@ public class Filesget extends AppCompatActivity {
 	}
 
 	// Scales a byte count to KB, MB or GB, dividing by 1024 at each step, and stores the unit in
-	// avai as a side effect. Callers therefore read avai only after this call. 1536 returns 1.5
-	// with "KB"; 5,242,880 returns 5.0 with "MB".
+	// sizeUnit as a side effect. Callers therefore read sizeUnit only after this call. 1536 returns
+	// 1.5 with "KB"; 5,242,880 returns 5.0 with "MB".
 	public float formatSize(long size) {
-		avai = "Bytes";
+		sizeUnit = "Bytes";
 		float scaled = size;
 		if (scaled >= 1024) {
-			avai = "KB";
+			sizeUnit = "KB";
 			scaled = scaled / 1024;
 			if (scaled >= 1024) {
-				avai = "MB";
+				sizeUnit = "MB";
 				scaled = scaled / 1024;
 				if (scaled >= 1024) {
-					avai = "GB";
+					sizeUnit = "GB";
 					scaled = scaled / 1024;
 
 				}
