@@ -1031,9 +1031,9 @@ public class Filesget extends AppCompatActivity {
 						long leng = f.length();
 						Log.e("", "" + leng);
 						float formatSize = formatSize(leng);
-						String count = new DecimalFormat("##.##")
+						String used = new DecimalFormat("##.##")
 								.format(formatSize);
-						propUsed.setText(count + " " + sizeUnit);
+						propUsed.setText(used + " " + sizeUnit);
 	
 					}
 					copy.setOnClickListener(new OnClickListener() {
@@ -1096,9 +1096,9 @@ public class Filesget extends AppCompatActivity {
 					proMContains.setText("" + files + " Files , " + folders
 							+ " Folders");
 					float formatSize = formatSize(fileSize);
-					String kbAvai = new DecimalFormat("##.##")
+					String used = new DecimalFormat("##.##")
 							.format(formatSize);
-					proMSizeMain.setText(kbAvai + " " + sizeUnit);
+					proMSizeMain.setText(used + " " + sizeUnit);
 					promCopy.setOnClickListener(new OnClickListener() {
 
 						@Override
