@@ -112,7 +112,7 @@ public class Filesget extends AppCompatActivity {
 	Button list_dialog;
 	Button properties;
 	ListView dialog_list;
-	int image, audio_icon, count, files_count, files, folders, devideCount,
+	int image, audio_icon, backPressCount, files_count, files, folders, devideCount,
 			search_count;
 	long calculate, copy_fileSize, copy_fileSize1percent, fileSize;
 	int height, width;
@@ -2531,9 +2531,9 @@ public class Filesget extends AppCompatActivity {
 					}
 				} else if (preferences.getBoolean("boolpath", false)) {
 					if (path.equals("/")) {
-						count = count + 1;
+						backPressCount = backPressCount + 1;
 						rootpath = path;
-						if (count == 2) {
+						if (backPressCount == 2) {
 							imageLoader.clearMemoryCache();
 							imageLoader.clearDiskCache();
 							imageLoader.stop();
@@ -2545,7 +2545,7 @@ public class Filesget extends AppCompatActivity {
 
 								@Override
 								public void run() {
-									count = 0;
+									backPressCount = 0;
 								}
 							}, 3000);
 						}
@@ -2565,7 +2565,7 @@ public class Filesget extends AppCompatActivity {
 					}
 				} else if (myPath.equals(rootpath)
 						&& !preferences.getBoolean("boolpath", false)) {
-					count = count + 1;
+					backPressCount = backPressCount + 1;
 					rootpath = path;
 					finish();
 				} else {
