@@ -99,7 +99,7 @@ public class Filesget extends AppCompatActivity {
 	Menu menu;
 	EditText searchEdit;
 	TextView copyFilesCount;
-	String myPath, sizeUnit, searchPath;
+	String startPath, sizeUnit, searchPath;
 	private Toolbar toolbar;
 	SwipeRefreshLayout refreshLayout;
 	FloatingActionButton fab;
@@ -829,11 +829,11 @@ public class Filesget extends AppCompatActivity {
 		LayoutParams layoutParams3 = title_bar.getLayoutParams();
 		layoutParams3.width = width;
 		layoutParams3.height = height / 10;
-		// The starting folder comes from the "path" preference. myPath keeps it so back can tell
+		// The starting folder comes from the "path" preference. startPath keeps it so back can tell
 		// when the start has been reached.
 		String root_path = preferences.getString("path", "");
 		rootpath = root_path;
-		myPath = root_path;
+		startPath = root_path;
 		path = root_path;
 		// This must be computed before the first oncall because OnScroll reads it.
 		// "/storage/emulated/0" splits into four parts ("", storage, emulated, 0), giving 3.
@@ -2563,7 +2563,7 @@ public class Filesget extends AppCompatActivity {
 						check_bool = false;
 						oncall(rootpath);
 					}
-				} else if (myPath.equals(rootpath)
+				} else if (startPath.equals(rootpath)
 						&& !preferences.getBoolean("boolpath", false)) {
 					backPressCount = backPressCount + 1;
 					rootpath = path;
