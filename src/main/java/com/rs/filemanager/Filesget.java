@@ -112,7 +112,7 @@ public class Filesget extends AppCompatActivity {
 	Button list_dialog;
 	Button properties;
 	ListView dialog_list;
-	int image, audio_icon, backPressCount, files_count, files, folders, devideCount,
+	int image, audio_icon, backPressCount, files_count, files, folders, rootDepth,
 			search_count;
 	long calculate, copy_fileSize, copy_fileSize1percent, fileSize;
 	int height, width;
@@ -837,7 +837,7 @@ public class Filesget extends AppCompatActivity {
 		path = root_path;
 		// This must be computed before the first oncall because OnScroll reads it.
 		// "/storage/emulated/0" splits into four parts ("", storage, emulated, 0), giving 3.
-		devideCount = path.split("/").length - 1;
+		rootDepth = path.split("/").length - 1;
 		File f = new File(path);
 		titletv.setText("" + f.getName());
 		files_list = new ArrayList<String>();
@@ -2587,9 +2587,9 @@ public class Filesget extends AppCompatActivity {
 		}
 	}
 
-	// Builds the breadcrumb bar. Segments before devideCount belong to the starting root and only
+	// Builds the breadcrumb bar. Segments before rootDepth belong to the starting root and only
 	// extend clickPath; each later segment gets a tappable entry. With root /storage/emulated/0,
-	// devideCount is 3, so the bar starts at "0". clickPath begins with the empty first segment,
+	// rootDepth is 3, so the bar starts at "0". clickPath begins with the empty first segment,
 	// so every path it builds is absolute.
 	private void OnScroll(String location) {
 		String[] dirs = location.split("/");
@@ -2597,7 +2597,7 @@ public class Filesget extends AppCompatActivity {
 		LayoutInflater inflater = LayoutInflater.from(Filesget.this);
 		String clickPath = dirs[0];
 		for (int i = 1; i < dirs.length; i++) {
-			if (i < devideCount) {
+			if (i < rootDepth) {
 				clickPath = clickPath + "/" + dirs[i];
 			} else {
 				Log.e("", "" + dirs[i]);
