@@ -114,7 +114,7 @@ public class Filesget extends AppCompatActivity {
 	ListView dialog_list;
 	int image, audio_icon, backPressCount, files_count, files, folders, rootDepth,
 			search_count;
-	long calculate, copy_fileSize, copy_fileSize1percent, fileSize;
+	long copiedBytes, copy_fileSize, copy_fileSize1percent, fileSize;
 	int height, width;
 	LinearLayout title_bar, scrollLinear;
 	TextView no_files, titletv;
@@ -1660,7 +1660,7 @@ public class Filesget extends AppCompatActivity {
 			for (int i = 0; i < list_my.length; i++) {
 				// The byte counter restarts for each file, so the bar shows every file from 0 to
 				// 100.
-				calculate = 0;
+				copiedBytes = 0;
 				if (!list_my[i].isDirectory()) {
 					copy_fileSize = list_my[i].length();
 					// One percent of the file in bytes. A 250,000-byte file gives 2,500, so after
@@ -1686,9 +1686,9 @@ public class Filesget extends AppCompatActivity {
 					byte[] buffer = new byte[1024];
 					int len;
 					while ((len = inputStream_dir.read(buffer)) > 0) {
-						calculate = calculate + len;
+						copiedBytes = copiedBytes + len;
 						// files under 100 bytes have no one-percent step
-						long valThread = copy_fileSize1percent > 0 ? calculate
+						long valThread = copy_fileSize1percent > 0 ? copiedBytes
 								/ copy_fileSize1percent : 100;
 						copyBar.setProgress((int) valThread);
 						copyBar.setProgress((int) valThread);
@@ -1727,7 +1727,7 @@ public class Filesget extends AppCompatActivity {
 		}else {
 			try {
 				copy_fileSize = src.length();
-				// Same one-percent step as the folder branch. calculate is not reset in this
+				// Same one-percent step as the folder branch. copiedBytes is not reset in this
 				// branch, so the caller zeroes it before copying a single file.
 				copy_fileSize1percent = copy_fileSize / 100L;
 				InputStream inputStream = null;
@@ -1753,8 +1753,8 @@ public class Filesget extends AppCompatActivity {
 				byte[] buffer = new byte[1024];
 				int len;
 				while ((len = inputStream.read(buffer)) > 0) {
-					calculate = calculate + len;
-					long valThread = copy_fileSize1percent > 0 ? calculate
+					copiedBytes = copiedBytes + len;
+					long valThread = copy_fileSize1percent > 0 ? copiedBytes
 							/ copy_fileSize1percent : 100;
 					copyBar.setProgress((int) valThread);
 					runOnUiThread(new Runnable() {
@@ -2747,7 +2747,7 @@ public class Filesget extends AppCompatActivity {
 
 					}
 				});
-				calculate = 0L;
+				copiedBytes = 0L;
 				copy_fileSize = 0L;
 				copy_fileSize1percent = 0L;
 				File file = new File(del_files.get(i));
@@ -2771,7 +2771,7 @@ public class Filesget extends AppCompatActivity {
 						update(tempFiles);
 						copy(file, tempFiles);
 					} else {
-						calculate = 0L;
+						copiedBytes = 0L;
 						copy(file, desti);
 						newNames.add(file.getName());
 						Bean bean = new Bean();
