@@ -1688,10 +1688,10 @@ public class Filesget extends AppCompatActivity {
 					while ((len = inputStream_dir.read(buffer)) > 0) {
 						copiedBytes = copiedBytes + len;
 						// files under 100 bytes have no one-percent step
-						long valThread = copy_fileSize1percent > 0 ? copiedBytes
+						long percent = copy_fileSize1percent > 0 ? copiedBytes
 								/ copy_fileSize1percent : 100;
-						copyBar.setProgress((int) valThread);
-						copyBar.setProgress((int) valThread);
+						copyBar.setProgress((int) percent);
+						copyBar.setProgress((int) percent);
 						runOnUiThread(new Runnable() {
 
 							@Override
@@ -1754,9 +1754,9 @@ public class Filesget extends AppCompatActivity {
 				int len;
 				while ((len = inputStream.read(buffer)) > 0) {
 					copiedBytes = copiedBytes + len;
-					long valThread = copy_fileSize1percent > 0 ? copiedBytes
+					long percent = copy_fileSize1percent > 0 ? copiedBytes
 							/ copy_fileSize1percent : 100;
-					copyBar.setProgress((int) valThread);
+					copyBar.setProgress((int) percent);
 					runOnUiThread(new Runnable() {
 
 						@Override
