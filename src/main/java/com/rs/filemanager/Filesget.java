@@ -1668,19 +1668,19 @@ public class Filesget extends AppCompatActivity {
 					copy_fileSize1percent = copy_fileSize / 100L;
 					InputStream inputStream_dir = new FileInputStream(
 							list_my[i]);
-					final File desttt = new File(des.toString() + "/"
+					final File destFile = new File(des.toString() + "/"
 							+ list_my[i].getName());
-					Log.e("", "" + desttt.toString());
+					Log.e("", "" + destFile.toString());
 					OutputStream out = null;
 					try {
-					out = new FileOutputStream(desttt);
-					final int temppp=i;
+					out = new FileOutputStream(destFile);
+					final int index=i;
 					runOnUiThread(new Runnable() {
 
 						@Override
 						public void run() {
-							from.setText("" + list_my[temppp].toString());
-							to.setText("" + desttt.getParent().toString());
+							from.setText("" + list_my[index].toString());
+							to.setText("" + destFile.getParent().toString());
 						}
 					});
 					byte[] buffer = new byte[1024];
@@ -1703,7 +1703,7 @@ public class Filesget extends AppCompatActivity {
 						out.write(buffer, 0, len);
 
 					}
-					update(desttt);
+					update(destFile);
 					out.flush();
 					} finally {
 						inputStream_dir.close();
@@ -1712,10 +1712,10 @@ public class Filesget extends AppCompatActivity {
 						}
 					}
 				}else {
-					String folSource = des.toString() + "/"
+					String subfolderPath = des.toString() + "/"
 							+ list_my[i].getName();
-					Log.e("", "" + folSource);
-					File newfolder = new File(folSource);
+					Log.e("", "" + subfolderPath);
+					File newfolder = new File(subfolderPath);
 					// Subfolders are created and announced to the media scanner before their
 					// contents are copied into them.
 					newfolder.mkdir();
@@ -1738,16 +1738,16 @@ public class Filesget extends AppCompatActivity {
 				}
 				inputStream = new FileInputStream(src);
 				try {
-				final File destii = new File(des.toString() + "/"
+				final File destFile = new File(des.toString() + "/"
 						+ src.getName());
-				Log.e("", "" + destii.toString());
-				outputStream = new FileOutputStream(destii);
+				Log.e("", "" + destFile.toString());
+				outputStream = new FileOutputStream(destFile);
 				runOnUiThread(new Runnable() {
 
 					@Override
 					public void run() {
 						from.setText("" + src.toString());
-						to.setText("" + destii.getParent().toString());
+						to.setText("" + destFile.getParent().toString());
 					}
 				});
 				byte[] buffer = new byte[1024];
@@ -1768,7 +1768,7 @@ public class Filesget extends AppCompatActivity {
 					outputStream.write(buffer, 0, len);
 
 				}
-				update(destii);
+				update(destFile);
 				outputStream.flush();
 				} finally {
 					inputStream.close();
