@@ -406,9 +406,9 @@ public class Filesget extends AppCompatActivity {
 						if (!files[i].getName().startsWith(".")
 								&& preferences.getBoolean("hidden", false)) {
 							if (files[i].isDirectory()) {
-								boolean isDirectory = files[i].getName()
+								boolean nameMatches = files[i].getName()
 										.toLowerCase().contains(st);
-								if (isDirectory) {
+								if (nameMatches) {
 									files_list.add(files[i].getName());
 									Bean bean = new Bean();
 									bean.setFileName(files[i].toString());
@@ -418,9 +418,9 @@ public class Filesget extends AppCompatActivity {
 								// matched.
 								dir(files[i], search_text);
 							} else {
-								boolean isfile = files[i].getName()
+								boolean nameMatches = files[i].getName()
 										.toLowerCase().contains(search_text);
-								if (isfile) {
+								if (nameMatches) {
 									files_list.add(files[i].getName());
 									Bean bean = new Bean();
 									bean.setFileName(files[i].toString());
@@ -429,9 +429,9 @@ public class Filesget extends AppCompatActivity {
 							}
 						} else if (!preferences.getBoolean("hidden", false)) {
 							if (files[i].isDirectory()) {
-								boolean isDirectory = files[i].getName()
+								boolean nameMatches = files[i].getName()
 										.toLowerCase().contains(st);
-								if (isDirectory) {
+								if (nameMatches) {
 									files_list.add(files[i].getName());
 									Bean bean = new Bean();
 									bean.setFileName(files[i].toString());
@@ -439,9 +439,9 @@ public class Filesget extends AppCompatActivity {
 								}
 								dir(files[i], search_text);
 							} else {
-								boolean isfile = files[i].getName()
+								boolean nameMatches = files[i].getName()
 										.toLowerCase().contains(search_text);
-								if (isfile) {
+								if (nameMatches) {
 									files_list.add(files[i].getName());
 									Bean bean = new Bean();
 									bean.setFileName(files[i].toString());
@@ -1383,9 +1383,9 @@ public class Filesget extends AppCompatActivity {
 		for (int i = 0; i < directory_all.length; i++) {
 			try {
 				if (directory_all[i].isDirectory()) {
-					boolean isDir = directory_all[i].getName().toLowerCase().contains(
+					boolean nameMatches = directory_all[i].getName().toLowerCase().contains(
 							search_text);
-					if (isDir) {
+					if (nameMatches) {
 						files_list.add(directory_all[i].getName());
 						Bean bean = new Bean();
 						bean.setFileName(directory_all[i].toString());
@@ -1395,9 +1395,9 @@ public class Filesget extends AppCompatActivity {
 					dir(directory_all[i], search_text);
 				}
 				else {
-					boolean isfile = directory_all[i].getName().toLowerCase().contains(
+					boolean nameMatches = directory_all[i].getName().toLowerCase().contains(
 							search_text);
-					if (isfile) {
+					if (nameMatches) {
 						files_list.add(directory_all[i].getName());
 						Bean bean = new Bean();
 						bean.setFileName(directory_all[i].toString());
