@@ -599,15 +599,15 @@ public class Filesget extends AppCompatActivity {
 									// 5 and 7 the removals hit 2, then 4, then 5.
 									Collections.sort(del_int_fil);
 									Log.e("firdttt", "" + del_int_fil);
-									int firdt = 0;
+									int removedCount = 0;
 									for (int i = 0; i < del_files.size(); i++) {
 										File file = new File(del_files.get(i)
 												.toString());
-										int positions = del_int_fil.get(i) - firdt;
+										int positions = del_int_fil.get(i) - removedCount;
 										Log.e("positions", "" + positions);
 										files_list.remove(positions);
 										bean_list.remove(positions);
-										firdt++;
+										removedCount++;
 										if (file.isDirectory()) {
 											delete(file);
 										} else {
