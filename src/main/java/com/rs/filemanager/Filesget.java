@@ -2180,8 +2180,8 @@ public class Filesget extends AppCompatActivity {
 									+ name;
 							File file_rename2 = new File(renamePath);
 							// An existing file of the new name is kept; a change of letter case alone is allowed.
-							boolean renameTo = (!file_rename2.exists() || name.equalsIgnoreCase(file_rename.getName())) && file_rename.renameTo(file_rename2);
-							if (renameTo) {
+							boolean renamed = (!file_rename2.exists() || name.equalsIgnoreCase(file_rename.getName())) && file_rename.renameTo(file_rename2);
+							if (renamed) {
 								Toast.makeText(getApplicationContext(),
 										"Rename successfully", 1000).show();
 								Bean bean = new Bean();
