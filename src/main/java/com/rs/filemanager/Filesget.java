@@ -206,9 +206,9 @@ public class Filesget extends AppCompatActivity {
 			backImage.setImageBitmap(Utilities.backgroundBitmap);
 
 		} else {
-			boolean primaryColFalse = preferences.getBoolean("applydarkToggle",
+			boolean darkTheme = preferences.getBoolean("applydarkToggle",
 					false);
-			if (primaryColFalse) {
+			if (darkTheme) {
 				mainLayout.setBackgroundColor(getResources().getColor(
 						R.color.dark));
 			} else {
