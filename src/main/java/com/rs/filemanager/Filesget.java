@@ -1360,17 +1360,17 @@ public class Filesget extends AppCompatActivity {
 	public void update(File file) {
 		Intent intent_update = new Intent(
 				Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-		Uri photoUri = Uri.fromFile(file);
-		intent_update.setData(photoUri);
+		Uri fileUri = Uri.fromFile(file);
+		intent_update.setData(fileUri);
 		sendBroadcast(intent_update);
 
 	}
 
 	public void folderUpdate(File folderpath) {
 		Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_FINISHED);
-		Uri photoUri = FileProvider.getUriForFile(Filesget.this,
+		Uri folderUri = FileProvider.getUriForFile(Filesget.this,
 				"com.rs.filemanager.fileprovider", folderpath);
-		intent.setData(photoUri);
+		intent.setData(folderUri);
 		sendBroadcast(intent);
 
 	}
@@ -2006,14 +2006,14 @@ public class Filesget extends AppCompatActivity {
 			intent.setAction(Intent.ACTION_SEND_MULTIPLE);
 			intent.putExtra(Intent.EXTRA_SUBJECT, del_files);
 			intent.setType("*/*");
-			ArrayList<Uri> uri = new ArrayList<>();
+			ArrayList<Uri> uris = new ArrayList<>();
 			for (String sharePath : del_files) {
 				File file = new File(sharePath);
-				Uri photoUri = FileProvider.getUriForFile(Filesget.this,
+				Uri contentUri = FileProvider.getUriForFile(Filesget.this,
 						"com.rs.filemanager.fileprovider", file);
-				uri.add(photoUri);
+				uris.add(contentUri);
 			}
-			intent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, uri);
+			intent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, uris);
 			startActivity(intent);
 			del_files.clear();
 			del_int_fil.clear();
