@@ -2864,11 +2864,11 @@ public class Filesget extends AppCompatActivity {
 		Context context;
 		int position;
 
-		public Adapter(Filesget audio, ArrayList<String> files_list, int image) {
+		public Adapter(Filesget activity, ArrayList<String> files_list, int image) {
 			super();
 			this.image = image;
 			files_list_con = files_list;
-			context = audio;
+			context = activity;
 			inflater = (LayoutInflater) context
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			audio_thumbNails.clear();
