@@ -127,7 +127,7 @@ public class Filesget extends AppCompatActivity {
 	ArrayList<String> backSearchFiles;
 	SeekBar copyBar, copyBarCount;
 	ArrayList<Boolean> array_check, audio_get_bool;
-	boolean check_bool, copy_bool, delete_bool, mybool, search_bool,
+	boolean check_bool, copy_bool, delete_bool, selectionStarted, search_bool,
 			move_bool, optionmenu;
 	ArrayList<String> del_files, files_list;
 	ArrayList<Bitmap> audio_thumbNails;
@@ -2484,7 +2484,7 @@ public class Filesget extends AppCompatActivity {
 			} else {
 				gridView.invalidateViews();
 			}
-			mybool = false;
+			selectionStarted = false;
 		} else {
 			try {
 				// search_count is the depth below the results list. At 0 the saved results come
@@ -2662,7 +2662,7 @@ public class Filesget extends AppCompatActivity {
 					menu.findItem(R.id.menuselect_All).setVisible(false);
 					del_files.clear();
 					del_int_fil.clear();
-					mybool = false;
+					selectionStarted = false;
 				}
 				path = clickPath;
 				files_list.clear();
@@ -3004,13 +3004,13 @@ public class Filesget extends AppCompatActivity {
 					initilize.checkBox.setVisibility(View.GONE);
 					int item_types = preferences.getInt("item_type", 1);
 					if (item_types == 1) {
-						if (mybool) {
+						if (selectionStarted) {
 							initilize.checkBox.setVisibility(View.GONE);
 						}
 					}
 					item_types = preferences.getInt("item_type", 0);
 					if (item_types == 2) {
-						if (mybool) {
+						if (selectionStarted) {
 							initilize.checkBox.setVisibility(View.GONE);
 						}
 					}	
@@ -3310,7 +3310,7 @@ public class Filesget extends AppCompatActivity {
 						search.setVisibility(View.GONE);
 						properties.setVisibility(View.VISIBLE);
 						check_bool = true;
-						mybool = true;
+						selectionStarted = true;
 						initilize.linearLayout.setBackgroundColor(Color.GRAY);
 						initilize.checkBox.setChecked(true);
 						array_check.set(position, true);
