@@ -466,7 +466,7 @@ public class DownloadsActivity extends AppCompatActivity {
                                     ClipData clip = ClipData.newPlainText(
                                             "", "" + del_files.get(0));
                                     clipboard.setPrimaryClip(clip);
-                                    Toast.makeText(getApplicationContext(), "Path has been Copied", 1).show();
+                                    Toast.makeText(getApplicationContext(), "Path has been Copied", Toast.LENGTH_LONG).show();
 
                                 }
                             });
@@ -526,7 +526,7 @@ public class DownloadsActivity extends AppCompatActivity {
                                     ClipData clip = ClipData.newPlainText(
                                             "", "" + new File(del_files.get(0)).getParent());
                                     clipboard.setPrimaryClip(clip);
-                                    Toast.makeText(getApplicationContext(), "Path has been Copied", 1).show();
+                                    Toast.makeText(getApplicationContext(), "Path has been Copied", Toast.LENGTH_LONG).show();
 
                                 }
                             });
@@ -542,11 +542,11 @@ public class DownloadsActivity extends AppCompatActivity {
                         }
                         dialog.show();
                     } else {
-                        Toast.makeText(getApplicationContext(), "No files selected", 1).show();
+                        Toast.makeText(getApplicationContext(), "No files selected", Toast.LENGTH_LONG).show();
                     }
                 } catch (Exception e) {
 
-                    Toast.makeText(getApplicationContext(), "Not a readable file", 1).show();
+                    Toast.makeText(getApplicationContext(), "Not a readable file", Toast.LENGTH_LONG).show();
                 }
 
             }
@@ -862,7 +862,7 @@ public class DownloadsActivity extends AppCompatActivity {
 
                 if (del_files.size() == 0) {
 
-                    Toast.makeText(getApplicationContext(), "Please select at least one file to delete..!", 0).show();
+                    Toast.makeText(getApplicationContext(), "Please select at least one file to delete..!", Toast.LENGTH_SHORT).show();
                 } else {
                     AlertDialog.Builder alert = new AlertDialog.Builder(
                             (DownloadsActivity.this));
@@ -980,7 +980,7 @@ public class DownloadsActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 if (del_files.size() == 0) {
-                    Toast.makeText(getApplicationContext(), "no files selected", 0).show();
+                    Toast.makeText(getApplicationContext(), "no files selected", Toast.LENGTH_SHORT).show();
                 } else {
 
                     // move_bool makes the next paste a move. The selection stays in del_files
@@ -1012,7 +1012,7 @@ public class DownloadsActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 if (del_files.size() == 0) {
-                    Toast.makeText(getApplicationContext(), "none of files selected", 1).show();
+                    Toast.makeText(getApplicationContext(), "none of files selected", Toast.LENGTH_LONG).show();
 
                 } else {
 
@@ -1265,7 +1265,7 @@ public class DownloadsActivity extends AppCompatActivity {
 
             dialog.show();
         } else {
-            Toast.makeText(getApplicationContext(), "none of files selected", 0).show();
+            Toast.makeText(getApplicationContext(), "none of files selected", Toast.LENGTH_SHORT).show();
 
         }
 
@@ -1331,7 +1331,7 @@ public class DownloadsActivity extends AppCompatActivity {
     void copy() {
 
         if (del_files.size() == 0) {
-            Toast.makeText(getApplicationContext(), "none of files selected", 1).show();
+            Toast.makeText(getApplicationContext(), "none of files selected", Toast.LENGTH_LONG).show();
 
         } else {
 
@@ -1520,7 +1520,7 @@ public class DownloadsActivity extends AppCompatActivity {
                             ClipData clip = ClipData.newPlainText(
                                     "", "" + file);
                             clipboard.setPrimaryClip(clip);
-                            Toast.makeText(getApplicationContext(), "Path has been Copied", 1).show();
+                            Toast.makeText(getApplicationContext(), "Path has been Copied", Toast.LENGTH_LONG).show();
 
                         }
                     });
@@ -1579,7 +1579,7 @@ public class DownloadsActivity extends AppCompatActivity {
                             ClipData clip = ClipData.newPlainText(
                                     "", "" + pmPath.getText());
                             clipboard.setPrimaryClip(clip);
-                            Toast.makeText(getApplicationContext(), "Path has been Copied", 1).show();
+                            Toast.makeText(getApplicationContext(), "Path has been Copied", Toast.LENGTH_LONG).show();
 
                         }
                     });
@@ -1621,10 +1621,10 @@ public class DownloadsActivity extends AppCompatActivity {
 
                 }
             } else {
-                Toast.makeText(getApplicationContext(), "No files selected", 1).show();
+                Toast.makeText(getApplicationContext(), "No files selected", Toast.LENGTH_LONG).show();
             }
         } catch (Exception e) {
-            Toast.makeText(getApplicationContext(), "Not a readable file", 1).show();
+            Toast.makeText(getApplicationContext(), "Not a readable file", Toast.LENGTH_LONG).show();
         }
     }
 
@@ -1674,7 +1674,7 @@ public class DownloadsActivity extends AppCompatActivity {
     // toolbar.
     private void addfavorate() {
         if (del_files.size() == 0) {
-            Toast.makeText(getApplicationContext(), "no files selected", 0).show();
+            Toast.makeText(getApplicationContext(), "no files selected", Toast.LENGTH_SHORT).show();
         } else {
 
             move_bool = true;
@@ -1828,7 +1828,7 @@ public class DownloadsActivity extends AppCompatActivity {
 
                 matter = Enter_text.getText().toString();
                 if (matter.trim().equals("")) {
-                    Toast.makeText(getApplicationContext(), "Enter somethig", 1).show();
+                    Toast.makeText(getApplicationContext(), "Enter somethig", Toast.LENGTH_LONG).show();
                 } else {
 
                     dialog.dismiss();
@@ -1845,7 +1845,7 @@ public class DownloadsActivity extends AppCompatActivity {
                         public void onClick(View arg0) {
                             filename = save_text.getText().toString();
                             if (filename.trim().equals("")) {
-                                Toast.makeText(getApplicationContext(), "file name should not be empty", 1).show();
+                                Toast.makeText(getApplicationContext(), "file name should not be empty", Toast.LENGTH_LONG).show();
                             } else {
                                 // ".txt" is always appended, so "notes" is saved as "notes.txt".
                                 // An existing file of that name is refused.
@@ -1853,7 +1853,7 @@ public class DownloadsActivity extends AppCompatActivity {
                                 File file = new File(path, filename);
 
                                 if (file.exists()) {
-                                    Toast.makeText(getApplicationContext(), "File may exist or cannot be created", 1).show();
+                                    Toast.makeText(getApplicationContext(), "File may exist or cannot be created", Toast.LENGTH_LONG).show();
 
                                 } else {
 
@@ -1884,9 +1884,9 @@ public class DownloadsActivity extends AppCompatActivity {
 
                                         update(file);
 
-                                        Toast.makeText(getApplicationContext(), "File created successfully", 1).show();
+                                        Toast.makeText(getApplicationContext(), "File created successfully", Toast.LENGTH_LONG).show();
                                     } catch (IOException e) {
-                                        Toast.makeText(getApplicationContext(), "File may exist or cannot be created", 1).show();
+                                        Toast.makeText(getApplicationContext(), "File may exist or cannot be created", Toast.LENGTH_LONG).show();
                                         e.printStackTrace();
                                     }
 
@@ -1929,20 +1929,20 @@ public class DownloadsActivity extends AppCompatActivity {
             public void onClick(View arg0) {
                 if (editText1.getText().toString().trim().equals("")) {
                     Toast.makeText(getApplicationContext(),
-                            "Please enter your folder name", 1).show();
+                            "Please enter your folder name", Toast.LENGTH_LONG).show();
                 } else {
                     String textvalue = editText1.getText().toString().trim();
                     File file = new File(path + "/" + textvalue);
                     // An existing folder with that name is refused before mkdir runs.
                     if (file.isDirectory() || !file.mkdir()) {
                         Toast.makeText(getApplicationContext(),
-                                "Folder may Exist or failed to created", 1)
+                                "Folder may Exist or failed to created", Toast.LENGTH_LONG)
                                 .show();
                     } else {
                         update(file);
 
                         Toast.makeText(getApplicationContext(),
-                                "Folder created successfully", 1).show();
+                                "Folder created successfully", Toast.LENGTH_LONG).show();
 
                         // The new entry goes to the end of the list and is not re-sorted until the
                         // folder is listed again.
@@ -2404,7 +2404,7 @@ public class DownloadsActivity extends AppCompatActivity {
                 gridView.invalidateViews();
             }
         } else {
-            Toast.makeText(getApplicationContext(), "No files selected", 1).show();
+            Toast.makeText(getApplicationContext(), "No files selected", Toast.LENGTH_LONG).show();
         }
     }
 
@@ -2412,9 +2412,9 @@ public class DownloadsActivity extends AppCompatActivity {
     @SuppressWarnings("deprecation")
     public void rename() {
         if (del_files.size() == 0) {
-            Toast.makeText(getApplicationContext(), "Select a file to Rename", 1).show();
+            Toast.makeText(getApplicationContext(), "Select a file to Rename", Toast.LENGTH_LONG).show();
         } else if (del_files.size() > 1) {
-            Toast.makeText(getApplicationContext(), "Rename no possible to multiple files", 1)
+            Toast.makeText(getApplicationContext(), "Rename no possible to multiple files", Toast.LENGTH_LONG)
                     .show();
         } else {
             titletv.setVisibility(View.VISIBLE);
@@ -2460,7 +2460,7 @@ public class DownloadsActivity extends AppCompatActivity {
                 @Override
                 public void onClick(View arg0) {
                     if (renameEdit.getText().toString().trim().equals("")) {
-                        Toast.makeText(getApplicationContext(), "File name should not empty..!", 1).show();
+                        Toast.makeText(getApplicationContext(), "File name should not empty..!", Toast.LENGTH_LONG).show();
                     } else {
                         final String newname = renameEdit.getText().toString().trim();
                         File file = new File(del_files.get(0));
@@ -2473,7 +2473,7 @@ public class DownloadsActivity extends AppCompatActivity {
 
                         // An existing file of the new name is kept; a change of letter case alone is allowed.
                         if ((!newFile.exists() || newname.equalsIgnoreCase(file.getName())) && file.renameTo(newFile)) {
-                            Toast.makeText(getApplicationContext(), "Rename successfully", 1).show();
+                            Toast.makeText(getApplicationContext(), "Rename successfully", Toast.LENGTH_LONG).show();
                             Bean bean = new Bean();
                             bean.setFileName(changename.toString());
 
@@ -2500,7 +2500,7 @@ public class DownloadsActivity extends AppCompatActivity {
 
                             renameDialog.dismiss();
                         } else {
-                            Toast.makeText(getApplicationContext(), "Rename failed", 1).show();
+                            Toast.makeText(getApplicationContext(), "Rename failed", Toast.LENGTH_LONG).show();
                         }
                     }
                 }
@@ -2556,11 +2556,11 @@ public class DownloadsActivity extends AppCompatActivity {
                         });
                 builder.show();
             } else {
-                Toast.makeText(getApplicationContext(), "Select an audio file to set as Ringtone", 1).show();
+                Toast.makeText(getApplicationContext(), "Select an audio file to set as Ringtone", Toast.LENGTH_LONG).show();
 
             }
         } else {
-            Toast.makeText(getApplicationContext(), "Select an audio file to set as Ringtone", 1).show();
+            Toast.makeText(getApplicationContext(), "Select an audio file to set as Ringtone", Toast.LENGTH_LONG).show();
 
         }
 
@@ -2589,12 +2589,12 @@ public class DownloadsActivity extends AppCompatActivity {
 
                 }
             } else {
-                Toast.makeText(getApplicationContext(), "Select an image to set a wallpaper", 1).show();
+                Toast.makeText(getApplicationContext(), "Select an image to set a wallpaper", Toast.LENGTH_LONG).show();
 
             }
 
         } else {
-            Toast.makeText(getApplicationContext(), "Select only one file", 1).show();
+            Toast.makeText(getApplicationContext(), "Select only one file", Toast.LENGTH_LONG).show();
 
         }
 
@@ -2611,7 +2611,7 @@ public class DownloadsActivity extends AppCompatActivity {
             startActivity(intent);
 
         } else {
-            Toast.makeText(getApplicationContext(), "Select only one file", 1).show();
+            Toast.makeText(getApplicationContext(), "Select only one file", Toast.LENGTH_LONG).show();
 
         }
 
@@ -2715,7 +2715,7 @@ public class DownloadsActivity extends AppCompatActivity {
                                 imageLoader.stop();
                                 finish();
                             } else {
-                                Toast.makeText(getApplicationContext(), "Press again to exit", 1).show();
+                                Toast.makeText(getApplicationContext(), "Press again to exit", Toast.LENGTH_LONG).show();
                                 new Handler().postDelayed(new Runnable() {
 
                                     @Override
@@ -2832,7 +2832,7 @@ public class DownloadsActivity extends AppCompatActivity {
 
             @Override
             public void onClick(View view) {
-                Toast.makeText(getApplicationContext(), "" + clickPath, 1).show();
+                Toast.makeText(getApplicationContext(), "" + clickPath, Toast.LENGTH_LONG).show();
                 if (check_bool) {
 
                     for (int i = 0; i < array_check.size(); i++) {
@@ -3476,7 +3476,7 @@ public class DownloadsActivity extends AppCompatActivity {
                                         intent.setDataAndType(FileProvider.getUriForFile(context, "com.rs.filemanager.fileprovider", new File(path)), "application/pdf");
                                         startActivity(intent);
                                     } catch (Exception e) {
-                                        Toast.makeText(getApplicationContext(), "sorry, no Applications Available", 1).show();
+                                        Toast.makeText(getApplicationContext(), "sorry, no Applications Available", Toast.LENGTH_LONG).show();
                                     }
                                 } else if (path.toLowerCase().endsWith(".txt") || path.toLowerCase().endsWith(".doc")) {
                                     try {
@@ -3487,7 +3487,7 @@ public class DownloadsActivity extends AppCompatActivity {
                                         intent.setDataAndType(FileProvider.getUriForFile(context, "com.rs.filemanager.fileprovider", new File(arrayPosition)), "text/*");
                                         startActivity(intent);
                                     } catch (Exception e) {
-                                        Toast.makeText(getApplicationContext(), "sorry, no Applications Available", 1).show();
+                                        Toast.makeText(getApplicationContext(), "sorry, no Applications Available", Toast.LENGTH_LONG).show();
                                     }
                                 } else {
                                     final CharSequence[] cs = {"Text", "Image", "Audio", "Video", "Others"};
@@ -3720,7 +3720,7 @@ public class DownloadsActivity extends AppCompatActivity {
                             }
                         } else {
                             histdialog.dismiss();
-                            Toast.makeText(getApplicationContext(), "File or directory does not exist", 1).show();
+                            Toast.makeText(getApplicationContext(), "File or directory does not exist", Toast.LENGTH_LONG).show();
                         }
                     }
                 });
@@ -3946,12 +3946,12 @@ public class DownloadsActivity extends AppCompatActivity {
             // Cancel the dialog is already closed.
             if (copy_bool) {
                 if (!result) {
-                    Toast.makeText(getApplicationContext(), "Some files could not be copied", 1).show();
+                    Toast.makeText(getApplicationContext(), "Some files could not be copied", Toast.LENGTH_LONG).show();
                 } else if (move_bool) {
 
-                    Toast.makeText(getApplicationContext(), "Files moved successfully", 1).show();
+                    Toast.makeText(getApplicationContext(), "Files moved successfully", Toast.LENGTH_LONG).show();
                 } else {
-                    Toast.makeText(getApplicationContext(), "Files copied successfully", 1).show();
+                    Toast.makeText(getApplicationContext(), "Files copied successfully", Toast.LENGTH_LONG).show();
                 }
                 builder.cancel();
                 builder.dismiss();
