@@ -157,7 +157,7 @@ public class DownloadsActivity extends AppCompatActivity {
 
         // The preferences file is named after the package. The keys read here are "item_type" (1
         // list, 2 grid), "hidden", "sortby", "boolpath" and "applydarkToggle".
-        preferances = getSharedPreferences(getPackageName(), 0);
+        preferances = getSharedPreferences(getPackageName(), Context.MODE_PRIVATE);
         editclass = preferances.edit();
 
         titletv = (TextView)findViewById(R.id.titletv);
