@@ -356,7 +356,6 @@ public class DownloadsActivity extends AppCompatActivity {
             public void properties() {
                 try {
                     if (del_files.size() != 0) {
-                        int rotate = 0;
 
                         Dialog dialog = new Dialog(DownloadsActivity.this);
                         dialog.setTitle("Properties");
@@ -377,7 +376,7 @@ public class DownloadsActivity extends AppCompatActivity {
                             File file = new File(del_files.get(0));
                             file_name.setText("" + file.getName());
                             SpannableString spanstring = new SpannableString("" + file.getParent());
-                            spanstring.setSpan(new UnderlineSpan(), 0, file.getParent().length(), rotate);
+                            spanstring.setSpan(new UnderlineSpan(), 0, file.getParent().length(), 0);
                             file_path.setText(spanstring);
 
                             Date lastModDate = new Date((file.lastModified()));
@@ -1383,7 +1382,6 @@ public class DownloadsActivity extends AppCompatActivity {
     public void properties() {
         try {
             if (del_files.size() != 0) {
-                int rotate = 0;
                 titletv.setVisibility(View.VISIBLE);
 
                 menu.findItem(R.id.menuhistory).setVisible(true);
@@ -1425,7 +1423,7 @@ public class DownloadsActivity extends AppCompatActivity {
                     SpannableString spanstring = new SpannableString("" + file.getParent());
                     // The underline spans the whole parent path. A file without a parent throws
                     // here, and the outer catch turns that into a toast.
-                    spanstring.setSpan(new UnderlineSpan(), 0, file.getParent().length(), rotate);
+                    spanstring.setSpan(new UnderlineSpan(), 0, file.getParent().length(), 0);
                     file_path.setText(spanstring);
 
 
@@ -2174,8 +2172,7 @@ public class DownloadsActivity extends AppCompatActivity {
     public void delete(final File delete_file) {
 
         if (delete_file.isDirectory()) {
-            File file = delete_file;
-            File[] files = file.listFiles();
+            File[] files = delete_file.listFiles();
             for (final File f : files) {
                 delete(f);
             }
@@ -3103,18 +3100,17 @@ public class DownloadsActivity extends AppCompatActivity {
                         }
                     }
                 }
-                final Initilize initilize2 = initilize;
                 initilize.checkBox.setOnClickListener(new OnClickListener() {
 
                     @SuppressLint("UseValueOf")
                     @Override
                     public void onClick(View v) {
-                        boolean checked = initilize2.checkBox.isChecked();
+                        boolean checked = initilize.checkBox.isChecked();
                         array_check.set(position, checked);
 
                         if (checked) {
 
-                            initilize2.linearLayout.setBackgroundColor(Color.GRAY);
+                            initilize.linearLayout.setBackgroundColor(Color.GRAY);
 
                             String enter = bean_list.get(position).getFileName();
 
@@ -3123,7 +3119,7 @@ public class DownloadsActivity extends AppCompatActivity {
 
 
                         } else {
-                            initilize2.linearLayout.setBackgroundColor(Color.TRANSPARENT);
+                            initilize.linearLayout.setBackgroundColor(Color.TRANSPARENT);
                             String enter = bean_list.get(position).getFileName();
                             del_files.remove(enter);
                             // The position is boxed so that ArrayList.remove(Object) drops the
@@ -3392,7 +3388,6 @@ public class DownloadsActivity extends AppCompatActivity {
                 }
             });
 
-            final Initilize initilize3 = initilize;
             arg1.setOnClickListener(new OnClickListener() {
 
                 @SuppressLint("UseValueOf")
@@ -3403,10 +3398,10 @@ public class DownloadsActivity extends AppCompatActivity {
                     // file.
                     if (check_bool) {
 
-                        if (initilize3.checkBox.isChecked()) {
+                        if (initilize.checkBox.isChecked()) {
 
-                            initilize3.linearLayout.setBackgroundColor(Color.TRANSPARENT);
-                            initilize3.checkBox.setChecked(false);
+                            initilize.linearLayout.setBackgroundColor(Color.TRANSPARENT);
+                            initilize.checkBox.setChecked(false);
                             array_check.set(position, false);
                             String enter = bean_list.get(position).getFileName();
                             del_files.remove(enter);
@@ -3416,8 +3411,8 @@ public class DownloadsActivity extends AppCompatActivity {
                             Integer a = new Integer(position);
                             del_int_fil.remove(a);
                         } else {
-                            initilize3.linearLayout.setBackgroundColor(Color.GRAY);
-                            initilize3.checkBox.setChecked(true);
+                            initilize.linearLayout.setBackgroundColor(Color.GRAY);
+                            initilize.checkBox.setChecked(true);
                             array_check.set(position, true);
                             String enter = bean_list.get(position).getFileName();
                             del_files.add(enter);
