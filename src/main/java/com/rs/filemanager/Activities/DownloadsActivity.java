@@ -2336,13 +2336,13 @@ public class DownloadsActivity extends AppCompatActivity {
         dialog_list = (ListView) histdialog.findViewById(R.id.dialog_listView);
 
         hist_ArrayList.clear();
-        ArrayList back_listList = controller.read();
+        ArrayList<String> back_listList = controller.read();
         int count = 0;
         // Newest first, at most 20 entries
         for (int i = back_listList.size() - 1; i >= 0; i--) {
             count++;
             if (count <= 20) {
-                ((ArrayList) hist_ArrayList).add(back_listList.get(i));
+                hist_ArrayList.add(back_listList.get(i));
 
             }
         }
@@ -2360,10 +2360,10 @@ public class DownloadsActivity extends AppCompatActivity {
                 // Clears the stored history, then reloads whatever the controller still returns.
                 controller.clearAll();
                 hist_ArrayList.clear();
-                ArrayList back_listList = controller.read();
+                ArrayList<String> back_listList = controller.read();
                 for (int i = 0; i < back_listList.size(); i++) {
 
-                    ((ArrayList) hist_ArrayList).add(back_listList.get(i));
+                    hist_ArrayList.add(back_listList.get(i));
 
                 }
                 HistAdapter Adapter = new HistAdapter();
