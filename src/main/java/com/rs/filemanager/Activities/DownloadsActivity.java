@@ -131,7 +131,7 @@ public class DownloadsActivity extends AppCompatActivity {
     String rootpath;
     TextView from,to,copyRate,copyFilesCount;
     SeekBar copyBar,copyBarCount;
-    String avai;
+    String sizeUnit;
     String matter,filename,path;
     int entercount,devideCount;
     EditText Enter_text,save_text,searchEdit;
@@ -397,7 +397,7 @@ public class DownloadsActivity extends AppCompatActivity {
                                 x = formatSize(fileSize);
                                 // DecimalFormat "##.##" prints at most two decimals, so 1.5 stays
                                 // "1.5" and 1.23456 becomes "1.23".
-                                file_used.setText(new DecimalFormat("##.##").format(x) + " " + avai);
+                                file_used.setText(new DecimalFormat("##.##").format(x) + " " + sizeUnit);
                             } else {
                                 file_type.setText("File");
                                 file_contain.setText("1 File");
@@ -452,7 +452,7 @@ public class DownloadsActivity extends AppCompatActivity {
                                 Log.e("", "" + len);
 
                                 x = formatSize(len);
-                                file_used.setText(new DecimalFormat("##.##").format(x) + " " + avai);
+                                file_used.setText(new DecimalFormat("##.##").format(x) + " " + sizeUnit);
 
                             }
 
@@ -514,7 +514,7 @@ public class DownloadsActivity extends AppCompatActivity {
 
                             pmConatins.setText(files + " Files , " + folders + " Folders");
                             x = formatSize(fileSize);
-                            pmSize.setText(new DecimalFormat("##.##").format(x) + " " + avai);
+                            pmSize.setText(new DecimalFormat("##.##").format(x) + " " + sizeUnit);
 
                             promCopy.setOnClickListener(new OnClickListener() {
 
@@ -567,20 +567,20 @@ public class DownloadsActivity extends AppCompatActivity {
 
             }
 
-            // Same scaling as the activity's formatSize. It also writes avai, which the properties
-            // text reads right after the call.
+            // Same scaling as the activity's formatSize. It also writes sizeUnit, which the
+            // properties text reads right after the call.
             public float formatSize(long fileSize) {
-                avai = "Bytes";
+                sizeUnit = "Bytes";
                 float size = fileSize;
                 if (size >= 1024) {
                     size /= 1024;
-                    avai = "KB";
+                    sizeUnit = "KB";
                     if (size >= 1024) {
                         size /= 1024;
-                        avai = "MB";
+                        sizeUnit = "MB";
                         if (size >= 1024) {
                             size /= 1024;
-                            avai = "GB";
+                            sizeUnit = "GB";
                         }
 
                     }
@@ -1442,7 +1442,7 @@ public class DownloadsActivity extends AppCompatActivity {
                         file_contain.setText(files + " Files , " + folders + " Folders");
                         file_image.setImageResource(R.drawable.foldericon1);
                         x = formatSize(fileSize);
-                        file_used.setText(new DecimalFormat("##.##").format(x) + " " + avai);
+                        file_used.setText(new DecimalFormat("##.##").format(x) + " " + sizeUnit);
                     } else {
                         file_type.setText("File");
                         file_contain.setText("1 File");
@@ -1506,7 +1506,7 @@ public class DownloadsActivity extends AppCompatActivity {
                         Log.e("", "" + len);
 
                         x = formatSize(len);
-                        file_used.setText(new DecimalFormat("##.##").format(x) + " " + avai);
+                        file_used.setText(new DecimalFormat("##.##").format(x) + " " + sizeUnit);
                     }
 
                     pro_path.setOnClickListener(new OnClickListener() {
@@ -1566,7 +1566,7 @@ public class DownloadsActivity extends AppCompatActivity {
 
                     pmConatins.setText(files + " Files , " + folders + " Folders");
                     x = formatSize(fileSize);
-                    pmSize.setText(new DecimalFormat("##.##").format(x) + " " + avai);
+                    pmSize.setText(new DecimalFormat("##.##").format(x) + " " + sizeUnit);
 
                     promCopy.setOnClickListener(new OnClickListener() {
 
@@ -1645,21 +1645,21 @@ public class DownloadsActivity extends AppCompatActivity {
 
     }
 
-    // Divides by 1024 up to three times and stores the matching unit in avai, which callers print
-    // right after. For 1,572,864 bytes this gives 1536 KB, then 1.5 MB. Values stop at GB, so 3 TB
-    // shows as 3072 GB.
+    // Divides by 1024 up to three times and stores the matching unit in sizeUnit, which callers
+    // print right after. For 1,572,864 bytes this gives 1536 KB, then 1.5 MB. Values stop at GB, so
+    // 3 TB shows as 3072 GB.
     public float formatSize(long fileSize2) {
-        avai = "Bytes";
+        sizeUnit = "Bytes";
         float size = fileSize2;
         if (size >= 1024) {
             size /= 1024;
-            avai = "KB";
+            sizeUnit = "KB";
             if (size >= 1024) {
                 size /= 1024;
-                avai = "MB";
+                sizeUnit = "MB";
                 if (size >= 1024) {
                     size /= 1024;
-                    avai = "GB";
+                    sizeUnit = "GB";
                 }
 
             }
