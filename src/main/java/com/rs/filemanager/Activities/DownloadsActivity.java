@@ -136,7 +136,7 @@ public class DownloadsActivity extends AppCompatActivity {
     int entercount,devideCount;
     EditText Enter_text,save_text,searchEdit;
     Button enter_ok,enter_cancel,save_ok,save_cancel;
-    boolean mybool;
+    boolean selectionStarted;
     String copyPath;
     boolean copy_bool;
     FloatingActionButton fab;
@@ -2648,7 +2648,7 @@ public class DownloadsActivity extends AppCompatActivity {
             } else {
                 gridView.invalidateViews();
             }
-            mybool = false;
+            selectionStarted = false;
 
         } else {
             try {
@@ -2871,7 +2871,7 @@ public class DownloadsActivity extends AppCompatActivity {
                     del_files.clear();
                     del_int_fil.clear();
 
-                    mybool = false;
+                    selectionStarted = false;
 
 
                 }
@@ -3088,13 +3088,13 @@ public class DownloadsActivity extends AppCompatActivity {
                     initilize.checkBox.setVisibility(View.GONE);
 
                     if (preferances.getInt("item_type", 1) == 1) {
-                        if (mybool) {
+                        if (selectionStarted) {
                             initilize.checkBox.setVisibility(View.GONE);
 
                         }
                     }
                     if (preferances.getInt("item_type", 0) == 2) {
-                        if (mybool) {
+                        if (selectionStarted) {
                             initilize.checkBox.setVisibility(View.GONE);
 
                         }
@@ -3368,7 +3368,7 @@ public class DownloadsActivity extends AppCompatActivity {
                         search.setVisibility(View.GONE);
                         properties.setVisibility(View.VISIBLE);
                         check_bool = true;
-                        mybool = true;
+                        selectionStarted = true;
                         initilize.linearLayout.setBackgroundColor(Color.GRAY);
                         initilize.checkBox.setChecked(true);
                         array_check.set(position, true);
