@@ -3133,19 +3133,19 @@ public class DownloadsActivity extends AppCompatActivity {
                 });
 
                 initilize.file_name_tv.setText(files_list.get(position));
-                String xx = new File(b.getFileName()).getName()
+                String lowerName = new File(b.getFileName()).getName()
                         .toLowerCase();
-                String jj = b.getFileName();
+                String filePath = b.getFileName();
 
 
                 if (new File(b.getFileName()).isDirectory()) {
 
                     initilize.imageView.setImageResource(R.drawable.foldericon1);
-                } else if (xx.endsWith(".jpg") || xx.endsWith(".jpeg") || xx.endsWith(".png")) {
+                } else if (lowerName.endsWith(".jpg") || lowerName.endsWith(".jpeg") || lowerName.endsWith(".png")) {
 
                     // Thumbnails load asynchronously through Universal Image Loader with the
                     // options set in onCreate. The listeners do nothing.
-                    imageLoader.displayImage("file:///"+jj, initilize.imageView, null, new ImageLoadingListener() {
+                    imageLoader.displayImage("file:///"+filePath, initilize.imageView, null, new ImageLoadingListener() {
 
                         @Override
                         public void onLoadingStarted(String arg0, View arg1) {
@@ -3176,7 +3176,7 @@ public class DownloadsActivity extends AppCompatActivity {
                         }
                     });
 
-                } else if (xx.endsWith(".mp3") || xx.endsWith(".amr") || xx.endsWith(".wav") || xx.endsWith(".ogg")) {
+                } else if (lowerName.endsWith(".mp3") || lowerName.endsWith(".amr") || lowerName.endsWith(".wav") || lowerName.endsWith(".ogg")) {
                     // audio_get_bool marks positions whose album-art lookup has already run, so
                     // later binds reuse audio_thumbNails instead of reading the file again.
                     if (audio_get_bool.get(position)) {
@@ -3204,7 +3204,7 @@ public class DownloadsActivity extends AppCompatActivity {
                                     .build();
                             imageLoader2.init(config);
 
-                            imageLoader2.displayImage("file:///" + jj, initilize.imageView, defaultOptions,new ImageLoadingListener() {
+                            imageLoader2.displayImage("file:///" + filePath, initilize.imageView, defaultOptions,new ImageLoadingListener() {
 
 
 								@Override
@@ -3265,9 +3265,9 @@ public class DownloadsActivity extends AppCompatActivity {
                         }
 
                     }
-                } else if (xx.endsWith(".mp4") || xx.endsWith(".mkv") || xx.endsWith(".3gp") || xx.endsWith(".avi")) {
+                } else if (lowerName.endsWith(".mp4") || lowerName.endsWith(".mkv") || lowerName.endsWith(".3gp") || lowerName.endsWith(".avi")) {
 
-                    imageLoader.displayImage("file:///"+jj, initilize.imageView, null, new ImageLoadingListener() {
+                    imageLoader.displayImage("file:///"+filePath, initilize.imageView, null, new ImageLoadingListener() {
 
                         @Override
                         public void onLoadingStarted(String arg0, View arg1) {
@@ -3296,23 +3296,23 @@ public class DownloadsActivity extends AppCompatActivity {
                         }
                     });
                 } else {
-                    if (xx.endsWith(".apk")) {
+                    if (lowerName.endsWith(".apk")) {
 
                         try {
                             PackageManager pm = getPackageManager();
                             // The archive info does not point at the file on its own. Setting both
                             // source paths to it lets loadIcon read the icon from the archive. A
                             // null result throws, and the catch falls back to the launcher icon.
-                            PackageInfo info = pm.getPackageArchiveInfo(jj, 0);
-                            info.applicationInfo.sourceDir = jj;
-                            info.applicationInfo.publicSourceDir = jj;
+                            PackageInfo info = pm.getPackageArchiveInfo(filePath, 0);
+                            info.applicationInfo.sourceDir = filePath;
+                            info.applicationInfo.publicSourceDir = filePath;
                             initilize.imageView.setImageDrawable(info.applicationInfo.loadIcon(pm));
                         } catch (Exception e) {
                             initilize.imageView.setImageResource(R.drawable.ic_launcher);
                         }
-                    } else if (xx.endsWith(".pdf")) {
+                    } else if (lowerName.endsWith(".pdf")) {
                         initilize.imageView.setImageResource(R.drawable.pdf);
-                    } else if (xx.endsWith(".txt") || xx.endsWith(".docx") || xx.endsWith(".doc")) {
+                    } else if (lowerName.endsWith(".txt") || lowerName.endsWith(".docx") || lowerName.endsWith(".doc")) {
                         initilize.imageView.setImageResource(R.drawable.text);
                     } else {
                         initilize.imageView.setImageResource(R.drawable.unknownfile);
