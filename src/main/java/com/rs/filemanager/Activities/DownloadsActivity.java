@@ -401,9 +401,9 @@ public class DownloadsActivity extends AppCompatActivity {
                             } else {
                                 file_type.setText("File");
                                 file_contain.setText("1 File");
-                                String abc = file.getName().toLowerCase();
+                                String lowerName = file.getName().toLowerCase();
 
-                                if (abc.endsWith(".jpg") || abc.endsWith(".jpeg") || abc.endsWith(".png")) {
+                                if (lowerName.endsWith(".jpg") || lowerName.endsWith(".jpeg") || lowerName.endsWith(".png")) {
                                     try {
                                         Bitmap bitmap = BitmapFactory.decodeFile(file.toString());
                                         Bitmap thumbImage = ThumbnailUtils.extractThumbnail(bitmap, 60, 60);
@@ -412,7 +412,7 @@ public class DownloadsActivity extends AppCompatActivity {
                                     } catch (Exception e) {
                                     }
 
-                                } else if (abc.endsWith(".mp3") || abc.endsWith(".amr") || abc.endsWith(".wav") || abc.endsWith(".ogg")) {
+                                } else if (lowerName.endsWith(".mp3") || lowerName.endsWith(".amr") || lowerName.endsWith(".wav") || lowerName.endsWith(".ogg")) {
 
                                     MediaMetadataRetriever retriever = new MediaMetadataRetriever();
 
@@ -431,9 +431,9 @@ public class DownloadsActivity extends AppCompatActivity {
                                         file_image.setImageResource(R.drawable.audio1);
                                     }
 
-                                } else if (abc.endsWith(".mp4") || abc.endsWith(".mkv") || abc.endsWith(".3gp") || abc.endsWith(".avi")) {
+                                } else if (lowerName.endsWith(".mp4") || lowerName.endsWith(".mkv") || lowerName.endsWith(".3gp") || lowerName.endsWith(".avi")) {
                                     file_image.setImageBitmap(ThumbnailUtils.createVideoThumbnail(file.toString(), MediaStore.Images.Thumbnails.MICRO_KIND));
-                                } else if (abc.endsWith(".apk")) {
+                                } else if (lowerName.endsWith(".apk")) {
                                     try {
                                         PackageManager pm = getPackageManager();
                                         PackageInfo info = pm.getPackageArchiveInfo(file.toString(), 0);
@@ -1446,8 +1446,8 @@ public class DownloadsActivity extends AppCompatActivity {
                     } else {
                         file_type.setText("File");
                         file_contain.setText("1 File");
-                        String abc = file.getName().toLowerCase();
-                        if (abc.endsWith(".jpg") || abc.endsWith(".jpeg") || abc.endsWith(".png")) {
+                        String lowerName = file.getName().toLowerCase();
+                        if (lowerName.endsWith(".jpg") || lowerName.endsWith(".jpeg") || lowerName.endsWith(".png")) {
 
 
                             try {
@@ -1460,7 +1460,7 @@ public class DownloadsActivity extends AppCompatActivity {
                             } catch (Exception e) {
                             }
 
-                        } else if (abc.endsWith(".mp3") || abc.endsWith(".amr") || abc.endsWith(".wav") || abc.endsWith(".ogg")) {
+                        } else if (lowerName.endsWith(".mp3") || lowerName.endsWith(".amr") || lowerName.endsWith(".wav") || lowerName.endsWith(".ogg")) {
 
                             MediaMetadataRetriever retriever = new MediaMetadataRetriever();
 
@@ -1482,11 +1482,11 @@ public class DownloadsActivity extends AppCompatActivity {
                             }
 
 
-                        } else if (abc.endsWith(".mp4") || abc.endsWith(".mkv") || abc.endsWith(".3gp") || abc.endsWith(".avi")) {
+                        } else if (lowerName.endsWith(".mp4") || lowerName.endsWith(".mkv") || lowerName.endsWith(".3gp") || lowerName.endsWith(".avi")) {
 
 
                             file_image.setImageBitmap((ThumbnailUtils.createVideoThumbnail(file.toString(), MediaStore.Images.Thumbnails.MICRO_KIND)));
-                        } else if (abc.endsWith(".apk")) {
+                        } else if (lowerName.endsWith(".apk")) {
                             try {
                                 PackageManager pm = getPackageManager();
                                 PackageInfo info = pm.getPackageArchiveInfo(file.toString(), 0);
