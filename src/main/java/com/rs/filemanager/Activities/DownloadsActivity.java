@@ -2026,23 +2026,23 @@ public class DownloadsActivity extends AppCompatActivity {
                     InputStream in = new FileInputStream(list1[i]);
                     OutputStream out = null;
                     try {
-                    final File desttt = new File(dPath.toString() + "/" + list1[i].getName());
-                    Log.e("", "" + desttt.toString());
+                    final File destFile = new File(dPath.toString() + "/" + list1[i].getName());
+                    Log.e("", "" + destFile.toString());
 
-                    out = new FileOutputStream(desttt);
+                    out = new FileOutputStream(destFile);
 
 
                     // The loop index is copied to a final local so the Runnable can read it after
                     // the loop moves on.
-                    final int temppp = i;
+                    final int index = i;
                     // This method runs on the Copy task's worker thread, so text views are changed
                     // only through runOnUiThread.
                     runOnUiThread(new Runnable() {
 
                         @Override
                         public void run() {
-                            from.setText("" + list1[temppp].toString());
-                            to.setText("" + desttt.getParent().toString());
+                            from.setText("" + list1[index].toString());
+                            to.setText("" + destFile.getParent().toString());
 
 
                         }
@@ -2076,7 +2076,7 @@ public class DownloadsActivity extends AppCompatActivity {
                     }
                     // A media scan broadcast follows each copied file so media apps list the new
                     // copy.
-                    update(desttt);
+                    update(destFile);
                     out.flush();
                     } finally {
                         in.close();
@@ -2109,17 +2109,17 @@ public class DownloadsActivity extends AppCompatActivity {
                 InputStream in = new FileInputStream(file);
                 OutputStream out = null;
                 try {
-                final File desttt = new File(dPath.toString() + "/" + file.getName());
-                Log.e("", "" + desttt.toString());
+                final File destFile = new File(dPath.toString() + "/" + file.getName());
+                Log.e("", "" + destFile.toString());
 
-                out = new FileOutputStream(desttt);
+                out = new FileOutputStream(destFile);
 
                 runOnUiThread(new Runnable() {
 
                     @Override
                     public void run() {
                         from.setText("" + file.toString());
-                        to.setText("" + desttt.getParent().toString());
+                        to.setText("" + destFile.getParent().toString());
 
                     }
                 });
@@ -2147,7 +2147,7 @@ public class DownloadsActivity extends AppCompatActivity {
                     });
                     out.write(buffer, 0, length);
                 }
-                update(desttt);
+                update(destFile);
                 out.flush();
                 } finally {
                     in.close();
