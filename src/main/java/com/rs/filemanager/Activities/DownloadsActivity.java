@@ -2057,10 +2057,10 @@ public class DownloadsActivity extends AppCompatActivity {
                         calculate += length;
 
                         // Files under 100 bytes have no one-percent step
-                        long calc_result = copy_fileSize1percent > 0 ? calculate / copy_fileSize1percent : 100;
-                        copyBar.setProgress((int) calc_result);
+                        long percent = copy_fileSize1percent > 0 ? calculate / copy_fileSize1percent : 100;
+                        copyBar.setProgress((int) percent);
 
-                        copyBar.setProgress((int) calc_result);
+                        copyBar.setProgress((int) percent);
 
                         runOnUiThread(new Runnable() {
 
@@ -2132,8 +2132,8 @@ public class DownloadsActivity extends AppCompatActivity {
                     calculate += length;
 
                     // Files under 100 bytes have no one-percent step
-                    long calc_result = copy_fileSize1percent > 0 ? calculate / copy_fileSize1percent : 100;
-                    copyBar.setProgress((int) calc_result);
+                    long percent = copy_fileSize1percent > 0 ? calculate / copy_fileSize1percent : 100;
+                    copyBar.setProgress((int) percent);
 
                     runOnUiThread(new Runnable() {
 
