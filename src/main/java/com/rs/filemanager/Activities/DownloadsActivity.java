@@ -874,7 +874,7 @@ public class DownloadsActivity extends AppCompatActivity {
                             // ascending order, so the list is sorted before any row is removed.
                             Collections.sort(del_int_fil);
                             Log.e("firdttt", "" + del_int_fil);
-                            int posi = 0;
+                            int removedCount = 0;
 
                             for (int i1 = 0; i1 < del_files.size(); i1++) {
                                 File file = new File(del_files.get(i1).toString());
@@ -882,7 +882,7 @@ public class DownloadsActivity extends AppCompatActivity {
                                 // later row down by one, so the stored position is reduced by the
                                 // number of rows already removed. For selected rows 2, 5 and 7 the
                                 // removals hit 2, then 5 - 1 = 4, then 7 - 2 = 5.
-                                int positions = del_int_fil.get(i1) - posi;
+                                int positions = del_int_fil.get(i1) - removedCount;
                                 Log.e("positions", "" + positions);
 
                                 // files_list and bean_list are removed at the same index so they
@@ -891,7 +891,7 @@ public class DownloadsActivity extends AppCompatActivity {
                                 files_list.remove(positions);
                                 bean_list.remove(positions);
 
-                                posi++;
+                                removedCount++;
                                 if (file.isDirectory()) {
                                     delete(file);
 
