@@ -2426,10 +2426,10 @@ public class DownloadsActivity extends AppCompatActivity {
 
             File file = new File(del_files.get(0));
             renameEdit.setText("" + file.getName());
-            int selects = file.getName().lastIndexOf(".");
+            int dotIndex = file.getName().lastIndexOf(".");
 
             // Select the name without its extension
-            if (selects == 0 || selects == -1) {
+            if (dotIndex == 0 || dotIndex == -1) {
 
                 // A name whose only dot is its first character, like ".nomedia", or a name with no
                 // dot is selected whole.
@@ -2438,7 +2438,7 @@ public class DownloadsActivity extends AppCompatActivity {
 
                 // For "report.pdf" the dot is at 6 and the name length is 10, so 10 - (10 - 6) = 6
                 // and "report" is selected.
-                renameEdit.setSelection(0, file.getName().length() - (file.getName().length() - selects));
+                renameEdit.setSelection(0, file.getName().length() - (file.getName().length() - dotIndex));
             }
             Button renameCancel = (Button) renameDialog.findViewById(R.id.rename_cancel);
 
