@@ -2347,11 +2347,11 @@ public class DownloadsActivity extends AppCompatActivity {
             }
         }
 
-        HistAdapter Adapter = new HistAdapter();
-        dialog_list.setAdapter(Adapter);
+        HistAdapter histAdapter = new HistAdapter();
+        dialog_list.setAdapter(histAdapter);
 
-        Button hist_cancle = (Button) histdialog.findViewById(R.id.hist_clear);
-        hist_cancle.setOnClickListener(new OnClickListener() {
+        Button clear = (Button) histdialog.findViewById(R.id.hist_clear);
+        clear.setOnClickListener(new OnClickListener() {
 
             @Override
             public void onClick(View arg0) {
@@ -2366,8 +2366,8 @@ public class DownloadsActivity extends AppCompatActivity {
                     hist_ArrayList.add(back_listList.get(i));
 
                 }
-                HistAdapter Adapter = new HistAdapter();
-                dialog_list.setAdapter(Adapter);
+                HistAdapter histAdapter = new HistAdapter();
+                dialog_list.setAdapter(histAdapter);
             }
         });
         histdialog.show();
