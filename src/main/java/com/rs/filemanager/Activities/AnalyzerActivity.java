@@ -451,7 +451,6 @@ public class AnalyzerActivity extends Activity {
 		 * These accumulators belong to each task instance and start at zero.
 		 */
 		long freeMem;
-		long blockSize;
 		long totalBytes;
 		@Override
 		protected Void doInBackground(Void... params) {
@@ -463,13 +462,11 @@ public class AnalyzerActivity extends Activity {
 		}
 		
 		/**
-		 * Each storage path adds its total and available bytes to the running sums, so the block
-		 * size used afterwards is one byte.
+		 * Each storage path adds its total and available bytes to the running sums.
 		 */
 		public void estimate(String path){
 	        StatFs stat = new StatFs(path); 
 	        long size = stat.getBlockSize();
-	        blockSize = 1;
 	        totalBytes+=(long) stat.getBlockCount() * size; 
 	         freeMem += (long) stat.getAvailableBlocks() * size;           
 	    }
@@ -478,14 +475,14 @@ public class AnalyzerActivity extends Activity {
 			super.onPostExecute(result);
 			long space;
 	         // This is total bytes. usedSpace is total bytes minus available bytes.
-	         space=(totalBytes*blockSize);
+	         space=totalBytes;
 	         float totalSpace=space;
-	         long usedSpace=(space-(freeMem*blockSize));
+	         long usedSpace=(space-freeMem);
 	         space=space/(1024*1024);
 	        // Here space is in MB. At 20 MB or less, the total and free labels keep whatever text
 	        // they had before.
 	        if (space>20) {
-	        	long avaSpace=freeMem*blockSize;
+	        	long avaSpace=freeMem;
 	        	Log.e("avaSpace", ""+avaSpace);
 				avaSpace=avaSpace/(1024*1024);
 				float a=space;
@@ -502,7 +499,7 @@ public class AnalyzerActivity extends Activity {
 						free.setText("Free: "+avash+"GB");
 					}
 					else {
-						String avash=formatSize(blockSize*freeMem);
+						String avash=formatSize(freeMem);
 						total.setText("Total: "+tot+"GB");
 						free.setText("Free: "+avash);
 					}
@@ -530,7 +527,7 @@ public class AnalyzerActivity extends Activity {
 			}
 			DecimalFormat df=new DecimalFormat("##.##");
 			othersshowTV.setText(""+df.format(a)+"  "+B);
-			Log.e("avaSpace", ""+(totalBytes*blockSize));
+			Log.e("avaSpace", ""+totalBytes);
 			// Each category becomes degrees of a full circle: 2 GB of audio on a 32 GB total gives
 			// 22.5 degrees. With no storage paths, totalSpace is 0 and float division yields
 			// Infinity or NaN.
