@@ -21,7 +21,6 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.provider.MediaStore;
-import android.telephony.TelephonyManager;
 import android.text.Editable;
 import android.text.SpannableString;
 import android.text.TextWatcher;
@@ -2582,23 +2581,12 @@ public class LargeFiles extends AppCompatActivity {
         }
     }
     /**
-     * getDeviceId needs the READ_PHONE_STATE permission. The id registers this device as a test
-     * device for the ad request.
+     * The id registers this device as a test device for the ad request.
      */
     private void nativebanner() {
-        String deviceId = null;
-        try {
-            deviceId = ((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
-        } catch (SecurityException e) {
-        }
-
         NativeExpressAdView mAdView=(NativeExpressAdView)findViewById(R.id.nativeadd);
         mAdView.setVisibility(View.VISIBLE);
-        AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
-        if (deviceId != null) {
-            adRequestBuilder.addTestDevice(deviceId);
-        }
-        AdRequest adRequest = adRequestBuilder.build();
+        AdRequest adRequest = Utilities.adRequest(this);
 
         mAdView.loadAd(adRequest);
 

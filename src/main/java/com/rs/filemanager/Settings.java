@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
-import android.telephony.TelephonyManager;
 import android.util.DisplayMetrics;
 import android.view.View;
 import android.widget.Button;
@@ -163,20 +162,9 @@ public class Settings extends Activity {
     }
 
     private void nativebannerbelow() {
-        TelephonyManager telephonyManager = ((TelephonyManager) this.getSystemService(Context.TELEPHONY_SERVICE));
-        String device_id = null;
-        try {
-            device_id = telephonyManager.getDeviceId();
-        } catch (SecurityException e) {
-        }
-
         NativeExpressAdView adView = (NativeExpressAdView) findViewById(R.id.nativeaddbelow);
         adView.setVisibility(View.VISIBLE);
-        AdRequest.Builder builder_nativebelow = new AdRequest.Builder();
-        if (device_id != null) {
-            builder_nativebelow.addTestDevice(device_id);
-        }
-        AdRequest adRequest_nativebelow = builder_nativebelow.build();
+        AdRequest adRequest_nativebelow = Utilities.adRequest(this);
         adView.loadAd(adRequest_nativebelow);
         adView.setAdListener(new AdListener() {
             @Override

@@ -1,6 +1,10 @@
 package com.rs.filemanager;
 
+import android.content.Context;
 import android.graphics.Bitmap;
+import android.telephony.TelephonyManager;
+
+import com.google.android.gms.ads.AdRequest;
 
 import java.util.ArrayList;
 
@@ -47,5 +51,21 @@ public class Utilities {
         public String name;
         public int imageId;
         public long coverID;
+    }
+
+    /**
+     * An ad request that registers this device as a test device when its id can be read.
+     * getDeviceId throws SecurityException without the phone-state permission.
+     */
+    public static AdRequest adRequest(Context context) {
+        AdRequest.Builder builder = new AdRequest.Builder();
+        try {
+            String deviceId = ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
+            if (deviceId != null) {
+                builder.addTestDevice(deviceId);
+            }
+        } catch (SecurityException e) {
+        }
+        return builder.build();
     }
 }

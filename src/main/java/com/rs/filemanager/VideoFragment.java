@@ -23,7 +23,6 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.provider.MediaStore;
-import android.telephony.TelephonyManager;
 import android.text.Editable;
 import android.text.SpannableString;
 import android.text.TextWatcher;
@@ -2283,23 +2282,12 @@ public class VideoFragment extends AppCompatActivity  {
 
     /**
      * Loads the native ad with this device registered as a test device by its ID when the ID can
-     * be read. getDeviceId needs the READ_PHONE_STATE permission.
+     * be read.
      */
     private void nativebanner() {
-        TelephonyManager tm = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
-        String deviceId = null;
-        try {
-            deviceId = tm.getDeviceId();
-        } catch (SecurityException e) {
-        }
-
         final NativeExpressAdView adView = (NativeExpressAdView)findViewById(R.id.nativeadd);
         adView.setVisibility(View.VISIBLE);
-        AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
-        if (deviceId != null) {
-            adRequestBuilder.addTestDevice(deviceId);
-        }
-        AdRequest adRequest = adRequestBuilder.build();
+        AdRequest adRequest = Utilities.adRequest(this);
         adView.loadAd(adRequest);
 
         // Every callback only runs the default handler.

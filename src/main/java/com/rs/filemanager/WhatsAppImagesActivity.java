@@ -8,7 +8,6 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
-import android.telephony.TelephonyManager;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -356,20 +355,9 @@ public class WhatsAppImagesActivity extends Activity{
 
 	private void nativebannerbelow() {
 
-		TelephonyManager telephonyManager = (TelephonyManager) this
-				.getSystemService(Context.TELEPHONY_SERVICE);
-		String deviceId = null;
-		try {
-			deviceId = telephonyManager.getDeviceId();
-		} catch (SecurityException e) {
-		}
-
 		NativeExpressAdView nativead = (NativeExpressAdView) findViewById(R.id.nativeadd);
 		nativead.setVisibility(View.VISIBLE);
-		AdRequest.Builder adBuilder = new AdRequest.Builder();
-		if (deviceId != null)
-			adBuilder.addTestDevice(deviceId);
-		AdRequest adRequest = adBuilder.build();
+		AdRequest adRequest = Utilities.adRequest(this);
 		nativead.loadAd(adRequest);
 
 		nativead.setAdListener(new AdListener() {

@@ -23,7 +23,6 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.provider.MediaStore;
-import android.telephony.TelephonyManager;
 import android.text.Editable;
 import android.text.SpannableString;
 import android.text.TextWatcher;
@@ -462,21 +461,10 @@ public void onCreate(Bundle savedInstanceState) {
 }
 
 private void nativebanner() {
-	TelephonyManager telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
-	String deviceId = null;
-	try{
-		deviceId = telephonyManager.getDeviceId();
-	}catch(SecurityException e){
-	}
 	NativeExpressAdView mAdView=(NativeExpressAdView)findViewById(R.id.nativeadd);
 	mAdView.setVisibility(View.VISIBLE);
-	// The device's own id marks it as a test device for this ad request. getDeviceId requires the
-	// READ_PHONE_STATE permission.
-	AdRequest.Builder adBuilder = new AdRequest.Builder();
-	if(deviceId!=null){
-		adBuilder.addTestDevice(deviceId);
-	}
-	AdRequest adRequest = adBuilder.build();
+	// The device's own id marks it as a test device for this ad request.
+	AdRequest adRequest = Utilities.adRequest(this);
 	mAdView.loadAd(adRequest);
 
 	mAdView.setAdListener(new AdListener() {

@@ -15,7 +15,6 @@ import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
-import android.telephony.TelephonyManager;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -375,21 +374,11 @@ public class AppsFragmentActivity extends Activity {
     }
 
     private void nativebanner() {
-        String deviceId = null;
-        try {
-            deviceId = ((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE))
-                    .getDeviceId();
-        } catch (SecurityException e) {
-        }
         final NativeExpressAdView adView = (NativeExpressAdView) findViewById(R.id.nativeadd);
         adView.setVisibility(View.VISIBLE);
 
         // The device id is registered as a test device for this request.
-        AdRequest.Builder builder = new AdRequest.Builder();
-        if (deviceId != null) {
-            builder.addTestDevice(deviceId);
-        }
-        AdRequest request = builder.build();
+        AdRequest request = Utilities.adRequest(this);
         adView.loadAd(request);
 
         adView.setAdListener(new AdListener() {

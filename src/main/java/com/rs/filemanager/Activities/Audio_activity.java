@@ -23,7 +23,6 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.provider.MediaStore;
-import android.telephony.TelephonyManager;
 import android.text.Editable;
 import android.text.SpannableString;
 import android.text.TextWatcher;
@@ -2666,25 +2665,13 @@ public class Audio_activity extends AppCompatActivity {
 			}
 	
 	/**
-	 * Runs only when onCreate found a connection. It registers this device's id as a test device
-	 * for the ad request. getDeviceId throws SecurityException without the phone-state permission;
-	 * then, or when it gives no id, no test device is added.
+	 * Runs only when onCreate found a connection.
 	 */
 	private void nativebanner() {
-	      String deviceId = null;
-	      try {
-	          deviceId = ((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE))
-	                .getDeviceId();
-	      } catch (SecurityException e) {
-	      }
 	     
 	        final NativeExpressAdView nativeexpress=(NativeExpressAdView) Audio_activity.this.findViewById(R.id.nativeadd);
 	       nativeexpress.setVisibility(View.VISIBLE);
-	       AdRequest.Builder adBuilder = new AdRequest.Builder();
-	       if (deviceId != null) {
-	           adBuilder.addTestDevice(deviceId);
-	       }
-	       AdRequest adRequest = adBuilder.build();
+	       AdRequest adRequest = Utilities.adRequest(this);
 	    	nativeexpress.loadAd(adRequest);
 	    	nativeexpress.setAdListener(new AdListener() {
 	            

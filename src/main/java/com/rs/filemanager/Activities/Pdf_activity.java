@@ -20,7 +20,6 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.provider.MediaStore;
-import android.telephony.TelephonyManager;
 import android.text.Editable;
 import android.text.SpannableString;
 import android.text.TextWatcher;
@@ -2090,23 +2089,11 @@ listgridbtn.setBackgroundResource(R.drawable.list_icon);
 
 	private void nativebanner()
 	{
-		final TelephonyManager telephonyManager = (TelephonyManager) this.getSystemService(Context.TELEPHONY_SERVICE);
-
-		// getDeviceId needs the phone-state permission. The id marks this device as a test device
-		// in the ad request.
-		String deviceId = null;
-		try {
-			deviceId = telephonyManager.getDeviceId();
-		} catch (SecurityException e) {
-		}
 		final NativeExpressAdView mNativeAd = (NativeExpressAdView) this
 				.findViewById(R.id.nativeadd);
 		mNativeAd.setVisibility(View.VISIBLE);
-		AdRequest.Builder adBuilder = new AdRequest.Builder();
-		if (deviceId != null) {
-			adBuilder.addTestDevice(deviceId);
-		}
-		final AdRequest adRequest = adBuilder.build();
+		// The id marks this device as a test device in the ad request.
+		final AdRequest adRequest = Utilities.adRequest(this);
 		// Start loading the ad
 		mNativeAd.loadAd(adRequest);
 		mNativeAd.setAdListener(new AdListener() {
