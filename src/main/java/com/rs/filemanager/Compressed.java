@@ -999,8 +999,7 @@ public class Compressed extends AppCompatActivity {
                         File file2 = new File(renmeFile);
 
                         String newPath = file2.getParent() + "/" + newfilename;
-                        // An existing file of the new name is kept; a change of letter case alone is allowed.
-                        boolean renamed = (!new File(newPath).exists() || newfilename.equalsIgnoreCase(file2.getName())) && file2.renameTo(new File(newPath));
+                        boolean renamed = Utilities.renameWithoutReplacing(file2, new File(newPath));
                         if (renamed == true) {
                             Toast.makeText(getApplicationContext(), "Rename successfully", 1000).show();
 

@@ -2179,8 +2179,7 @@ public class Filesget extends AppCompatActivity {
 							String renamePath = file_rename.getParent() + "/"
 									+ name;
 							File file_rename2 = new File(renamePath);
-							// An existing file of the new name is kept; a change of letter case alone is allowed.
-							boolean renamed = (!file_rename2.exists() || name.equalsIgnoreCase(file_rename.getName())) && file_rename.renameTo(file_rename2);
+							boolean renamed = Utilities.renameWithoutReplacing(file_rename, file_rename2);
 							if (renamed) {
 								Toast.makeText(getApplicationContext(),
 										"Rename successfully", 1000).show();

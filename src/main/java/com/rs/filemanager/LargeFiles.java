@@ -886,8 +886,7 @@ public class LargeFiles extends AppCompatActivity {
                         String newPath = oldFile.getParent() + "/"
                                 + newName;
 
-                        // An existing file of the new name is kept; a change of letter case alone is allowed.
-                        if ((!new File(newPath).exists() || newName.equalsIgnoreCase(oldFile.getName())) && oldFile.renameTo(new File(newPath))) {
+                        if (Utilities.renameWithoutReplacing(oldFile, new File(newPath))) {
 
                             Toast.makeText(getApplicationContext(),
                                     "Rename successfully", 1000).show();

@@ -6,6 +6,7 @@ import android.telephony.TelephonyManager;
 
 import com.google.android.gms.ads.AdRequest;
 
+import java.io.File;
 import java.util.ArrayList;
 
 public class Utilities {
@@ -67,5 +68,13 @@ public class Utilities {
         } catch (SecurityException e) {
         }
         return builder.build();
+    }
+
+    /**
+     * Renames from to to unless another file already has that name. A change of letter case
+     * alone is allowed, since on case-insensitive storage the "existing" file is from itself.
+     */
+    public static boolean renameWithoutReplacing(File from, File to) {
+        return (!to.exists() || to.getName().equalsIgnoreCase(from.getName())) && from.renameTo(to);
     }
 }

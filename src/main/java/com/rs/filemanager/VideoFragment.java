@@ -1169,8 +1169,7 @@ public class VideoFragment extends AppCompatActivity  {
                             File file = new File(renmeFile);
                             String path = file.getParent();
                             String otherpath = path + "/" + newname;
-                            // An existing file of the new name is kept; a change of letter case alone is allowed.
-                            boolean renamed = (!new File(otherpath).exists() || newname.equalsIgnoreCase(file.getName())) && file.renameTo(new File(otherpath));
+                            boolean renamed = Utilities.renameWithoutReplacing(file, new File(otherpath));
                             if (renamed == true) {
                                 Toast.makeText(getApplicationContext(), "Rename successfully", 1000).show();
                                 // -1 means no position was recorded; the file is still renamed on

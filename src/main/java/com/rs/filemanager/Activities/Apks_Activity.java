@@ -1383,8 +1383,7 @@ public void dir(File dir) {
 						File dst = new File(dstPath);
 						// renameTo reports failure through its return value rather than by
 						// throwing.
-						// An existing file of the new name is kept; a change of letter case alone is allowed.
-						boolean renamed = (!dst.exists() || name.equalsIgnoreCase(oldPath.getName())) && oldPath.renameTo(dst);
+						boolean renamed = Utilities.renameWithoutReplacing(oldPath, dst);
 						if (renamed) {
 							Toast.makeText(getApplicationContext(), "Rename successfully", 1000).show();
 							Bean bean = files_list.get(renamePos);

@@ -1481,8 +1481,7 @@ public class Audio_activity extends AppCompatActivity {
 				        		File file = new File(renmeFile);
 				        		String newPath = file.getParent()+"/"+newName;
 				        		File newFile = new File(newPath);
-				        		// An existing file of the new name is kept; a change of letter case alone is allowed.
-				        		if((!newFile.exists() || newName.equalsIgnoreCase(file.getName())) && file.renameTo(newFile))
+				        		if(Utilities.renameWithoutReplacing(file, newFile))
 					        		{
 				        				Toast.makeText(getApplicationContext(), "Rename successfully", Toast.LENGTH_SHORT).show();
 				        				Bean bean = adapter.files_list.get(renamePosition);

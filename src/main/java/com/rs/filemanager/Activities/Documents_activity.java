@@ -781,8 +781,7 @@ import java.util.Date;
 						String new_namepath = sourcefile.getParent() + "/"
 								+ new_name;
 						File destinatiofile = new File(new_namepath);
-						// An existing file of the new name is kept; a change of letter case alone is allowed.
-						if ((!destinatiofile.exists() || new_name.equalsIgnoreCase(sourcefile.getName())) && sourcefile.renameTo(destinatiofile)) {
+						if (Utilities.renameWithoutReplacing(sourcefile, destinatiofile)) {
 							Toast.makeText(getApplicationContext(),
 									"Rename successfully", Toast.LENGTH_LONG).show();
 							Bean renamedBean = files_list.get(position);

@@ -2468,8 +2468,7 @@ public class DownloadsActivity extends AppCompatActivity {
 
 
 
-                        // An existing file of the new name is kept; a change of letter case alone is allowed.
-                        if ((!newFile.exists() || newname.equalsIgnoreCase(file.getName())) && file.renameTo(newFile)) {
+                        if (Utilities.renameWithoutReplacing(file, newFile)) {
                             Toast.makeText(getApplicationContext(), "Rename successfully", Toast.LENGTH_LONG).show();
                             Bean bean = new Bean();
                             bean.setFileName(changename.toString());

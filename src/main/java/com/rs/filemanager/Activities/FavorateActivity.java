@@ -1277,8 +1277,7 @@ public class FavorateActivity extends AppCompatActivity {
                         // "Rename failed" toast.
                         String to = from.getParent() + "/" + newName;
                         File toFile = new File(to);
-                        // An existing file of the new name is kept; a change of letter case alone is allowed.
-                        if ((!toFile.exists() || newName.equalsIgnoreCase(from.getName())) && from.renameTo(toFile)) {
+                        if (Utilities.renameWithoutReplacing(from, toFile)) {
                             Toast.makeText(getApplicationContext(), "Rename successfully", 1000).show();
                             Bean b = new Bean();
                             b.setFileName(to);

@@ -801,8 +801,7 @@ public class Images_activity extends AppCompatActivity {
                     // The renamed file stays in the same folder. If renameTo returns false, a
                     // failure toast is shown and the dialog stays open.
                     String newPath = moveFileName.getParent() + "/" + new_filename;
-                    // An existing file of the new name is kept; a change of letter case alone is allowed.
-                    if ((!new File(newPath).exists() || new_filename.equalsIgnoreCase(moveFileName.getName())) && moveFileName.renameTo(new File(newPath))) {
+                    if (Utilities.renameWithoutReplacing(moveFileName, new File(newPath))) {
                         Toast.makeText(Images_activity.this.getApplicationContext(), "Rename successfully", Toast.LENGTH_SHORT).show();
                         new Bean().setFileName(newPath);
                         Images_activity.this.check_bool = false;

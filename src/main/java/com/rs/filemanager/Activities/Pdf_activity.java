@@ -790,8 +790,7 @@ listgridbtn.setBackgroundResource(R.drawable.list_icon);
 						// false on failure, and the user then sees "Rename failed".
 						String renamedPath = oldFile.getParent()+"/"+renamestr;
 
-						// An existing file of the new name is kept; a change of letter case alone is allowed.
-						if ((!new File(renamedPath).exists() || renamestr.equalsIgnoreCase(oldFile.getName())) && oldFile.renameTo(new File(renamedPath))) {
+						if (Utilities.renameWithoutReplacing(oldFile, new File(renamedPath))) {
 
 							Toast.makeText(getApplicationContext(),
 									"Rename successfully", 1000).show();
