@@ -1918,7 +1918,9 @@ public class Compressed extends AppCompatActivity {
             // After Cancel, copy_bool is false and the dialog is already gone, so neither the
             // message nor the dismiss runs.
             if (copy_bool == true) {
-                if (move_bool == true) {
+                if (copied.size() < paths.size()) {
+                    Toast.makeText(getApplicationContext(), "Some files could not be copied", 1000).show();
+                } else if (move_bool == true) {
                     Toast.makeText(getApplicationContext(), "Files moved successfully", 1000).show();
                 } else {
                     Toast.makeText(getApplicationContext(), "Files copied successfully", 1000).show();

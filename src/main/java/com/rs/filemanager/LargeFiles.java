@@ -2565,10 +2565,12 @@ public class LargeFiles extends AppCompatActivity {
             for (int i = 0; i < check_List.size(); i++) {
                 check_List.set(i, false);
             }
-            // The success toast and dialog close happen only if the run was not cancelled. Cancel
+            // The result toast and dialog close happen only if the run was not cancelled. Cancel
             // has already dismissed the dialog.
             if(copy_bool){
-                if (move_bool){
+                if (copied.size() < paths.size()){
+                    Toast.makeText(getApplicationContext(), "Some files could not be copied",1000).show();
+                }else if (move_bool){
                     Toast.makeText(getApplicationContext(), "Files moved successfully",1000).show();
                 }else {
                     Toast.makeText(getApplicationContext(), "Files copied successfully",1000).show();

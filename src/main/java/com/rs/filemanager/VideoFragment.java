@@ -1861,7 +1861,9 @@ public class VideoFragment extends AppCompatActivity  {
             // A cancelled run shows no success toast; its dialog was already dismissed by the
             // Cancel button.
             if (copy_bool == true) {
-                if (move_bool) {
+                if (copied.size() < paths.size()) {
+                    Toast.makeText(getApplicationContext(), "Some files could not be copied", 1000).show();
+                } else if (move_bool) {
                     Toast.makeText(getApplicationContext(), "Files moved successfully", 1000).show();
                 } else {
                     Toast.makeText(getApplicationContext(), "Files copied successfully", 1000).show();

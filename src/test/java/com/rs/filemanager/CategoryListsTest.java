@@ -327,6 +327,7 @@ public class CategoryListsTest {
             picker.findViewById(R.id.click_ok).performClick();
             ShadowLooper.idleMainLooper();
             assertEquals(length, source.length());
+            assertEquals("Some files could not be copied", ShadowToast.getTextOfLatestToast());
         }
     }
 

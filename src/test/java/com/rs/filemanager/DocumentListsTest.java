@@ -328,6 +328,7 @@ public class DocumentListsTest {
             ShadowLooper.idleMainLooper();
             assertEquals(cases[i][2], read(cases[i][0] + "/" + cases[i][1]));
             assertTrue(names(a).contains(cases[i][1]));
+            assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Some files could not be"));
         }
     }
 

@@ -304,6 +304,7 @@ public class ImagesFavouritesTest {
         menu(images, R.id.menucut);
         pickAndOk("Internal", "DCIM", "Camera");
         assertEquals("a", read(img[0]));
+        assertEquals("Some files could not be copied", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

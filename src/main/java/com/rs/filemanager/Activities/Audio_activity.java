@@ -1304,11 +1304,14 @@ public class Audio_activity extends AppCompatActivity {
 					array_check.set(i, false);
 				}
 								
-				// The success toast and closing the dialog depend on copy_bool still being set.
+				// The result toast and closing the dialog depend on copy_bool still being set.
 				// After a cancel, the Cancel handler has already dismissed the dialog.
 				if(copy_bool){
 					
-					if(move_bool){
+					if(copied.size() < paths.size()){
+						Toast.makeText(getApplicationContext(), "Some files could not be copied", Toast.LENGTH_SHORT).show();
+					}
+					else if(move_bool){
 						Toast.makeText(getApplicationContext(), "Files moved successfully", Toast.LENGTH_SHORT).show();
 					}
 					else

@@ -1388,6 +1388,7 @@ public class Images_activity extends AppCompatActivity {
         Dialog builder;
         Button cancel, hide;
         ArrayList<String> copied = new ArrayList<String>();
+        boolean failed;
 
         /**
          * Runs on the UI thread before the copy. It builds the progress dialog and points the
@@ -1476,6 +1477,7 @@ public class Images_activity extends AppCompatActivity {
                         }
                         this.copied.add(Images_activity.this.checked_path.get(i));
                     } catch (Exception e) {
+                        this.failed = true;
                         e.printStackTrace();
                     }
                 } else {
@@ -1512,10 +1514,12 @@ public class Images_activity extends AppCompatActivity {
             for (int i = 0; i < Images_activity.this.check_List.size(); i++) {
                 Images_activity.this.check_List.set(i, false);
             }
-            // The success toast and dialog close happen only while copy_bool is still true. After
+            // The result toast and dialog close happen only while copy_bool is still true. After
             // a cancel, the cancel button has already dismissed the dialog.
             if (Images_activity.this.copy_bool) {
-                if (Images_activity.this.move_bool) {
+                if (this.failed) {
+                    Toast.makeText(Images_activity.this.getApplicationContext(), "Some files could not be copied", Toast.LENGTH_SHORT).show();
+                } else if (Images_activity.this.move_bool) {
                     Toast.makeText(Images_activity.this.getApplicationContext(), "Files moved successfully", Toast.LENGTH_SHORT).show();
                 } else {
                     Toast.makeText(Images_activity.this.getApplicationContext(), "Files copied successfully", Toast.LENGTH_SHORT).show();

@@ -1729,7 +1729,7 @@ listgridbtn.setBackgroundResource(R.drawable.list_icon);
 
 		/**
 		 * For a move, the sources are deleted only after the loop has finished, never while an
-		 * item is still being copied. The success toast and the dialog close run only while
+		 * item is still being copied. The result toast and the dialog close run only while
 		 * copy_bool is still true. After a cancel, the Cancel button has already dismissed the
 		 * dialog, and a cancelled move deletes no source.
 		 */
@@ -1760,7 +1760,9 @@ listgridbtn.setBackgroundResource(R.drawable.list_icon);
 				check_List.set(j, false);
 			}
 			if(copy_bool){
-				if(move_bool){
+				if(copied.size() < paths.size()){
+				Toast.makeText(getApplicationContext(), "Some files could not be copied", 1000).show();
+			}else if(move_bool){
 				Toast.makeText(getApplicationContext(), "Files moved successfully", 1000).show();
 			}else{
 				Toast.makeText(getApplicationContext(), "Files copied successfully", 1000).show();
