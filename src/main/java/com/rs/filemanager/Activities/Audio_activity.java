@@ -2474,6 +2474,8 @@ public class Audio_activity extends AppCompatActivity {
 			 */
 			public class BitMapsAsync extends AsyncTask<Void, Void, Void>
 			{
+				// The entries as they were when the task was made, so a refresh can't change them.
+				ArrayList<Bean> audios = new ArrayList<Bean>(Utilities.audios);
 				@Override
 				protected Void doInBackground(Void... params) {
 					
@@ -2482,18 +2484,24 @@ public class Audio_activity extends AppCompatActivity {
 					// so the first file that throws stops artwork loading for all entries after
 					// it. Entries that were not reached keep the default icon set in AudiosAsync.
 					MediaMetadataRetriever mmr = new MediaMetadataRetriever();
-				  	for (int i = 0; i < Utilities.audios.size(); i++) {
+				  	for (int i = 0; i < audios.size(); i++) {
 				  		BitmapFactory.Options bfo=new BitmapFactory.Options();
 				  		// The decoder rounds a sample size down to a power of two, so 6 acts as 4.
 				  		// A 600x600 embedded picture decodes at 150x150.
 				  		bfo.inSampleSize = 6;
-				  		mmr.setDataSource(Audio_activity.this,Uri.fromFile(new File(Utilities.audios.get(i).getPath())));
+				  		mmr.setDataSource(Audio_activity.this,Uri.fromFile(new File(audios.get(i).getPath())));
 						byte [] data = mmr.getEmbeddedPicture();
 						if(data != null)
 						{
 							Bitmap bitmap =BitmapFactory.decodeByteArray(data, 0, data.length,bfo);
-							Utilities.audios.get(i).setBitmap(bitmap);
-							adapter.notifyDataSetChanged();
+							audios.get(i).setBitmap(bitmap);
+							runOnUiThread(new Runnable() {
+								
+								@Override
+								public void run() {
+									adapter.notifyDataSetChanged();
+								}
+							});
 						}
 					}
                 } catch (Exception e) {
