@@ -365,6 +365,10 @@ public class ImagesFavouritesTest {
         Host.onWorkerThread();
         press(fav, "notes.txt");
         menu(fav, R.id.menucopy);
+        Dialog picker = ShadowDialog.getLatestDialog();
+        // Back from a storage root lists the roots again
+        row((AbsListView) picker.findViewById(R.id.listView1), "Internal").performClick();
+        picker.findViewById(R.id.back).performClick();
         pickAndOk("Internal", "Docs", "Sub");
         assertEquals("n", read(new File(root, "Docs/Sub/notes.txt")));
         assertEquals(Arrays.asList("Docs", "notes.txt"), names(shown(fav)));

@@ -967,9 +967,15 @@ public class FavorateActivity extends AppCompatActivity {
                 @Override
                 public void onClick(View v) {
                     // entercount is the depth below the storage roots. Each step back lists the
-                    // parent folder's subfolders, and at depth 0 back closes the dialog.
+                    // parent folder's subfolders, back to a storage root lists the roots again,
+                    // and at depth 0 back closes the dialog.
                     if (entercount != 0) {
                         entercount--;
+                        if (entercount == 0) {
+                            copyPath = "";
+                            copyListView.setAdapter(new DialogAdaper(Utilities.external_memoryList));
+                            return;
+                        }
                         File file = new File(copyPath);
                         File file1 = new File(file.getParent());
                         File filess[] = file1.listFiles();
