@@ -73,7 +73,7 @@ public class RaiseReciver extends BroadcastReceiver {
                 boolean foundRoot = false;
                 Log.i("", "storage");
                 File list[] = new File("/storage").listFiles();
-                for (int i = 0; i < list.length; i++) {
+                for (int i = 0; list != null && i < list.length; i++) {
                     if (list[i].canRead() && list[i].canWrite()) {
                         Log.e("pathsssssssssss", "" + list[i].toString());
                         String path = list[i].toString();
@@ -87,7 +87,7 @@ public class RaiseReciver extends BroadcastReceiver {
             } else {
                 boolean foundRoot = false;
                 File list[] = new File(sdcard.getParent()).listFiles();
-                for (int i = 0; i < list.length; i++) {
+                for (int i = 0; list != null && i < list.length; i++) {
                     if (list[i].canRead() && list[i].canWrite()) {
                         Log.e("pathsssssssssss", "" + list[i].toString());
                         String path = list[i].toString();

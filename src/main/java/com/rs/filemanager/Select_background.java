@@ -565,7 +565,9 @@ public class Select_background extends Activity {
 						.getColumnIndexOrThrow(MediaStore.Images.Media.DATA));
 				Utilities.picpath = path;
 			}
-			subimagecursor.close();
+			if (subimagecursor != null) {
+				subimagecursor.close();
+			}
 
 
 			// path is the shared field, so when no row matches, the image from the previous query
