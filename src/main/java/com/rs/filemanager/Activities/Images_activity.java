@@ -1388,7 +1388,6 @@ public class Images_activity extends AppCompatActivity {
         Dialog builder;
         Button cancel, hide;
         ArrayList<String> copied = new ArrayList<String>();
-        boolean failed;
 
         /**
          * Runs on the UI thread before the copy. It builds the progress dialog and points the
@@ -1477,7 +1476,6 @@ public class Images_activity extends AppCompatActivity {
                         }
                         this.copied.add(Images_activity.this.checked_path.get(i));
                     } catch (Exception e) {
-                        this.failed = true;
                         e.printStackTrace();
                     }
                 } else {
@@ -1517,7 +1515,7 @@ public class Images_activity extends AppCompatActivity {
             // The result toast and dialog close happen only while copy_bool is still true. After
             // a cancel, the cancel button has already dismissed the dialog.
             if (Images_activity.this.copy_bool) {
-                if (this.failed) {
+                if (this.copied.size() < Images_activity.this.files_count) {
                     Toast.makeText(Images_activity.this.getApplicationContext(), "Some files could not be copied", Toast.LENGTH_SHORT).show();
                 } else if (Images_activity.this.move_bool) {
                     Toast.makeText(Images_activity.this.getApplicationContext(), "Files moved successfully", Toast.LENGTH_SHORT).show();
